@@ -1,0 +1,49 @@
+package com.solralix.onebaby;
+
+import com.a.b.c;
+import com.a.b.d;
+import com.solralix.onebaby.net.response.GoodsOrderResponse;
+import com.solralix.view.CountdownView;
+
+class CommodityDetailLoadCallback extends c<GoodsOrderResponse> {
+
+	final CommodityDetailActivity activity;
+	final CountdownView countdownView;
+	final String tag;
+
+	CommodityDetailLoadCallback(CommodityDetailActivity activity,
+			CountdownView countdownView, String tag) {
+		this.activity = activity;
+		this.countdownView = countdownView;
+		this.tag = tag;
+	}
+
+	@Override
+	public void a(String tag, GoodsOrderResponse response, d error) {
+		super.a(tag, response, error);
+
+		if (response.getStatus() == 200) {
+			// Snapshot status 30 stops the countdown and shows the award instead of polling again.
+			if (response.getSnapshot().getStatus() == 30) {
+				countdownView.stop(activity);
+				activity.displayAwardInfo(countdownView, response.getSnapshot());
+			} else {
+
+				// All queued retries are cancelled first, so at most one poll from this list stays
+				// pending.
+				for (int i = 0; i < activity.pendingTasks.size(); i++) {
+					activity.handler.removeCallbacks(activity.pendingTasks
+							.get(i));
+				}
+
+				// Uses the tag given to the constructor, not the reply's tag.
+				CommodityDetailActivity.CommodityDetailRetryTask task = activity.new CommodityDetailRetryTask(
+						countdownView, this.tag);
+				// Polls again after 10 s (10 * 1000 ms).
+				activity.handler.postDelayed(task, 10 * 1000);
+
+				activity.pendingTasks.add(task);
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.solralix.onebaby;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * a TimerTask counting down until the validate code can be requested again
+ *
+ */
+class CountdownTask extends TimerTask {
+
+	final GetCodeClickListener getCodeListener;
+	final Timer timer;
+	CountdownTask(GetCodeClickListener getCodeClickListener,Timer timer) {
+		super();
+		getCodeListener = getCodeClickListener;
+		this.timer = timer;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the Timer thread. The counter changes here, but button updates are posted to the
+		// UI thread because views may only be touched there.
+		getCodeListener.activity.countdownSeconds--;
+		getCodeListener.activity.runOnUiThread(new CountdownUiUpdater(this));
+	}
+}

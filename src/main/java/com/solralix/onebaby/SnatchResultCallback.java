@@ -1,0 +1,55 @@
+package com.solralix.onebaby;
+
+import android.content.Intent;
+
+import com.network.callback.ResponseCallback;
+import com.network.callback.RequestError;
+import com.solralix.onebaby.net.BaseObjectRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to a snatch payment. On success it opens the result screen with the
+ * commodity and the returned numbers.
+ */
+class SnatchResultCallback extends ResponseCallback<BaseObjectRequest> {
+    final PayActivity activity;
+
+    SnatchResultCallback(PayActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onResult(String url, BaseObjectRequest response, RequestError error) {
+        super.onResult(url, response, error);
+        // Any code other than 200 counts as a failed snatch, and that code is passed to the fail
+        // dialog.
+        if (response == null || response.getCode() != 200) {
+            activity.showSnatchFailDialog(response.getCode());
+        } else {
+            JSONObject object = response.getData();
+            // A 200 reply whose data is null shows nothing at all.
+            if (object != null){
+                ArrayList<String> luckNums = new ArrayList<String>();
+                JSONArray nums = object.optJSONArray("numbers");
+                if (nums != null && nums.length() > 0){
+                    for (int i=0;i<nums.length();i++){
+                        luckNums.add(nums.optString(i));
+                    }
+                }
+                // A 200 reply with an empty or absent "numbers" array still gets the fail dialog.
+                if (luckNums.size() > 0){
+                    Intent intent = new Intent(activity, PaySuccessProActivity.class);
+                    intent.putExtra("snatch_commodity", activity.commodity);
+                    intent.putExtra("snatch_num_list", luckNums);
+                    intent.putExtra("show_fragment_sign", activity.showFragmentSign);
+                    activity.startActivity(intent);
+                }else{
+                    activity.showSnatchFailDialog(response.getCode());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.solralix.onebaby;
+
+import android.view.View;
+
+class SnatchRuleReloadClickListener implements View.OnClickListener {
+
+	final SnatchRuleActivity activity;
+
+	SnatchRuleReloadClickListener(SnatchRuleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Reloads the detail for the current commodityId.
+		activity.loadSnatchDetail(activity.commodityId);
+	}
+}

@@ -1,0 +1,18 @@
+package com.solralix.onebaby;
+
+import android.view.View;
+
+class SnatchRuleRetryClickListener implements View.OnClickListener {
+
+	final SnatchRuleActivity activity;
+
+	SnatchRuleRetryClickListener(SnatchRuleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Retries the detail request for the current commodityId.
+		activity.loadSnatchDetail(activity.commodityId);
+	}
+}

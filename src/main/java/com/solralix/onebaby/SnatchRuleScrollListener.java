@@ -1,0 +1,59 @@
+package com.solralix.onebaby;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Toast;
+
+import com.solralix.onebaby.common.NetworkHelper;
+
+class SnatchRuleScrollListener implements AbsListView.OnScrollListener {
+
+	final SnatchRuleActivity activity;
+
+	SnatchRuleScrollListener(SnatchRuleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+		// scrollState is not checked, so this runs on every state change while the last item is
+		// visible.
+		if (view.getLastVisiblePosition() == view.getAdapter().getCount() - 1) {
+			if (NetworkHelper.getInstance(OneBabyApplication.instance)
+					.isNetworkAvailable()) {
+				activity.loadingDialog.setVisibility(View.VISIBLE);
+				activity.loadingDialog
+						.setLoadText(OneBabyApplication.appResources
+								.getString(R.string.load_more));
+				activity.loadingDialog.startLoading();
+				
+				// pageNo is advanced before the request whatever the reply; SnatchRuleListCallback
+				// never touches it.
+				activity.pageNo++;
+				activity.loadOldList(-1, false, activity.gid);
+				
+			} else {
+				Toast.makeText(
+						OneBabyApplication.instance,
+						OneBabyApplication.instance.getResources().getString(
+								R.string.no_network), Toast.LENGTH_SHORT)
+						.show();
+				// Offline, the footer stays visible with the load_expect text and the spinner
+				// stopped.
+				activity.loadingDialog.setVisibility(View.VISIBLE);
+				activity.loadingDialog
+						.setLoadText(OneBabyApplication.appResources
+								.getString(R.string.load_expect));
+				activity.loadingDialog.stopLoading();
+			}
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+	}
+
+}

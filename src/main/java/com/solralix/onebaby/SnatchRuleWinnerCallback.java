@@ -1,0 +1,99 @@
+package com.solralix.onebaby;
+
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import com.a.b.c;
+import com.a.b.d;
+import com.solralix.onebaby.common.CommonUtils;
+import com.solralix.onebaby.net.response.GoodsOrderResponse;
+
+/**
+ * Fills the winner panel from the snapshot's lucky record, then reloads the user's own luck
+ * numbers.
+ */
+class SnatchRuleWinnerCallback extends c<GoodsOrderResponse> {
+
+	final SnatchRuleActivity activity;
+
+	SnatchRuleWinnerCallback(SnatchRuleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String tag, GoodsOrderResponse response, d error) {
+		super.a(tag, response, error);
+
+		if (response != null && response.getStatus() == 200) {
+			activity.snatchInfo = response.getSnapshot();
+			// The head picture is requested a quarter of the screen wide; a 1080 px screen asks
+			// for 270.
+			String headUrl = CommonUtils.buildWidthPictureUrl(activity.snatchInfo
+					.getLuckyRecord().getUser().getHead(),
+					OneBabyApplication.screenWidth / 4, ".jpg");
+			com.squareup.a.ae.a(OneBabyApplication.instance).a(headUrl)
+					.a(R.drawable.default_head)
+					.a(OneBabyApplication.httpClient).a(activity.luckUserHead);
+
+			String userNick = activity.snatchInfo.getLuckyRecord().getUser()
+					.getNick();
+			String luckNick = null;
+
+			// A null or empty nick falls back to unknown_user after the win_user label.
+			if (userNick != null && userNick.length() > 0) {
+				luckNick = OneBabyApplication.appResources
+						.getString(R.string.win_user)
+						+ activity.snatchInfo.getLuckyRecord().getUser().getNick();
+			} else {
+				luckNick = OneBabyApplication.appResources
+						.getString(R.string.win_user)
+						+ OneBabyApplication.appResources
+								.getString(R.string.unknown_user);
+			}
+			
+			String address = activity.snatchInfo.getLuckyRecord().getAddress();
+			
+			// The address is appended in parentheses only when non-empty, giving label + nick +
+			// "(address)".
+			if(address != null && address.length() > 0){
+				luckNick += "(" + address + ")";
+			}
+			
+			activity.luckUserNick.setText(luckNick);
+			activity.luckUserMobile
+					.setText(OneBabyApplication.appResources
+							.getString(R.string.win_user_tel)
+							+ CommonUtils.maskPhoneNumber(activity.snatchInfo
+									.getLuckyRecord().getUser().getMobile()));
+
+			activity.luckUserPool.setText(OneBabyApplication.appResources
+					.getString(R.string.win_pool)
+					+ activity.snatchInfo.getLuckyRecord().getPool());
+
+			activity.luckUserTime.setText(OneBabyApplication.appResources
+					.getString(R.string.win_snatch_time)
+					+ CommonUtils.formatDateTimeWithSeconds(activity.snatchInfo
+							.getRealKickTime()));
+
+			String luckNum = OneBabyApplication.appResources
+					.getString(R.string.win_snatch_luck_num)
+					+ activity.snatchInfo.getLuckyRecord().getLuckNum();
+			SpannableString luckString = new SpannableString(luckNum);
+			// The span starts right after the win_snatch_luck_num label, so only the number is
+			// red; a 5-char label and an 8-digit number colour indexes 5 to 13.
+			luckString
+					.setSpan(new ForegroundColorSpan(
+							OneBabyApplication.appResources
+									.getColor(R.color.app_theme_red)),
+							OneBabyApplication.appResources
+									.getString(R.string.win_snatch_luck_num)
+									.length(), luckNum.length(),
+							SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+			activity.luckUserNum.setText(luckString);
+			
+			// Luck numbers are reloaded only after a successful winner reply.
+			activity.loadMyLuckNumbers(-1);
+		}
+	}
+}

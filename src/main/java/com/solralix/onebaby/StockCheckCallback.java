@@ -1,0 +1,58 @@
+package com.solralix.onebaby;
+
+import android.widget.Toast;
+
+import com.network.callback.ResponseCallback;
+import com.network.callback.RequestError;
+import com.solralix.onebaby.common.DialogUtils;
+import com.solralix.onebaby.net.BaseObjectRequest;
+
+/**
+ * Checks fresh stock before ordering. It updates the stock shown and on the commodity, then
+ * creates the order, offers a smaller count, or reports no stock.
+ */
+class StockCheckCallback extends ResponseCallback<BaseObjectRequest> {
+    final PayActivity activity;
+
+    StockCheckCallback(PayActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onResult(String url, BaseObjectRequest response, RequestError error) {
+        super.onResult(url, response, error);
+        // Any non-200 reply shows a pay error toast and leaves stockCount unchanged.
+        if (response == null || response.getCode() != 200) {
+            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.pay_error), 0).show();
+            return;
+        }
+        // A missing "stock" key gives 0 through optInt, which leads to the zero-stock dialog.
+        activity.stockCount = response.getData().optInt("stock");
+        activity.residueCount.setText(OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.current_snatch_stock) + activity.stockCount + OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.snatch_stock_unit));
+        activity.commodity.setStock(activity.stockCount);
+        if (activity.stockCount > 0) {
+            // With stock available but an empty count field, nothing more happens.
+            if (activity.currentCount.getText() != null && activity.currentCount.getText().toString().length() > 0) {
+                int curCount = Integer.parseInt(activity.currentCount.getText().toString());
+                if (curCount > 0) {
+                    // A count above fresh stock hides the progress dialog and offers to buy what
+                    // is left. For example, wanting 8 with 3 left offers 3.
+                    if (curCount > activity.stockCount) {
+                        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                            activity.progressDialog.dismiss();
+                        }
+                        DialogUtils.createTwoButtonDialog(activity, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.prompt),OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.snatch_issue_residue) + activity.stockCount + OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.isjoin_snatch_pro),OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.ok), OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.cancel),new StockOverConfirmListener(this),new StockOverCancelListener(this)).show();
+                    } else {
+                        activity.createOrder();
+                    }
+                } else {
+                    // A count of zero or less only shows the input prompt; no order is created.
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.input_count), 0).show();
+                }
+            }
+            return;
+        }
+        // Reached only when stock is zero or below. The confirm button leads to the commodity
+        // detail screen.
+        DialogUtils.createTwoButtonDialog(activity, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.prompt),OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.residue_zero_pro), OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.ok),OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.cancel),  new StockZeroDetailListener(this), new StockZeroCancelListener(this)).show();
+    }
+}

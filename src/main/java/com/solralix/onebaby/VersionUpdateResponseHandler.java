@@ -1,0 +1,37 @@
+package com.solralix.onebaby;
+
+import android.content.Intent;
+
+import com.a.b.c;
+import com.a.b.d;
+import com.solralix.onebaby.entity.VersionInfo;
+
+import org.json.JSONObject;
+
+final class VersionUpdateResponseHandler extends c<JSONObject> {
+
+	@Override
+	public void a(String tag, JSONObject response, d status) {
+		// A missing response, a non-200 status, or no attachment leaves currentUser unchanged.
+		if (response != null && response.optInt("status") == 200) {
+			JSONObject attach = response.optJSONObject("attachment");
+			if (attach != null) {
+				OneBabyApplication.currentUser = new VersionInfo();
+				OneBabyApplication.currentUser.fromJson(attach);
+
+				// Only update statuses 2 and 3 open the download dialog. NEW_TASK is required
+				// because it starts from the application context.
+				if (OneBabyApplication.currentUser.getUpdateStatus() == 2
+						|| OneBabyApplication.currentUser.getUpdateStatus() == 3) {
+					Intent intent = new Intent(OneBabyApplication.instance,
+							IGDialogDownloadNoBackground.class);
+					intent.putExtra("version",
+							OneBabyApplication.currentUser);
+					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
+							| Intent.FLAG_ACTIVITY_NEW_TASK);
+					OneBabyApplication.instance.startActivity(intent);
+				} 
+			}
+		}
+	}
+}

@@ -1,0 +1,108 @@
+package com.solralix.onebaby.adapter;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ak;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.common.CommonUtils;
+import com.solralix.onebaby.common.LogUtils;
+import com.solralix.onebaby.entity.ConfigItem;
+import com.squareup.a.ae;
+
+import java.util.List;
+
+public class BannerPagerAdapter extends ak {
+	private Context context;
+
+	private List<ConfigItem> banners;
+
+	OnBannerClickListener listener;
+
+	public BannerPagerAdapter(List<ConfigItem> banners, Context context, OnBannerClickListener listener) {
+		this.listener = listener;
+		this.context = context;
+		this.banners = banners;
+	}
+
+	@Override
+	public void a(View arg0, int arg1, Object arg2) {
+		if (banners.size() == 0)
+			return;
+		int positon = arg1 % banners.size();
+		((ViewPager) arg0).removeView((View) arg2);
+
+	}
+
+	@Override
+	public void b(View arg0) {
+
+	}
+
+	@Override
+	public int b() {
+		return Integer.MAX_VALUE;
+	}
+
+	@Override
+	public Object a(View container, int position) {
+		ImageView view = null;
+		int width;
+		int height;
+		String url;
+		// No banners yields null and adds no view.
+		if (banners.size() == 0)
+			return null;
+		// Positions wrap onto the list: with 3 banners, position 7 shows banner 1.
+		int positon = position % banners.size();
+		view = new ImageView(context);
+		width = OneBabyApplication.screenWidth;
+		// Height keeps a 19:49 ratio; multiplying before dividing keeps precision, e.g. 720 gives
+		// 279, not 266.
+		height = 19 * OneBabyApplication.screenWidth / 49;
+		url = CommonUtils.buildCroppedPictureUrl(String.valueOf(banners.get(positon).getParentId()), width, height, 1, ".png");
+		// A load failure is only logged; the view is still added and clickable.
+		try {
+			ae.a(OneBabyApplication.instance).a(url).a(R.drawable.viewpager_img_shape).a(view);
+		} catch (Exception e) {
+			LogUtils.logError("ViewPagerAdapter", "图片加载错误， :" + url);
+		}
+		((ViewPager) container).addView(view);
+		// The listener gets the wrapped index, not the raw pager position.
+		view.setOnClickListener(new ItemClickListener(this, positon));
+		return view;
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		// The object returned for a page is the ImageView itself, so identity matches it.
+		return arg0 == arg1;
+	}
+
+	@Override
+	public void a(Parcelable arg0, ClassLoader arg1) {
+
+	}
+
+	@Override
+	public Parcelable a() {
+		return null;
+	}
+
+	@Override
+	public void a(View container) {
+
+	}
+
+	/**
+	 * banner监听器
+	 */
+	public interface OnBannerClickListener {
+		public void onItemClick(int positon);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.solralix.onebaby.adapter;
+
+import android.widget.Toast;
+
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.net.BaseObjectRequest;
+
+class GiftRequestListener extends com.a.b.c<BaseObjectRequest>{
+	final OrderListAdapter adapter;
+	final OrderListAdapter.ReceiveConfirmListener callback;
+	GiftRequestListener(OrderListAdapter adapter, OrderListAdapter.ReceiveConfirmListener callback) {
+		this.adapter = adapter;
+		this.callback = callback;
+	}
+
+	/**
+	 * super.a runs first. Only status 200 counts as success, and the success toast appears before
+	 * the callback restyles the row; any other status only shows the failure toast.
+	 */
+	@Override
+	public void a(String tag, BaseObjectRequest response,
+			com.a.b.d error) {
+		super.a(tag, response, error);
+		if(response.getStatus() == 200){
+			Toast.makeText(OneBabyApplication.instance,OneBabyApplication.appResources.getString(R.string.get_gift_suc),Toast.LENGTH_SHORT).show();
+
+			callback.onReceiveConfirmed();
+		}else
+			Toast.makeText(OneBabyApplication.instance,OneBabyApplication.appResources.getString(R.string.get_gift_fail),Toast.LENGTH_SHORT).show();
+	}
+}

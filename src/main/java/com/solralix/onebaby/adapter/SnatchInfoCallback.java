@@ -1,0 +1,37 @@
+package com.solralix.onebaby.adapter;
+
+import com.solralix.onebaby.entity.LotteryIssue;
+import com.solralix.onebaby.net.response.GoodsOrderResponse;
+
+/**
+ * Refreshes one issue in the adapter's list from the server snapshot.
+ */
+class SnatchInfoCallback extends com.a.b.c<GoodsOrderResponse> {
+
+	final String snatchId;
+	final BabyListAdapter adapter;
+	SnatchInfoCallback(BabyListAdapter adapter, String snatchId) {
+		this.adapter = adapter;
+		this.snatchId = snatchId;
+	}
+
+	@Override
+	public void a(String url, GoodsOrderResponse object, com.a.b.d error) {
+		// The super call runs first, whatever the response.
+		super.a(url, object, error);
+		// A null response or any status other than 200 leaves the list untouched.
+		if (object != null && object.getStatus() == 200) {
+			LotteryIssue issue = object.getSnapshot();
+			// Every item whose issue id equals snatchId is replaced, so duplicate ids are all
+			// updated; the cast assumes the list holds only LotteryIssue objects.
+			for (int i = 0; i < adapter.items.size(); i++) {
+				if (((LotteryIssue) adapter.items.get(i)).getIssueId().equals(
+						snatchId)) {
+					adapter.items.set(i, issue);
+				}
+			}
+			// Called even when no id matched, so the list always redraws after a 200 response.
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.solralix.onebaby.net.response;
+
+import com.solralix.onebaby.entity.GoodsDetail;
+import com.solralix.onebaby.entity.Order;
+import com.solralix.onebaby.net.BaseObjectRequest;
+
+import org.json.JSONObject;
+
+public class GoodsOrderRequest extends BaseObjectRequest {
+
+	private GoodsDetail goods;
+	private Order orders;
+
+	public GoodsOrderRequest() {
+		goods = new GoodsDetail();
+		orders = new Order();
+	}
+
+	public GoodsDetail getGoods() {
+		return goods;
+	}
+
+	public Order getOrders() {
+		return orders;
+	}
+
+
+	@Override
+	public void onResponse(JSONObject object) {
+		parseJson(object);
+		if (attachment != null) {
+			if (attachment.optJSONObject("goods") != null) {
+				goods.parseProperties(attachment.optJSONObject("goods"));
+			}
+			JSONObject orderObject = attachment.optJSONObject("orders");
+			if (orderObject != null) {
+				orders.fromJson(orderObject);
+			}
+		}
+	}
+}

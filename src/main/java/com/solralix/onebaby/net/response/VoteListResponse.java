@@ -1,0 +1,41 @@
+package com.solralix.onebaby.net.response;
+
+import java.util.ArrayList;
+
+import com.solralix.onebaby.entity.LuckyRecord;
+import com.solralix.onebaby.net.BaseObjectRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class VoteListResponse extends BaseObjectRequest {
+
+	private ArrayList<LuckyRecord> voteList = new ArrayList<LuckyRecord>();
+
+	public ArrayList<LuckyRecord> getVoteList() {
+		return voteList;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+
+		parseJson(response);
+		if (response != null && attachment != null) {
+
+			// Items come from "voteList". Entries that are not JSON objects are skipped, and the
+			// list only grows across calls.
+			JSONArray countNumbers = attachment.optJSONArray("voteList");
+			if (countNumbers != null && countNumbers.length() > 0) {
+				for (int i = 0; i < countNumbers.length(); i++) {
+					JSONObject object = countNumbers.optJSONObject(i);
+					if (object != null) {
+						LuckyRecord item = new LuckyRecord();
+						item.fromJson(object);
+						voteList.add(item);
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.solralix.onebaby.order;
+
+import android.view.View;
+
+/**
+ * Opens the address list from the fragment held by parent.
+ */
+class AddressEditClickListener implements View.OnClickListener{
+	
+	final AddressListCallback parent;
+	AddressEditClickListener(AddressListCallback parent){
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		parent.fragment.openAddressList();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.solralix.onebaby.order;
+
+import com.solralix.onebaby.net.response.AddressListRequest;
+
+class AddressListCallback2 extends com.a.b.c<AddressListRequest> {
+	final AddressListFragment owner;
+
+	AddressListCallback2(AddressListFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(String url, AddressListRequest object, com.a.b.d status) {
+		super.a(url, object, status);
+		if (object != null && object.getStatus() == 200) {
+			if (object.getAddresses().size() == 0) {
+				owner.showEmptyView();
+			} else {
+				owner.showAddressList();
+			}
+			owner.addresses.clear();
+			owner.addresses.addAll(object.getAddresses());
+			owner.addressAdapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.solralix.onebaby.order;
+
+import com.solralix.onebaby.net.BaseObjectRequest;
+
+import org.json.JSONObject;
+
+class AddressLoadCallback extends BaseObjectRequest{
+	
+	final OrderConfirmFragment owner;
+	AddressLoadCallback(OrderConfirmFragment owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		// The response is only parsed here and nothing is passed back to owner.
+		parseJson(response);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.solralix.onebaby.order;
+
+import android.view.View;
+
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.adapter.RecyclerAdapter.AddressHolder;
+import com.solralix.onebaby.common.DialogUtils;
+
+class AddressLongClickListener implements View.OnLongClickListener {
+	final AddressAdapter owner;
+	final AddressHolder item;
+
+	AddressLongClickListener(AddressAdapter owner, AddressHolder item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		final int position = item.getAdapterPosition();
+		DialogUtils.createOkCancelDialog(owner.owner.q(),
+				OneBabyApplication.instance.getString(R.string.prompt),
+				OneBabyApplication.appResources.getString(R.string.sure_to_del),
+				new DeleteAddressConfirmListener(this, position)).show();
+		return true;
+	}
+}

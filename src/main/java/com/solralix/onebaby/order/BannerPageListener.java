@@ -1,0 +1,31 @@
+package com.solralix.onebaby.order;
+
+import android.support.v4.view.ViewPager;
+
+class BannerPageListener implements ViewPager.f {
+    final CommodityFragment fragment;
+
+    BannerPageListener(CommodityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int position) {
+        // Removing first keeps a single pending auto-scroll and restarts its 4 s wait.
+        fragment.handler.removeCallbacks(fragment.autoScrollRunnable);
+        fragment.handler.postDelayed(fragment.autoScrollRunnable, 4000);
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+        // Maps the page to a dot, so with 3 posters page 7 gives dot 1. The guard avoids modulo by
+        // zero.
+        if (fragment.posters.size() != 0) {
+            fragment.selectDot(arg0 % fragment.posters.size());
+        }
+    }
+
+    @Override
+    public void b(int arg0) {
+    }
+}

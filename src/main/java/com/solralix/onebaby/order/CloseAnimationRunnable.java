@@ -1,0 +1,62 @@
+package com.solralix.onebaby.order;
+
+import android.view.View;
+
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.common.LogUtils;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CloseAnimationRunnable implements Runnable {
+
+    final CommodityListFragment fragment;
+    final List views;
+    final View anchor;
+    final ArrayList items;
+
+    CloseAnimationRunnable(CommodityListFragment fragment, List views, View anchor, ArrayList items) {
+        this.fragment = fragment;
+        this.views = views;
+        this.anchor = anchor;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        fragment.animationIndex = 0;
+        for (Object v : views) {
+            View view = (View) v;
+            if (view != null) {
+                ViewHelper.c(view, 0.0f);
+                ViewHelper.b(view, (float) (OneBabyApplication.screenWidth - OneBabyApplication.screenWidth / 8));
+
+                ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.0f);
+                ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.0f);
+
+                int[] lOcation = new int[2];
+                view.getLocationOnScreen(lOcation);
+                int[] alOcation = new int[2];
+                anchor.getLocationOnScreen(alOcation);
+                int translationDistance = lOcation[1] - (alOcation[1] + anchor.getMeasuredHeight());
+                ObjectAnimator translationAnim = ObjectAnimator.ofFloat(view, "translationY", 0.0f, -translationDistance);
+
+                LogUtils.logDebug("position", "translationDistance:" + translationDistance + "  close duration:" + fragment.allRefresh.getDurationToCloseHeader());
+
+                AnimatorSet animatorSet = new AnimatorSet();
+                animatorSet.a(scaleXAnim, scaleYAnim, translationAnim);
+                animatorSet.a(fragment.animationIndex * 150);
+                animatorSet.c(500L);
+                if (fragment.animationIndex == (views.size() - 1)) {
+                    animatorSet.a(new CloseAnimationListener(this));
+                }
+                animatorSet.a();
+
+                fragment.animationIndex++;
+            }
+        }
+    }
+}

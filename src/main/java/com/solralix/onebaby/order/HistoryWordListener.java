@@ -1,0 +1,25 @@
+package com.solralix.onebaby.order;
+
+import com.solralix.onebaby.adapter.ItemCallback;
+
+class HistoryWordListener implements ItemCallback{
+
+	final CommodityListFragment fragment;
+	HistoryWordListener(CommodityListFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onCountdownEnd(String gid) {
+		if (gid != null && gid.length()>0) {
+			if (fragment.spareStrings.size()>0) {
+				for (int i = 0; i < fragment.spareStrings.size(); i++) {
+					if (gid.equals(fragment.spareStrings.get(i))) return;
+				}
+			}
+			fragment.spareStrings.add(gid);
+			fragment.requestLuckyStatus(-1, gid);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.solralix.onebaby.order;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class LoginBroadcastReceiver extends BroadcastReceiver {
+
+	private final UserInfoFragment owner;
+	
+	LoginBroadcastReceiver(UserInfoFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		this.owner.loadUserInfo(false);
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.solralix.onebaby.order;
+
+import android.view.View;
+
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.common.DialogUtils;
+
+class LogoutClickListener implements View.OnClickListener {
+    final UserInfoFragment owner;
+
+    LogoutClickListener(UserInfoFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View v) {
+        // userType 1 gets a confirm dialog before logging out. Any other value calls showLogin
+        // instead.
+        if (OneBabyApplication.userProfile.userType == 1) {
+            DialogUtils.createOkCancelDialog(owner.getActivity(),
+                    OneBabyApplication.appResources.getString(R.string.prompt),
+                    OneBabyApplication.appResources.getString(R.string.sure_logout),
+                    new LogoutConfirmListener(this)).show();
+        } else {
+            owner.showLogin();
+        }
+    }
+}

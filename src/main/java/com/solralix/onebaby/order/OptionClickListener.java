@@ -1,0 +1,27 @@
+package com.solralix.onebaby.order;
+
+import android.view.View;
+
+import com.solralix.view.ExpandablePanel;
+
+class OptionClickListener implements View.OnClickListener{
+
+	final OrderDetailResponseHandler handler;
+	final ExpandablePanel option;
+	OptionClickListener(OrderDetailResponseHandler handler,ExpandablePanel option){
+		this.handler = handler;
+		this.option = option;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		handler.fragment.colorSelected = true;
+        if (!option.isChosen()) {
+            for (int i = 0; i < handler.fragment.colorsLayout.getChildCount(); i++) {
+                ((ExpandablePanel) handler.fragment.colorsLayout.getChildAt(i)).unselect();
+            }
+            option.select();
+        }
+	}
+
+}

@@ -1,0 +1,234 @@
+package com.solralix.onebaby.order;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.UserActivity;
+import com.solralix.onebaby.common.CommonUtils;
+import com.solralix.onebaby.common.NetworkHelper;
+import com.solralix.onebaby.entity.GoodsDetail;
+import com.solralix.onebaby.entity.Order;
+import com.solralix.onebaby.entity.ShippingAddress;
+import com.solralix.onebaby.net.BaseObjectRequest;
+import com.solralix.onebaby.net.response.AddressListRequest;
+import com.solralix.onebaby.net.response.GoodsOrderRequest;
+import com.solralix.view.ExpandablePanel;
+import com.solralix.view.FlowLayout;
+
+import java.util.HashMap;
+
+@SuppressLint("ValidFragment")
+public class OrderConfirmFragment extends Fragment{
+
+    public static final String EXTRA_ORDER_ID = "orderId";
+
+    com.a.a_2 viewHolder;
+    int showFragmentSign;
+
+    ImageView pictureView;
+    TextView commodityNameView;
+    TextView colorView;
+    TextView sizeView;
+    TextView commodityAddressView;
+    FlowLayout colorsLayout;
+    FlowLayout sizesLayout;
+    String orderId;
+    ShippingAddress address;
+    private View backView;
+    private TextView receiverNameView;
+    private TextView receiverTelView;
+    private TextView receiverAddressView;
+    private LinearLayout addressLayout;
+
+    private String logTag = "CommitOrder";
+    Order orderInfo;
+    GoodsDetail commodity;
+    boolean colorSelected;
+    boolean sizeSelected;
+
+    /**
+     * 选择地址
+     */
+    public static final int REQUEST_CODE_ADDRESS = 1875;
+
+    public static OrderConfirmFragment newInstance(Bundle bundle) {
+        OrderConfirmFragment orderCommodityFragment = new OrderConfirmFragment(bundle); 
+        if (bundle !=null) {
+            orderCommodityFragment.orderId = bundle.getString(EXTRA_ORDER_ID);
+            orderCommodityFragment.showFragmentSign = bundle.getInt("show_fragment_sign", 0);
+        }
+
+        return orderCommodityFragment;
+    }
+    
+    public OrderConfirmFragment(){
+
+    }
+
+    public OrderConfirmFragment(Bundle bundle) {
+        orderId = bundle.getString(EXTRA_ORDER_ID);
+        showFragmentSign = bundle.getInt("show_fragment_sign", 0);
+    }
+
+    @Override
+    @android.support.a.z
+    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container,
+                             @android.support.a.z Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.order_commodity_fragment, null);
+        viewHolder = new com.a.a_2(rootView);
+        if (showFragmentSign > 0) {
+        	((com.a.a_2) viewHolder.d(R.id.back).k(View.VISIBLE)).a(new BackClickListener(this));
+		}
+        bindViews();
+        if (NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
+            requestPreorder();
+        } else {
+            Toast.makeText(OneBabyApplication.instance, R.string.no_network, Toast.LENGTH_SHORT).show();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void I() {
+        super.I();
+        loadDefaultAddress();
+    }
+    
+    
+    private void requestPreorder() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("uid", OneBabyApplication.userProfile.getUid());
+        params.put("token", OneBabyApplication.userProfile.getToken());
+        params.put("id", orderId);
+        String address = CommonUtils.buildUrl(params, "http://api.mall.example/v/order/preorder.json");
+        viewHolder.a(address, GoodsOrderRequest.class, new OrderDetailResponseHandler(this), new GoodsOrderRequest());
+    }
+
+    private void bindViews() {
+        /*设置标题*/
+        backView = viewHolder.d(R.id.back).b();
+        viewHolder.d(R.id.title).l().setText(OneBabyApplication.appResources.getString(R.string.confirm_order));
+        pictureView = viewHolder.d(R.id.iv_order_commodity_picture).j();
+        commodityNameView = viewHolder.d(R.id.tv_commodity_name).l();
+        commodityAddressView = viewHolder.d(R.id.tv_order_commodity_address).l();
+
+        receiverNameView = viewHolder.d(R.id.tv_order_commodity_name).l();
+        receiverTelView = viewHolder.d(R.id.tv_order_commodity_tel).l();
+        receiverAddressView = viewHolder.d(R.id.tv_order_address).l();
+
+        colorView = viewHolder.d(R.id.tv_order_commodity_color).l();
+        sizeView = viewHolder.d(R.id.tv_order_commodity_size).l();
+        addressLayout = (LinearLayout) viewHolder.d(R.id.address_value_layout).b();
+        viewHolder.d(R.id.tv_order_commodity_buy).l().setOnClickListener(new AddressClickListener(this));
+
+        colorsLayout = (FlowLayout) viewHolder.d(R.id.grad_colors).b();
+        sizesLayout = (FlowLayout) viewHolder.d(R.id.grad_size).b();
+    }
+
+    final void commitOrder(){
+        if (commodity == null) {
+            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.get_orders_failed), Toast.LENGTH_SHORT).show();
+        }else if (address == null) {
+            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.get_address_failed), Toast.LENGTH_SHORT).show();
+        }else {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("uid", OneBabyApplication.userProfile.getUid());
+            params.put("token", OneBabyApplication.userProfile.getToken());
+            if (commodity.getPropertyValues1().size()>0) {
+                if (colorSelected) {
+                    params.put("propertyname1", commodity.getPropertyName1());
+                    for (int i = 0; i < colorsLayout.getChildCount(); i++) {
+                        ExpandablePanel panel = (ExpandablePanel) colorsLayout.getChildAt(i);
+                        if (panel.isChosen()) {
+                            params.put("propertyvalue1", panel.getText());
+                            break;
+                        }
+                    }
+                }else {
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.select_configs), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }else {
+                params.put("propertyname1", commodity.getPropertyName1());
+                params.put("propertyvalue1", "");
+            }
+            if (commodity.getPropertyValues2().size()>0) {
+                if (sizeSelected) {
+                    params.put("propertyname2", commodity.getPropertyName2());
+                    for (int i = 0; i < sizesLayout.getChildCount(); i++) {
+                        ExpandablePanel panel = (ExpandablePanel) sizesLayout.getChildAt(i);
+                        if (panel.isChosen()) {
+                            params.put("propertyvalue2", panel.getText());
+                            break;
+                        }
+                    }
+                }else {
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.select_configs), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }else {
+                params.put("propertyname2", commodity.getPropertyName2());
+                params.put("propertyvalue2", "");
+            }
+            params.put("addressid", String.valueOf(address.getId()));
+            if (orderInfo!=null) {
+                params.put("gsid", String.valueOf(orderInfo.getGoodsSnapshotId()));
+            }
+            if (commodity != null) {
+                params.put("goodsId", String.valueOf(commodity.getId()));
+            }
+            String address = CommonUtils.buildUrl(params, "http://api.mall.example/v/order/commitorder.json");
+            viewHolder.a(address, BaseObjectRequest.class, new OrderCommitCallback(this), new AddressLoadCallback(this));
+        }
+
+    }
+
+    private void loadDefaultAddress() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("uid", OneBabyApplication.userProfile.getUid());
+        params.put("token", OneBabyApplication.userProfile.getToken());
+        params.put("pageno", "1");
+        params.put("pagesize", "1");
+        String address = CommonUtils.buildUrl(params, "http://api.mall.example/v/address/list.json");
+        viewHolder.a(address, AddressListRequest.class, new AddressListCallback(this), new AddressListRequest());
+    }
+
+    final void openAddressList(){
+        Intent intent = new Intent(this.q(), UserActivity.class);
+        intent.putExtra("fragment_name", "address_list_fragment");
+        intent.putExtra("mode", 1);
+        intent.putExtra("show_fragment_sign", showFragmentSign);
+        this.startActivityForResult(intent, REQUEST_CODE_ADDRESS);
+    }
+
+    private void showAddress(ShippingAddress shippingAddress) {
+        this.address = shippingAddress;
+        addressLayout.setVisibility(View.VISIBLE);
+        receiverNameView.setText(OneBabyApplication.appResources.getString(R.string.name)+shippingAddress.getName());
+        receiverTelView.setText(OneBabyApplication.appResources.getString(R.string.tel_symbol)+shippingAddress.getMobile());
+        receiverAddressView.setText(shippingAddress.getProvince() + shippingAddress.getCity() + shippingAddress.getCounty() + "\u3000" +shippingAddress.getLocation());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_ADDRESS && resultCode == Activity.RESULT_OK) {
+            //刷新地址
+            showAddress((ShippingAddress) data.getSerializableExtra("address"));
+        }
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.solralix.onebaby.order;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.solralix.onebaby.HomeActivity;
+
+class OrderDetailClickListener implements DialogInterface.OnClickListener{
+	
+	
+	final OrderCommitCallback parent;
+	OrderDetailClickListener(OrderCommitCallback parent){
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(parent.fragment.q(), HomeActivity.class);
+		// HomeActivity is started in a new task with show_fragment_sign 1001. q() is finished
+		// afterwards.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("show_fragment_sign", 1001);
+		parent.fragment.startActivity(intent);
+		parent.fragment.q().finish();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.solralix.onebaby.order;
+
+import android.content.Intent;
+
+import com.solralix.onebaby.UserActivity;
+import com.solralix.onebaby.common.LoginGate;
+
+class OrderListCallback2 implements LoginGate.LoginCallback {
+    final OrderClickListener owner;
+
+    OrderListCallback2(OrderClickListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * After login, opens UserActivity with "fragment_name" set to "order_manager_fragment".
+     */
+    public void onLoggedIn() {
+        Intent orderInList = new Intent(owner.owner.getActivity(), UserActivity.class);
+        orderInList.putExtra("fragment_name", "order_manager_fragment");
+        owner.owner.startActivity(orderInList);
+    }
+}

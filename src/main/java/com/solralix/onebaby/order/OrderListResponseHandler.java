@@ -1,0 +1,58 @@
+package com.solralix.onebaby.order;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.PopActivity;
+import com.solralix.onebaby.database.SnatchOrderTable;
+import com.solralix.onebaby.net.response.GoodsOrderResponse;
+
+class OrderListResponseHandler extends com.a.b.c<GoodsOrderResponse>{
+
+	final CommodityListFragment fragment;
+	OrderListResponseHandler(CommodityListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(String url, GoodsOrderResponse response,
+			com.a.b.d error) {
+		super.a(url, response, error);
+		if (response!=null&&response.getStatus() == 200&&response.getSnapshots()!=null&&response.getSnapshots().size()>0) {
+			for (int i = 0; i < response.getSnapshots().size(); i++) {
+				SnatchOrderTable table = new SnatchOrderTable();
+				table.setUid(OneBabyApplication.userProfile.getUid());
+				table.setGsid(response.getSnapshots().get(i).getIssueId());
+				table.setTime(response.getSnapshots().get(i).getRealKickTime());
+				table.setCommodityType(0);
+				if (response.getSnapshots().get(i).getConfig().isQuick()) {
+					table.setEnsure(1);
+				} else {
+					table.setEnsure(0);
+				}
+				fragment.dataCache.saveOrder(table, OneBabyApplication.userProfile.getUid());
+			}
+			
+			SnatchOrderTable table = fragment.dataCache.queryOrderByType(OneBabyApplication.userProfile.getUid(), 0, 2);
+			if (table !=null) {
+				if (table.getEnsure()==1) {
+					for (int j = 0; j < response.getSnapshots().size(); j++) {
+						if (response.getSnapshots().get(j).getIssueId().equals(table.getGsid())) {
+							Intent intent = new Intent(fragment.q(), PopActivity.class);
+							intent.putExtra("pop_type", 1);
+							Bundle bundle = new Bundle();
+							response.getSnapshots().get(j).getConfig().setEnabled(true);
+							bundle.putSerializable("snatch_commodity", 
+									response.getSnapshots().get(j));
+							intent.putExtra("pop_bundle", bundle);
+							fragment.startActivity(intent);
+						}
+					}
+				} else {
+					fragment.requestLuckyStatus(-1, table.getGsid());
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.solralix.onebaby.order;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+class OrderRefreshHandler implements PtrHandler{
+
+	final OrderManagerFragment parent;
+	OrderRefreshHandler(OrderManagerFragment parent){
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onRefreshBegin(PtrFrameLayout arg0) {
+		// Pull-to-refresh restarts from page 1, which also clears a -1 last-page marker.
+		parent.pageNo = 1;
+		parent.loadOrders(true);
+	}
+
+	@Override
+	public boolean checkCanDoRefresh(PtrFrameLayout arg0, View arg1, View arg2) {
+		return PtrDefaultHandler.checkContentCanBePullDown(arg0, arg1, arg2);
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.solralix.onebaby.order;
+
+import com.solralix.onebaby.adapter.BannerPagerAdapter;
+import com.solralix.onebaby.net.response.ProductListResponse;
+
+class PosterLoadCallback extends com.a.b.c<ProductListResponse>{
+	final CommodityFragment fragment;
+	final int position;
+	PosterLoadCallback(CommodityFragment fragment,int position){
+		this.fragment = fragment;
+		this.position = position;
+	}
+	@Override
+	public void a(String url, ProductListResponse response, com.a.b.d status) {
+		super.a(url, response, status);
+		// The pull-to-refresh indicator is released even when the response is null.
+		fragment.refreshLayout.refreshComplete();
+		if (response != null) {
+			// Old posters are cleared only when new ones arrive, so an empty response keeps the
+			// current banner.
+			if (response.getItems().size() > 0) {
+				fragment.posters.clear();
+			}
+			fragment.posters.addAll(response.getItems());
+			if (fragment.posters.size() > 0) {
+				// The adapter is created on the first non-empty result and only notified after
+				// that.
+				if (fragment.posterAdapter == null) {
+					fragment.posterAdapter = new BannerPagerAdapter(fragment.posters, fragment.getActivity(), fragment);
+					fragment.posterPager.setAdapter(fragment.posterAdapter);
+				}else {
+					fragment.posterAdapter.notifyDataSetChanged();
+				}
+				fragment.renderDots();
+			}
+		}
+		if (position >= 0) {
+			fragment.loadPosters(true);
+		}
+		// The loading flag is released last, after the posters, the adapter and the dots are
+		// updated.
+		fragment.posterLoading = false;
+	}
+	
+}

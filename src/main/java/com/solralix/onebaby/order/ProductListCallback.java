@@ -1,0 +1,99 @@
+package com.solralix.onebaby.order;
+
+import android.widget.Toast;
+
+import com.a.b.c;
+import com.a.b.d;
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.entity.LotteryIssue;
+import com.solralix.onebaby.net.response.VoteListRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Handles one commodity page response. It always clears the loading flag at the end, so another
+ * load can start.
+ */
+class ProductListCallback extends c<VoteListRequest> {
+    final CommodityFragment fragment;
+    final boolean append;
+    final boolean reset;
+    final int index;
+
+    ProductListCallback(CommodityFragment fragment, boolean append, boolean reset, int index) {
+        this.fragment = fragment;
+        this.append = append;
+        this.reset = reset;
+        this.index = index;
+    }
+
+    @Override
+    public void a(String url, VoteListRequest resp, d error) {
+        super.a(url, resp, error);
+        if (resp.getStatus() != 200) {
+            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
+            fragment.refreshLayout.c();
+        }
+
+        ArrayList<LotteryIssue> newIssues = resp.getVoteList();
+        // The page counter only moves on a successful, non-empty, non-append load.
+        if (resp.getStatus() == 200 && newIssues.size() > 0 && !append) {
+            fragment.page++;
+        }
+        // An empty reset response keeps the old list instead of blanking it.
+        if (reset && newIssues.size() > 0) {
+            fragment.commodities.clear();
+        }
+        // Replaces the slice for pageIndex in place. For example, pageIndex 2 and pageSize 10 swap
+        // items 10 to 19 for the new issues, then restore what followed.
+        if (!reset && append) {
+            int delPosi = fragment.pageIndex - 1;
+            int delStart = delPosi * fragment.pageSize;
+            int delLimit = fragment.pageIndex * fragment.pageSize;
+            // Clamp to the list size for a short last page.
+            if (delLimit > fragment.commodities.size()) {
+                delLimit = fragment.commodities.size();
+            }
+            ArrayList<LotteryIssue> issues1 = new ArrayList<LotteryIssue>();
+            ArrayList<LotteryIssue> issues2 = new ArrayList<LotteryIssue>();
+            issues1.addAll(fragment.commodities.subList(0, delStart));
+            issues2.addAll(fragment.commodities.subList(delLimit, fragment.commodities.size()));
+            fragment.commodities.clear();
+            fragment.commodities.addAll(issues1);
+            fragment.commodities.addAll(delStart, newIssues);
+            fragment.commodities.addAll(issues2);
+            // drop later entries whose commodity id repeats an earlier one
+            for (int i = 0; i < fragment.commodities.size() - 1; i++) {
+                for (int j = fragment.commodities.size() - 1; j > i; j--) {
+                    if (fragment.commodities.get(j).getCommodity().getId() == fragment.commodities.get(i).getCommodity().getId()) {
+                        fragment.commodities.remove(j);
+                    }
+                }
+            }
+            // Back to 0 so the next in-place refresh has to set a page again.
+            fragment.pageIndex = 0;
+        } else {
+            fragment.commodities.addAll(newIssues);
+        }
+        fragment.refreshLayout.c();// 刷新完毕
+        fragment.commodityAdapter.notifyDataSetChanged();
+        if (newIssues.size() > 0) {
+            fragment.pickRandomItems();
+        }
+        // Follows up with one more load passing -1, so this chain does not repeat.
+        if (index >= 0) {
+            fragment.loadData(-1, true, false);
+        }
+        // A page shorter than pageSize is taken as the end, and paging stops.
+        if (newIssues.size() < fragment.pageSize) {// 补货
+            fragment.footerView.setLoadText(OneBabyApplication.appResources.getString(R.string.goods_replenishment));
+            fragment.footerView.showLoadText();
+
+            fragment.hasMore = false;
+        } else {
+            fragment.hasMore = true;
+        }
+        fragment.commodityLoading = false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.solralix.onebaby.order;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solralix.onebaby.OneBabyApplication;
+
+class RefreshReceiver extends BroadcastReceiver{
+
+	final CommodityListFragment fragment;
+	RefreshReceiver(CommodityListFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent != null) {
+			if (fragment.currentType == 1) {
+				fragment.allPage = 1;
+			}else if (fragment.currentType == 3) {
+				fragment.publishPage = 1;
+			}else if (fragment.currentType == 2) {
+				fragment.underwayPage = 1;
+			}
+			if (OneBabyApplication.userProfile.loginState == 1)
+				fragment.requestPage(-1,true);
+		}
+		
+	}
+}

@@ -1,0 +1,37 @@
+package com.solralix.onebaby.order;
+
+import android.widget.Toast;
+
+import com.a.a_2;
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.net.BaseObjectRequest;
+
+class SaveAddressCallback extends com.a.b.c<BaseObjectRequest> {
+    final AddAddressFragment owner;
+
+    SaveAddressCallback(AddAddressFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(String url, final BaseObjectRequest baseObjectRequest, com.a.b.d requestError) {
+        super.a(url, baseObjectRequest, requestError);
+        ((a_2) owner.viewHolder.d(R.id.action_view)).d(true);
+        // Dismisses the dialog only while the activity is not finishing.
+        if (owner.progressDialog != null && !owner.getActivity().isFinishing()) {
+            owner.progressDialog.dismiss();
+        }
+        // Any status other than 200 counts as a failed save.
+        if (baseObjectRequest.getStatus() == 200) {
+            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.save_success), Toast.LENGTH_SHORT).show();
+            if (owner.listener != null) {
+                // "updateAddressList" tells the listener to reload. No bundle is sent.
+                owner.listener.onResult("updateAddressList", null);
+            }
+        } else {
+            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+        }
+        ((a_2) owner.viewHolder.d(R.id.action_view)).d(true);
+    }
+}

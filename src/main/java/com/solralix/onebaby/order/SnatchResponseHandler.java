@@ -1,0 +1,53 @@
+package com.solralix.onebaby.order;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.PopActivity;
+import com.solralix.onebaby.database.SnatchOrderTable;
+import com.solralix.onebaby.entity.LotteryIssue;
+import com.solralix.onebaby.entity.Order;
+import com.solralix.onebaby.net.response.GoodsOrderResponse;
+
+class SnatchResponseHandler extends com.a.b.c<GoodsOrderResponse>{
+	final String commodityId;
+	final CommodityListFragment fragment;
+	SnatchResponseHandler(CommodityListFragment fragment,String commodityId) {
+		this.fragment = fragment;
+		this.commodityId = commodityId;
+	}
+	
+	@Override
+	public void a(String url, GoodsOrderResponse response,
+			com.a.b.d error) {
+		super.a(url, response, error);
+		if (response != null && response.getStatus() == 200) {
+			Order order = response.getOrder();
+			LotteryIssue issue = response.getSnapshot();
+			if (OneBabyApplication.userProfile.loginState == 1 && issue.getLuckyRecord().getUser().getUid().equals(OneBabyApplication.userProfile.getUid())) {
+				Intent intent = new Intent(fragment.q(), PopActivity.class);
+				intent.putExtra("pop_type", 1);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("snatch_commodity", issue);
+				SnatchOrderTable snatchOrderTable = new SnatchOrderTable();
+				snatchOrderTable.setUid(OneBabyApplication.userProfile.getUid());
+				snatchOrderTable.setGsid(commodityId);
+				snatchOrderTable.setTime(issue.getRealKickTime());
+				snatchOrderTable.setCommodityType(1);
+				if (issue.getConfig().isEnabled()) {
+					snatchOrderTable.setEnsure(1);
+					fragment.dataCache.saveOrder(snatchOrderTable, OneBabyApplication.userProfile.getUid());
+					intent.putExtra("pop_bundle", bundle);
+					fragment.startActivity(intent);
+				} else if (order != null && order.getStatus() == 100) {
+					snatchOrderTable.setEnsure(0);
+					fragment.dataCache.saveOrder(snatchOrderTable, OneBabyApplication.userProfile.getUid());
+					bundle.putSerializable("order_info", order);
+					intent.putExtra("pop_bundle", bundle);
+					fragment.startActivity(intent);
+				}
+			}
+		}
+	}
+}
