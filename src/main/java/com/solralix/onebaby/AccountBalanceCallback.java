@@ -4,12 +4,12 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-class AccountBalanceCallback extends c<BaseObjectRequest> {
+class AccountBalanceCallback extends AjaxCallback<BaseObjectRequest> {
 
 	final AccountDetialActivity activity;
 	
@@ -18,16 +18,16 @@ class AccountBalanceCallback extends c<BaseObjectRequest> {
 	}
 
 	@Override
-	public void a(String tag, BaseObjectRequest response, d error) {
-		super.a(tag, response, error);
+	public void callback(String tag, BaseObjectRequest response, AjaxStatus error) {
+		super.callback(tag, response, error);
 		if (response != null && response.getStatus() == 200) {
 
 			// optInt yields 0 when "balance" is missing or not a number.
 			int current = response.getAttachment().optInt("balance");
 			OneBabyApplication.userProfile.setBalance(current);
-			String currentStr = String.format(OneBabyApplication.appResources
-					.getString(R.string.current_balance),
-					current);
+			String currentStr = OneBabyApplication.appResources
+					.getString(R.string.current_balance)
+					+ current + OneBabyApplication.appResources.getString(R.string.certificate);
 			SpannableString currentString = new SpannableString(
 					currentStr);
 			// Both spans cover index 5 up to 3 chars before the end, so current_balance must keep

@@ -2,13 +2,13 @@ package com.solralix.onebaby;
 
 import com.solralix.onebaby.net.response.AccountWaterListResponse;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 /**
  * Applies one page of account entries; clearExisting marks a reload from the first page.
  */
-class AccountDetailLoadCallback extends c<AccountWaterListResponse> {
+class AccountDetailLoadCallback extends AjaxCallback<AccountWaterListResponse> {
     final AccountDetialActivity activity;
     final boolean clearExisting;
     AccountDetailLoadCallback(AccountDetialActivity activity,boolean clearExisting){
@@ -16,8 +16,8 @@ class AccountDetailLoadCallback extends c<AccountWaterListResponse> {
         this.clearExisting = clearExisting;
     }
     @Override
-    public void a(String tag, AccountWaterListResponse response, d error) {
-        super.a(tag, response, error);
+    public void callback(String tag, AccountWaterListResponse response, AjaxStatus error) {
+        super.callback(tag, response, error);
         if (response != null) {
             if (response.getAccountWaters().size() > 0) {
                 // Old rows are cleared only once new rows arrive, so an empty reload keeps them.

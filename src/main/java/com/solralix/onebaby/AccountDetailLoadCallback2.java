@@ -1,7 +1,7 @@
 package com.solralix.onebaby;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.AccountWaterListResponse;
 
 /**
@@ -9,7 +9,7 @@ import com.solralix.onebaby.net.response.AccountWaterListResponse;
  * first.
  */
 class AccountDetailLoadCallback2 extends
-		c<AccountWaterListResponse> {
+		AjaxCallback<AccountWaterListResponse> {
 
 	final AccountDetialActivity activity;
 	final boolean refresh;
@@ -20,9 +20,9 @@ class AccountDetailLoadCallback2 extends
 	}
 
 	@Override
-	public void a(String tag, AccountWaterListResponse response,
-			d error) {
-		super.a(tag, response, error);
+	public void callback(String tag, AccountWaterListResponse response,
+			AjaxStatus error) {
+		super.callback(tag, response, error);
 
 		if (response != null) {
 			if (response.getAccountWaters().size() > 0) {

@@ -38,7 +38,7 @@ class AccountDetailScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// updateTitle runs on every scroll callback, not only on state changes.
-		activity.updateTitle(view);
+		// updateTabsVisibility runs on every scroll callback, not only on state changes.
+		activity.updateTabsVisibility(view);
 	}
 }

@@ -271,7 +271,7 @@ public class AccountDetialActivity extends BaseActivity {
 	 * -500, meaning less than 100px of the header is still on screen. An empty list changes
 	 * nothing.
 	 */
-	private void updateTabsVisibility(AbsListView view) {
+	void updateTabsVisibility(AbsListView view) {
 		if (view.getChildCount() == 0)
 			return;
 		int distanceToTop = -(view.getChildAt(0).getHeight() - tabsView

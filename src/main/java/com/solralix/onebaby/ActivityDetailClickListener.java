@@ -20,7 +20,7 @@ class ActivityDetailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(activity, UserActivity.class);
         Bundle bundle = new Bundle();
-        String url = OneBabyApplication.appEntity.getActivityInfo().getUrl();
+        String url = OneBabyApplication.appEntity.getFirstPlacard().getUrl();
         bundle.putString(WebFragment.URL_KEY, url);
         bundle.putString(WebFragment.TITLE_KEY, " 活动详情");
         intent.putExtra("fragment_name", "web_fragment");

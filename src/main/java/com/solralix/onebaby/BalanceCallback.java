@@ -1,7 +1,7 @@
 package com.solralix.onebaby;
 
-import com.network.callback.ResponseCallback;
-import com.network.callback.RequestError;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.BaseObjectRequest;
 import com.solralix.onebaby.net.response.AppConfigRequest;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Applies the fetched balance: it shows the balance and enables or disables balance payment
  * against the current count.
  */
-class BalanceCallback extends ResponseCallback<BaseObjectRequest>{
+class BalanceCallback extends AjaxCallback<BaseObjectRequest>{
 	final PayActivity activity;
 	
 	BalanceCallback(PayActivity activity){
@@ -19,14 +19,14 @@ class BalanceCallback extends ResponseCallback<BaseObjectRequest>{
 	}
 
 	@Override
-	public void onResult(String url, BaseObjectRequest data, RequestError error) {
-		super.onResult(url, data, error);
+	public void callback(String url, BaseObjectRequest data, AjaxStatus error) {
+		super.callback(url, data, error);
 		// The progress dialog is dismissed first, whatever the reply.
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
     	  activity.progressDialog.dismiss();
 		}
-	  if (data != null && data.getCode() == 200) {
-		  JSONObject json = data.getData();
+	  if (data != null && data.getStatus() == 200) {
+		  JSONObject json = data.getAttachment();
           // A missing "balance" key gives 0 through optInt.
           activity.lotteryQuantity = json.optInt("balance");
           activity.userBalance.setText(OneBabyApplication.appResources.getString(R.string.current_balance) + activity.lotteryQuantity);

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.solralix.onebaby.common.CommonUtils;
 
-final class BitmapCircleTransformation implements com.squareup.a.av {
+final class BitmapCircleTransformation implements com.squareup.picasso.Transformation {
 
 	@Override
-	public Bitmap a(Bitmap source) {
+	public Bitmap transform(Bitmap source) {
 		Bitmap result = CommonUtils.toCircleBitmap(source);
 		// The source is recycled after conversion, so toCircleBitmap must return a different
 		// bitmap than source.
@@ -18,7 +18,7 @@ final class BitmapCircleTransformation implements com.squareup.a.av {
 	}
 
 	@Override
-	public String a() {
+	public String key() {
 		return "";
 	}
 

@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -251,7 +250,7 @@ public class ClipPictureActivity extends BaseActivity implements
 		// Reads pointers 0 and 1, so it is only valid while two fingers are down.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/**
@@ -358,6 +357,7 @@ public class ClipPictureActivity extends BaseActivity implements
 	class ClipTask implements Runnable {
 
 		int quality = 50;
+		final ClipPictureActivity activity = ClipPictureActivity.this;
 		Bitmap source;
 
 		public ClipTask(Bitmap source) {

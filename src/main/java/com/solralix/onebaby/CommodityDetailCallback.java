@@ -1,10 +1,10 @@
 package com.solralix.onebaby;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.VoteListResponse;
 
-class CommodityDetailCallback extends c<VoteListResponse> {
+class CommodityDetailCallback extends AjaxCallback<VoteListResponse> {
 
 	final CommodityDetailActivity activity;
 
@@ -13,8 +13,8 @@ class CommodityDetailCallback extends c<VoteListResponse> {
 	}
 
 	@Override
-	public void a(String tag, VoteListResponse response, d error) {
-		super.a(tag, response, error);
+	public void callback(String tag, VoteListResponse response, AjaxStatus error) {
+		super.callback(tag, response, error);
 
 		activity.voteList = response.getVoteList();
 		// Vote info is drawn only for a non-empty list; updateViews runs either way.

@@ -1,11 +1,11 @@
 package com.solralix.onebaby;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 import com.solralix.view.CountdownView;
 
-class CommodityDetailLoadCallback extends c<GoodsOrderResponse> {
+class CommodityDetailLoadCallback extends AjaxCallback<GoodsOrderResponse> {
 
 	final CommodityDetailActivity activity;
 	final CountdownView countdownView;
@@ -19,8 +19,8 @@ class CommodityDetailLoadCallback extends c<GoodsOrderResponse> {
 	}
 
 	@Override
-	public void a(String tag, GoodsOrderResponse response, d error) {
-		super.a(tag, response, error);
+	public void callback(String tag, GoodsOrderResponse response, AjaxStatus error) {
+		super.callback(tag, response, error);
 
 		if (response.getStatus() == 200) {
 			// Snapshot status 30 stops the countdown and shows the award instead of polling again.

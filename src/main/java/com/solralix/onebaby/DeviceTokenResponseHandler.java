@@ -1,15 +1,15 @@
 package com.solralix.onebaby;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.common.LogUtils;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-final class DeviceTokenResponseHandler extends c<BaseObjectRequest> {
+final class DeviceTokenResponseHandler extends AjaxCallback<BaseObjectRequest> {
 
 	@Override
-	public void a(String tag, BaseObjectRequest t, d status) {
-		super.a(tag, t, status);
+	public void callback(String tag, BaseObjectRequest t, AjaxStatus status) {
+		super.callback(tag, t, status);
 		// The outcome is only logged. t must be non-null, and any status except 200 counts as
 		// failure.
 		if (t.getStatus() == 200) {

@@ -2,11 +2,11 @@ package com.solralix.onebaby;
 
 import android.widget.Toast;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-class GetCodeResponseHandler extends c<BaseObjectRequest> {
+class GetCodeResponseHandler extends AjaxCallback<BaseObjectRequest> {
 
 	final LoginActivity activity;
 	GetCodeResponseHandler(LoginActivity loginActivity) {
@@ -15,8 +15,8 @@ class GetCodeResponseHandler extends c<BaseObjectRequest> {
 	}
 
 	@Override
-	public void a(String tag, BaseObjectRequest t, d status) {
-		super.a(tag, t, status);
+	public void callback(String tag, BaseObjectRequest t, AjaxStatus status) {
+		super.callback(tag, t, status);
 		
 		// Any status other than 200 shows an error toast. The countdown has already started on
 		// click, and t must be non-null.

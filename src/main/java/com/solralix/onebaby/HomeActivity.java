@@ -14,7 +14,6 @@ import com.solralix.onebaby.common.ApiUrls;
 import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.common.DialogUtils;
 import com.solralix.onebaby.common.LoginGate;
-import com.solralix.onebaby.common.NeedLoginListener;
 import com.solralix.onebaby.net.response.AppConfigRequest;
 import com.solralix.onebaby.order.CommodityFragment;
 import com.solralix.onebaby.order.CommodityListFragment;
@@ -56,7 +55,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	int selectedTextColor;
 	int normalTextColor;
 
-	private com.a.a_2 finder;
+	private com.query.ViewFinder finder;
 
 	private FrameLayout contentLayout;
 	//fragments
@@ -66,16 +65,16 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
 
 	//fragment manager
-	private android.support.v4.app.z fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-		fragmentManager = i();
-		finder = new com.a.a_2(this);
+		fragmentManager = getSupportFragmentManager();
+		finder = new com.query.ViewFinder(this);
 
-		contentLayout = (FrameLayout) finder.d(R.id.home_content_layout).b();
+		contentLayout = (FrameLayout) finder.id(R.id.home_content_layout).getView();
 		initTabs();	
 		showCommodityFragment();
 		commodityTab.setOnClickListener(this);
@@ -85,7 +84,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		//配置app
 		HashMap<String, String> map = new HashMap<String, String>();
 		String url = CommonUtils.buildUrl(map, "http://api.shop.example/user/init.json");
-		finder.a(url, AppConfigRequest.class, new HomeLoadCallback(HomeActivity.this), new AppConfigRequest());
+		finder.ajax(url, AppConfigRequest.class, new HomeLoadCallback(HomeActivity.this), new AppConfigRequest());
 
 		//加载本地用户信息
 		OneBabyApplication.loadCachedUser();
@@ -105,9 +104,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			updateTabStyles((TextView) v);
 			break;
 		case R.id.onebaby_fragment:
-			LoginGate.requireLogin(HomeActivity.this, new NeedLoginListener() {
+			LoginGate.requireLogin(HomeActivity.this, new LoginGate.LoginCallback() {
 				@Override
-				public void onLoginReady() {
+				public void onLoggedIn() {
 					AnalyticsUtil.logEvent("Baby_Tab");
 					showOnebabyFragment();
 					updateTabStyles((TextView) v);
@@ -159,9 +158,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	private void initTabs() {
-		commodityTab = finder.d(R.id.commodity_fragment).l();
-		onebabyTab = finder.d(R.id.onebaby_fragment).l();
-		userinfoTab = finder.d(R.id.userinfo_fragment).l();
+		commodityTab = finder.id(R.id.commodity_fragment).getTextView();
+		onebabyTab = finder.id(R.id.onebaby_fragment).getTextView();
+		userinfoTab = finder.id(R.id.userinfo_fragment).getTextView();
 
 		commodityIconOn = OneBabyApplication.appResources.getDrawable(R.drawable.tab_c_on);
 		onebabyIconOn = OneBabyApplication.appResources.getDrawable(R.drawable.tab_s_on);
@@ -210,40 +209,40 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * 显示首页fragment
 	 */
 	public void showCommodityFragment() {
-		android.support.v4.app.al ft = fragmentManager.a();
+		android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 		if (commodityFragment == null) {
 			commodityFragment = CommodityFragment.newInstance();
-			ft.a(R.id.home_content_layout, commodityFragment, TAG_COMMODITY_FRAGMENT);
+			ft.add(R.id.home_content_layout, commodityFragment, TAG_COMMODITY_FRAGMENT);
 		}
 		if (onebabyFragment != null) {
-			ft.b(onebabyFragment);
+			ft.hide(onebabyFragment);
 		}
 		if (userInfoFragment != null) {
-			ft.b(userInfoFragment);
+			ft.hide(userInfoFragment);
 		}
-		ft.a(4097);// FragmentTransaction.TRANSIT_FRAGMENT_OPEN
-		ft.c(commodityFragment);
-		ft.i();
+		ft.setTransition(4097);// FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+		ft.show(commodityFragment);
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
 	 * 显示onebaby fragment
 	 */
 	public void showOnebabyFragment() {
-		android.support.v4.app.al ft = fragmentManager.a();
+		android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 		if (onebabyFragment == null) {
 			onebabyFragment = new CommodityListFragment();
-			ft.a(R.id.home_content_layout, onebabyFragment, TAG_ONEBABY_FRAGMENT);
+			ft.add(R.id.home_content_layout, onebabyFragment, TAG_ONEBABY_FRAGMENT);
 		}
 		if (commodityFragment != null) {
-			ft.b(commodityFragment);
+			ft.hide(commodityFragment);
 		}
 		if (userInfoFragment != null) {
-			ft.b(userInfoFragment);
+			ft.hide(userInfoFragment);
 		}
-		ft.a(4097);// FragmentTransaction.TRANSIT_FRAGMENT_OPEN
-		ft.c(onebabyFragment);
-		ft.i();
+		ft.setTransition(4097);// FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+		ft.show(onebabyFragment);
+		ft.commitAllowingStateLoss();
 	}
 
 
@@ -251,20 +250,20 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * 显示用户信息fragment
 	 */
 	public void showUserInfoFragment() {
-		android.support.v4.app.al ft = fragmentManager.a();
+		android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 		if (userInfoFragment == null) {
 			userInfoFragment = UserInfoFragment.newInstance();
-			ft.a(R.id.home_content_layout, userInfoFragment, TAG_USERINFO_FRAGMENT);
+			ft.add(R.id.home_content_layout, userInfoFragment, TAG_USERINFO_FRAGMENT);
 		}
 		if (commodityFragment != null) {
-			ft.b(commodityFragment);
+			ft.hide(commodityFragment);
 		}
 		if (onebabyFragment != null) {
-			ft.b(onebabyFragment);
+			ft.hide(onebabyFragment);
 		}
-		ft.a(4097);// FragmentTransaction.TRANSIT_FRAGMENT_OPEN
-		ft.c(userInfoFragment);
-		ft.i();
+		ft.setTransition(4097);// FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+		ft.show(userInfoFragment);
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -272,7 +271,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		// 回退栈为空时，返回键交给DialogUtils处理
 		boolean ret = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& i().f() == 0) {
+				&& getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			ret = true;
 			DialogUtils.handleBackPress(this,System.currentTimeMillis());
 		} else {

@@ -31,25 +31,25 @@ public class IGDialogDownloadNoBackground extends BaseActivity {
 
 		versionInfo = (VersionInfo) getIntent().getSerializableExtra("version");
 
-		orderContent = versionInfo.getContent();
+		orderContent = versionInfo.getUpdateNote();
 
 		showUpdateDialog();
 	}
 
 	private void showUpdateDialog() {
-		if (versionInfo.getUpdateType() == 2) {
+		if (versionInfo.getUpdateStatus() == 2) {
 			AlertDialog.Builder updateDialog = new AlertDialog.Builder(this).setTitle(
 					getString(R.string.upVersion)).setMessage(
-					versionInfo.getMessage()).setPositiveButton(
+					versionInfo.getUpdateDesc()).setPositiveButton(
 					getString(R.string.ok), new UpdateConfirmListener(IGDialogDownloadNoBackground.this))
 					.setNegativeButton(getString(R.string.cancel),
 					new FinishDialogListener(IGDialogDownloadNoBackground.this));
 
 			updateDialog.setCancelable(false).create().show();
-		} else if (versionInfo.getUpdateType() == 3) {
+		} else if (versionInfo.getUpdateStatus() == 3) {
 			AlertDialog.Builder updateDialog = new AlertDialog.Builder(this).setTitle(
 					getString(R.string.upVersion)).setMessage(
-					versionInfo.getMessage()).setPositiveButton(
+					versionInfo.getUpdateDesc()).setPositiveButton(
 					getString(R.string.ok), new ForceUpdateConfirmListener(IGDialogDownloadNoBackground.this));
 			updateDialog.setCancelable(false).create().show();
 		}
@@ -64,7 +64,7 @@ public class IGDialogDownloadNoBackground extends BaseActivity {
 		finish();
 		// 通知其余Activity全部关闭
 		Intent intent4close = new Intent(FINISH_ALL_ACTION);
-		android.support.v4.c.n.a(this).a(intent4close);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent4close);
 	}
 
 }

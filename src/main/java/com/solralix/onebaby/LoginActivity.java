@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 查找view的helper
 	 */
-	com.a.a_2 viewFinder;
+	com.query.ViewFinder viewFinder;
 
 	/**
 	 * 登录提示
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login_activity);
-		viewFinder = new com.a.a_2(this);
+		viewFinder = new com.query.ViewFinder(this);
 		initViews();
 	}
 
@@ -131,18 +131,18 @@ public class LoginActivity extends BaseActivity {
 	private void initViews() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(OneBabyApplication.appResources.getString(R.string.load_more));
-		phoneInput = viewFinder.d(R.id.tel_num_input).m();
-		codeInput = viewFinder.d(R.id.tel_code_input).m();
-		getCodeButton = viewFinder.d(R.id.get_v_code).l();
-		inputLine = viewFinder.d(R.id.input_line).l();
-		inputBottomLine = viewFinder.d(R.id.input_bottom_line).l();
-		mobileNumLabel = viewFinder.d(R.id.mobile_num).l();
-		acceptArgumentText = viewFinder.d(R.id.accept_argument).l();
-		acceptArgumentImage = viewFinder.d(R.id.accept_argument_img).j();
+		phoneInput = viewFinder.id(R.id.tel_num_input).getEditText();
+		codeInput = viewFinder.id(R.id.tel_code_input).getEditText();
+		getCodeButton = viewFinder.id(R.id.get_v_code).getTextView();
+		inputLine = viewFinder.id(R.id.input_line).getTextView();
+		inputBottomLine = viewFinder.id(R.id.input_bottom_line).getTextView();
+		mobileNumLabel = viewFinder.id(R.id.mobile_num).getTextView();
+		acceptArgumentText = viewFinder.id(R.id.accept_argument).getTextView();
+		acceptArgumentImage = viewFinder.id(R.id.accept_argument_img).getImageView();
 
-		((com.a.a_2)viewFinder.d(R.id.title).k(View.VISIBLE)).a((CharSequence) OneBabyApplication.appResources.getString(R.string.login));
+		((com.query.ViewFinder)viewFinder.id(R.id.title).visibility(View.VISIBLE)).text((CharSequence) OneBabyApplication.appResources.getString(R.string.login));
 
-		loginPrompt = viewFinder.d(R.id.login_prompt).l();
+		loginPrompt = viewFinder.id(R.id.login_prompt).getTextView();
 
 
 		String agreement = OneBabyApplication.appResources.getString(R.string.accept_arguement)
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
 
 		getCodeButton.setOnClickListener(new GetCodeClickListener(this));
 
-		((com.a.a_2)viewFinder.d(R.id.login)).a(new LoginClickListener(this));
+		((com.query.ViewFinder)viewFinder.id(R.id.login)).clicked(new LoginClickListener(this));
 
 		phoneInput.addTextChangedListener(new PhoneNumberWatcher(this));
 
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("mobile", phoneInput.getText().toString());
 		String url = CommonUtils.buildUrl(params, "http://api.shop.example/message/sendmsm.json");
-		viewFinder.a(url, BaseObjectRequest.class, new GetCodeResponseHandler(this), new LoginJsonCallback(this));
+		viewFinder.ajax(url, BaseObjectRequest.class, new GetCodeResponseHandler(this), new LoginJsonCallback(this));
 	}
 
 
@@ -204,10 +204,10 @@ public class LoginActivity extends BaseActivity {
 	final void submitLogin() {
 
 		//protect from multiple clicks
-		((com.a.a_2)viewFinder.d(R.id.login)).d(false);
+		((com.query.ViewFinder)viewFinder.id(R.id.login)).enabled(false);
 
 		if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
-			((com.a.a_2)viewFinder.d(R.id.login)).d(true);
+			((com.query.ViewFinder)viewFinder.id(R.id.login)).enabled(true);
 			Toast.makeText(OneBabyApplication.instance, R.string.no_network, Toast.LENGTH_SHORT).show();
 		} else {
 			if (progressDialog != null) {
@@ -250,17 +250,17 @@ public class LoginActivity extends BaseActivity {
 		params.put("code", password);
 		params.put("platform", "1");
 		BaseObjectRequest request = new LoginSuccessJsonCallback(this);
-		com.a.b.c<BaseObjectRequest> callback = new com.a.b.c<BaseObjectRequest>();
+		com.androidquery.callback.AjaxCallback<BaseObjectRequest> callback = new com.androidquery.callback.AjaxCallback<BaseObjectRequest>();
 		String url = CommonUtils.buildUrl(params, "http://api.shop.example/user/mobilelogin.json");
-		callback.b(url).a(BaseObjectRequest.class).a(request);
-		viewFinder.b(callback);
-		if (request.a() == 200) {
+		callback.url(url).type(BaseObjectRequest.class).transformer(com.query.ViewFinder.holder(request));
+		viewFinder.sync(callback);
+		if (request.getStatus() == 200) {
 			OneBabyApplication.userProfile.flag = 1;
 			UserInfoDao.getInstance().saveUserInfo(OneBabyApplication.userProfile);
 			handler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
 		}else {
 			handler.sendEmptyMessage(MSG_LOGIN_FAILED);
-			errorMessage = request.b();
+			errorMessage = request.getMessage();
 		}
 	}
 

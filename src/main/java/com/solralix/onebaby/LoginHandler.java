@@ -20,7 +20,7 @@ class LoginHandler extends Handler {
 		super.handleMessage(msg);
 		// Every message first re-enables the login control and dismisses the progress dialog,
 		// whatever the result code.
-		activity.viewFinder.d(R.id.login).d(true);
+		activity.viewFinder.id(R.id.login).enabled(true);
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
@@ -32,7 +32,7 @@ class LoginHandler extends Handler {
 			OneBabyApplication.registerDeviceToken();
 			Toast.makeText(OneBabyApplication.instance, "登录成功", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent("com.solralix.onebaby.loginaction");
-			android.support.v4.c.n.a(OneBabyApplication.instance).a(intent);
+			android.support.v4.content.LocalBroadcastManager.getInstance(OneBabyApplication.instance).sendBroadcast(intent);
 			LoginGate.invokePendingCallback();
 			activity.finish();
 			break;

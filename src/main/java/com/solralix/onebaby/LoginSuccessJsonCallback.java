@@ -16,7 +16,7 @@ class LoginSuccessJsonCallback extends BaseObjectRequest {
 	public void onResponse(JSONObject response) {
 		parseJson(response);
 		// Order matters: the profile is copied first, and userId is then read from it.
-		OneBabyApplication.userProfile.copyFrom(attachment);
+		OneBabyApplication.userProfile.fromDetailJson(attachment);
 		OneBabyApplication.userId = OneBabyApplication.userProfile.getUid();
 	}
 }

@@ -71,7 +71,7 @@ public class OneBabyApplication extends Application{
 	/**全局的线程池*/
 	public static ExecutorService executor = new ThreadPoolExecutor(1, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
-	public static com.squareup.a.av httpClient = new BitmapCircleTransformation();
+	public static com.squareup.picasso.Transformation httpClient = new BitmapCircleTransformation();
 
 	/**
 	 * umeng推送服务
@@ -178,9 +178,21 @@ public class OneBabyApplication extends Application{
 		params.put("devicetoken", device_token);
 		ProfileJsonCallback callback = new ProfileJsonCallback();
 		String url = CommonUtils.buildUrl(params, "http://api.shop.example/userdevice/add.json");
-		new com.a.a_2(instance).a(url, BaseObjectRequest.class, new DeviceTokenResponseHandler(), callback);
+		new com.query.ViewFinder(instance).ajax(url, BaseObjectRequest.class, new DeviceTokenResponseHandler(), callback);
 	}
 	
+	/**
+	 * 后台向服务器注册本设备的device_token
+	 */
+	public static class RegisterDeviceTask extends AsyncTask<Void, Void, Void>{
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			registerDeviceToken();
+			return null;
+		}
+	}
+
 	/**
 	 * 设置推送的别名
 	 */
@@ -243,8 +255,8 @@ public class OneBabyApplication extends Application{
 		parmap.put("version", code);
 		String url = CommonUtils.buildUrl(parmap, "http://apiv6.portal.example/packagemanager/versionupdateinfo.json");
 
-		com.a.a_2 finder = new com.a.a_2(instance);
-		finder.a(url, JSONObject.class, new VersionUpdateResponseHandler());
+		com.query.ViewFinder finder = new com.query.ViewFinder(instance);
+		finder.ajax(url, JSONObject.class, new VersionUpdateResponseHandler());
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 	
 	int showFragmentSign;
 	
-	private com.a.a_2 viewFinder;
+	private com.query.ViewFinder viewFinder;
 	
 	private ImageView commodityThumb;
 	private TextView commodityName;
@@ -83,9 +83,9 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_pay_lottery);
-		viewFinder = new com.a.a_2(this);
+		viewFinder = new com.query.ViewFinder(this);
 
-		viewFinder.d(R.id.title).k(0).a((CharSequence) OneBabyApplication.appResources.getString(R.string.snatch_sure_oreder));
+		viewFinder.id(R.id.title).visibility(0).text((CharSequence) OneBabyApplication.appResources.getString(R.string.snatch_sure_oreder));
 
 		Intent intent = getIntent();
 
@@ -93,7 +93,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			commodity = (LotteryIssue) intent.getSerializableExtra(SNATCH_COMMODITY_KEY);
 			showFragmentSign=intent.getIntExtra("show_fragment_sign", 0);
 			if(showFragmentSign>0){
-				viewFinder.d(R.id.back).k(0).a(new PayBackClickListener(PayActivity.this));
+				viewFinder.id(R.id.back).visibility(0).clicked(new PayBackClickListener(PayActivity.this));
 			}
 		}
 		
@@ -134,43 +134,43 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 	}
 
 	public void initViews(){
-		banner = viewFinder.d(R.id.banner).b();
-		bannerImg = viewFinder.d(R.id.banner_img).j();
-		bannerClose = viewFinder.d(R.id.banner_close).j();
+		banner = viewFinder.id(R.id.banner).getView();
+		bannerImg = viewFinder.id(R.id.banner_img).getImageView();
+		bannerClose = viewFinder.id(R.id.banner_close).getImageView();
 		
 		bannerImg.setOnClickListener(new ActivityDetailClickListener(this));
 		bannerClose.setOnClickListener(new HideViewClickListener(this));
-		if(OneBabyApplication.appEntity.hasBanner()){
+		if(OneBabyApplication.appEntity.isActivityEnabled()){
 			banner.setVisibility(View.VISIBLE);
-			String picUrl = CommonUtils.buildWidthPictureUrl(String.valueOf(OneBabyApplication.appEntity.getBanner().getPictureId()), OneBabyApplication.screenWidth, ".png");
+			String picUrl = CommonUtils.buildWidthPictureUrl(String.valueOf(OneBabyApplication.appEntity.getFirstPlacard().getPid()), OneBabyApplication.screenWidth, ".png");
 			Picasso.with(this).load(picUrl).into(bannerImg);
 		}else {
 			banner.setVisibility(View.GONE);
 		}
 		
-		commodityThumb = viewFinder.d(R.id.commodity_thumbs).j();
-		commodityName = viewFinder.d(R.id.commodity_name).l();
-		lotteryIssue = viewFinder.d(R.id.lottery_issue).l();
-		residueCount = viewFinder.d(R.id.residue_count).l();
-		addCount = viewFinder.d(R.id.add_count).j();
-		reduceCount = viewFinder.d(R.id.reduce_count).j();
-		currentCount = viewFinder.d(R.id.current_counnt).m();
-		totalFee = viewFinder.d(R.id.total_fee).l();
-		payLottery = viewFinder.d(R.id.pay_lottery).l();
-		userBalance = viewFinder.d(R.id.user_balance).l();
-		yuEPay = (RelativeLayout) viewFinder.d(R.id.yu_e_pay).b();
-		zfbPay = (RelativeLayout) viewFinder.d(R.id.zfb_pay).b();
-		weixinPay = (RelativeLayout) viewFinder.d(R.id.weixin_pay).b();
-		yuECheck = viewFinder.d(R.id.yu_e_check).q();
-		zhifuPayCheck = viewFinder.d(R.id.zhifu_pay_check).q();
-		weixinPayCheck = viewFinder.d(R.id.weixin_pay_check).q();
+		commodityThumb = viewFinder.id(R.id.commodity_thumbs).getImageView();
+		commodityName = viewFinder.id(R.id.commodity_name).getTextView();
+		lotteryIssue = viewFinder.id(R.id.lottery_issue).getTextView();
+		residueCount = viewFinder.id(R.id.residue_count).getTextView();
+		addCount = viewFinder.id(R.id.add_count).getImageView();
+		reduceCount = viewFinder.id(R.id.reduce_count).getImageView();
+		currentCount = viewFinder.id(R.id.current_counnt).getEditText();
+		totalFee = viewFinder.id(R.id.total_fee).getTextView();
+		payLottery = viewFinder.id(R.id.pay_lottery).getTextView();
+		userBalance = viewFinder.id(R.id.user_balance).getTextView();
+		yuEPay = (RelativeLayout) viewFinder.id(R.id.yu_e_pay).getView();
+		zfbPay = (RelativeLayout) viewFinder.id(R.id.zfb_pay).getView();
+		weixinPay = (RelativeLayout) viewFinder.id(R.id.weixin_pay).getView();
+		yuECheck = viewFinder.id(R.id.yu_e_check).getCheckBox();
+		zhifuPayCheck = viewFinder.id(R.id.zhifu_pay_check).getCheckBox();
+		weixinPayCheck = viewFinder.id(R.id.weixin_pay_check).getCheckBox();
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(OneBabyApplication.appResources.getString(R.string.load_more));
 		progressDialog.show();
 		
 		commodityThumb.getLayoutParams().width=OneBabyApplication.screenWidth/24*7;
-		String commodityUrl = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getPicture(),OneBabyApplication.screenWidth/3, ".jpg");
+		String commodityUrl = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getIcon(),OneBabyApplication.screenWidth/3, ".jpg");
 		Picasso.with(OneBabyApplication.instance).load(commodityUrl).placeholder(R.drawable.default_head_icon).into(commodityThumb);
 		commodityName.setText(commodity.getConfig().getName());
 		lotteryIssue.setText(OneBabyApplication.appResources.getString(R.string.news_periods) + commodity.getIssueNumber() +OneBabyApplication.appResources.getString(R.string.snatch_periods));
@@ -200,11 +200,11 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 
 		if(AppConfigRequest.hasPayChannel1==0){
 			zfbPay.setVisibility(View.GONE);
-			viewFinder.d(R.id.zfb_line).k(View.GONE);
+			viewFinder.id(R.id.zfb_line).visibility(View.GONE);
 		}
 
 		if(AppConfigRequest.hasPayChannel2==0){
-			viewFinder.d(R.id.weixin_line).k(View.GONE);
+			viewFinder.id(R.id.weixin_line).visibility(View.GONE);
 			weixinPay.setVisibility(View.GONE);
 		}
 		
@@ -223,7 +223,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			String url = CommonUtils.buildUrl(headers, endpoint);
 			LogUtils.logInfo("payActivity_stock", endpoint);
 			PayOrderJsonHandler jsonCallback = new PayOrderJsonHandler(PayActivity.this);
-			viewFinder.a(url, BaseObjectRequest.class,
+			viewFinder.ajax(url, BaseObjectRequest.class,
 					loadType, new StockCheckCallback(PayActivity.this), jsonCallback);
 		}else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -239,7 +239,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			String url = CommonUtils.buildUrl(headers, endpoint);
 			LogUtils.logInfo("payActivity_balance", endpoint);
 			PayAccountJsonHandler jsonCallback = new PayAccountJsonHandler(PayActivity.this);
-			viewFinder.a(url, BaseObjectRequest.class,
+			viewFinder.ajax(url, BaseObjectRequest.class,
 					loadType, new BalanceCallback(PayActivity.this), jsonCallback);
 		}else{
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -286,9 +286,9 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 	public void createOrder(){
 		PayOrder payOrder = new PayOrder();
 		payOrder.setSubject(OneBabyApplication.appResources.getString(R.string.pay_desc_mark) + commodity.getConfig().getName());
-		payOrder.setOutTradeNoAlt(OneBabyApplication.appResources.getString(R.string.pay_desc_mark)+commodity.getConfig().getDescription());
+		payOrder.setOutTradeNoAlt(OneBabyApplication.appResources.getString(R.string.pay_desc_mark)+commodity.getConfig().getDescrp());
 		payOrder.setPaymentType(payMode);
-		payOrder.setSellerId(commodity.getConfig().getId());
+		payOrder.setSellerId(String.valueOf(commodity.getConfig().getId()));
 		payOrder.setNum(Integer.valueOf(currentCount.getText().toString()).intValue());
 		payOrder.setTotalFee(Integer.valueOf(currentCount.getText().toString()).intValue() * 1);
 		
@@ -305,7 +305,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			String url = CommonUtils.buildUrl(headers, endpoint);
 			LogUtils.logError("test", endpoint);
 			PayJsonCallback jsonCallback = new PayJsonCallback(PayActivity.this);
-			viewFinder.a(url, BaseObjectRequest.class,
+			viewFinder.ajax(url, BaseObjectRequest.class,
 					loadType, new SnatchResultCallback(PayActivity.this), jsonCallback);
 		}else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();

@@ -13,6 +13,6 @@ class PaySuccessClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.backToHome(activity.showFragmentSign);
+        activity.openHomeWithFragment(activity.showFragmentSign);
     }
 }

@@ -20,8 +20,8 @@ class PaySuccessOptionsListener implements View.OnClickListener {
                 // issue, then finishes this screen.
                 Intent intent = new Intent(activity, SnatchDetialActivity.class);
                 intent.putExtra("request_type", 2);
-                intent.putExtra("commodity_request_id", String.valueOf(activity.commodity.getId()));
-                intent.putExtra("santch_issue", activity.commodity.getIssue());
+                intent.putExtra("commodity_request_id", String.valueOf(activity.commodity.getIssueId()));
+                intent.putExtra("santch_issue", activity.commodity.getIssueNumber());
                 intent.putExtra("show_fragment_sign", activity.showFragmentSign);
                 activity.startActivity(intent);
                 activity.finish();

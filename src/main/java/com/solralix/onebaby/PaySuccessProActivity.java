@@ -26,7 +26,7 @@ public class PaySuccessProActivity extends BaseActivity{
 	
 	public static final String ONE_BABY_LIST_ACTION = "one_baby_list_intent_filter";
 	
-	private com.a.a_2 viewFinder;
+	private com.query.ViewFinder viewFinder;
 	
 	private TextView connectionSnatch;
 	private TextView checkProgress;
@@ -49,9 +49,9 @@ public class PaySuccessProActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pay_success);
-		viewFinder = new com.a.a_2(this);
+		viewFinder = new com.query.ViewFinder(this);
 		
-		viewFinder.d(R.id.title).k(0).a((CharSequence) OneBabyApplication.appResources.getString(R.string.join_snatch));
+		viewFinder.id(R.id.title).visibility(0).text((CharSequence) OneBabyApplication.appResources.getString(R.string.join_snatch));
 		
 		Intent intent = getIntent();
 		if(intent != null){
@@ -59,7 +59,7 @@ public class PaySuccessProActivity extends BaseActivity{
 			commodity = (LotteryIssue) intent.getSerializableExtra(SNATCH_COMMODITY);
 			showFragmentSign=intent.getIntExtra("show_fragment_sign", 0);
 			if(showFragmentSign>0){
-				viewFinder.d(R.id.back).k(0).a(new PaySuccessClickListener(PaySuccessProActivity.this));
+				viewFinder.id(R.id.back).visibility(0).clicked(new PaySuccessClickListener(PaySuccessProActivity.this));
 			}
 		}
 		
@@ -69,20 +69,20 @@ public class PaySuccessProActivity extends BaseActivity{
 		checkProgress.setOnClickListener(clickListener);
 		
 		Intent snatchListUpdateIntent = new Intent(ONE_BABY_LIST_ACTION);
-		LocalBroadcastManager.getInstance(PaySuccessProActivity.this).a(snatchListUpdateIntent);
+		LocalBroadcastManager.getInstance(PaySuccessProActivity.this).sendBroadcast(snatchListUpdateIntent);
 		
 	}
 	
 	public void bindViews(){
-		connectionSnatch = viewFinder.d(R.id.connectionSnatch).l();
-		checkProgress = viewFinder.d(R.id.checkProgerss).l();
-		commodityThumb = viewFinder.d(R.id.commodity_thumb).j();
-		commodityDesc = viewFinder.d(R.id.commodity_desc).l();
-		commodityPeriods = viewFinder.d(R.id.commdity_periods).l();
-		luckNumSpread = viewFinder.d(R.id.luck_num_spread).l();
-		luckNumLayout = (LinearLayout) viewFinder.d(R.id.my_luck_num_layout).b();
+		connectionSnatch = viewFinder.id(R.id.connectionSnatch).getTextView();
+		checkProgress = viewFinder.id(R.id.checkProgerss).getTextView();
+		commodityThumb = viewFinder.id(R.id.commodity_thumb).getImageView();
+		commodityDesc = viewFinder.id(R.id.commodity_desc).getTextView();
+		commodityPeriods = viewFinder.id(R.id.commdity_periods).getTextView();
+		luckNumSpread = viewFinder.id(R.id.luck_num_spread).getTextView();
+		luckNumLayout = (LinearLayout) viewFinder.id(R.id.my_luck_num_layout).getView();
 		
-		String picUrl = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getPicture(),OneBabyApplication.screenWidth/18*3, ".jpg");
+		String picUrl = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getIcon(),OneBabyApplication.screenWidth/18*3, ".jpg");
 		Picasso.with(OneBabyApplication.instance).load(picUrl).placeholder(R.drawable.default_head_icon).into(commodityThumb);
 		commodityDesc.setText(commodity.getConfig().getName());
 		commodityPeriods.setText(OneBabyApplication.appResources.getString(R.string.news_periods) + commodity.getIssueNumber()+OneBabyApplication.appResources.getString(R.string.snatch_periods));

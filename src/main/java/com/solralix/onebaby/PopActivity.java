@@ -32,7 +32,7 @@ public class PopActivity extends BaseActivity{
 	
 	public static final int TYPE_SNATCH_SUCCESS = 1;
 	
-	private com.a.a_2 viewFinder;
+	private com.query.ViewFinder viewFinder;
 	
 	private int popType;
 	private Bundle extras;
@@ -75,9 +75,9 @@ public class PopActivity extends BaseActivity{
 			orderInfo = (Order) extras.getSerializable(ORDER_INFO_EXTRA);
 			showFragmentSign=extras.getInt("show_fragment_sign", 0);
 			bindViews();
-			String thumb = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getPicture(), OneBabyApplication.screenWidth/3, ".jpg");
-			Picasso.with(OneBabyApplication.instance).load(thumb).a(OneBabyApplication.httpClient).into(luckImage);
-			commodityDesc.setText(commodity.getConfig().getDescription());
+			String thumb = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getIcon(), OneBabyApplication.screenWidth/3, ".jpg");
+			Picasso.with(OneBabyApplication.instance).load(thumb).transform(OneBabyApplication.httpClient).into(luckImage);
+			commodityDesc.setText(commodity.getConfig().getDescrp());
 			String luckNumStr = OneBabyApplication.appResources.getString(R.string.luck_snatch_num);
 			String totalStr = luckNumStr + commodity.getLuckyRecord().getLuckyNumber();
 			SpannableString totalSpannable =  new SpannableString(totalStr);
@@ -87,7 +87,7 @@ public class PopActivity extends BaseActivity{
 			totalSpannable.setSpan(fcsGreen, luckNumStr.length(), totalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			luckNum.setText(totalSpannable);
 			publishTime.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_time) + CommonUtils.formatDateTime(commodity.getRealKickTime()));
-			if(commodity.getConfig().isVirtual()){
+			if(commodity.getConfig().getVirtual() != 0){
 				sureOrder.setVisibility(View.INVISIBLE);
 				continueSnatchLayout.setVisibility(View.VISIBLE);
 				continueSnatch.setOnClickListener(new PopHomeListener(PopActivity.this));
@@ -108,15 +108,15 @@ public class PopActivity extends BaseActivity{
 	}
 	
 	public void bindViews(){
-		viewFinder = new com.a.a_2(this);
-		commodityDesc = viewFinder.d(R.id.commodity_desc).l();
-		luckImage = (RoundAngleImageView)viewFinder.d(R.id.commodity_thumb).b();
-		luckNum = viewFinder.d(R.id.luck_num).l();
-		publishTime = viewFinder.d(R.id.publish_time).l();
-		sureOrder = viewFinder.d(R.id.sure_order).l();
+		viewFinder = new com.query.ViewFinder(this);
+		commodityDesc = viewFinder.id(R.id.commodity_desc).getTextView();
+		luckImage = (RoundAngleImageView)viewFinder.id(R.id.commodity_thumb).getView();
+		luckNum = viewFinder.id(R.id.luck_num).getTextView();
+		publishTime = viewFinder.id(R.id.publish_time).getTextView();
+		sureOrder = viewFinder.id(R.id.sure_order).getTextView();
 		
-		continueSnatchLayout = (LinearLayout) viewFinder.d(R.id.continue_santch_laout).b();
-		continueSnatch = viewFinder.d(R.id.continue_santch).l();
-		checkAccountDetail = viewFinder.d(R.id.check_account_detial).l();
+		continueSnatchLayout = (LinearLayout) viewFinder.id(R.id.continue_santch_laout).getView();
+		continueSnatch = viewFinder.id(R.id.continue_santch).getTextView();
+		checkAccountDetail = viewFinder.id(R.id.check_account_detial).getTextView();
 	}
 }

@@ -13,6 +13,6 @@ class PopHomeListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.backToHome(1001);
+        activity.openHomeWithFragment(1001);
     }
 }

@@ -17,7 +17,7 @@ public class QuitActivity extends BaseActivity {
 	static final String QUIT_EXTRA = "quit";
     
 	private PushNotice notice;
-	private com.a.a_2 viewFinder;
+	private com.query.ViewFinder viewFinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class QuitActivity extends BaseActivity {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
-        viewFinder = new com.a.a_2(this);
+        viewFinder = new com.query.ViewFinder(this);
         Intent i = getIntent();
         boolean quit = i.getBooleanExtra(QUIT_EXTRA, false);
         

@@ -107,18 +107,18 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 
 		bannerImage.setOnClickListener(new RechargeWebClickListener(this));
 		bannerCloseImage.setOnClickListener(new RechargeHideClickListener(this));
-		if (OneBabyApplication.rechargeConfig.isEnabled()) {
+		if (OneBabyApplication.appEntity.isActivityEnabled()) {
 			givePlanText.setVisibility(View.VISIBLE);
 			bannerView.setVisibility(View.VISIBLE);
 			// "10" matches the value_10 option that initValueViews checks by default, so the first
 			// bonus text agrees with the first selection.
 			givePlanText
-					.setText(String.format(OneBabyApplication.resources
+					.setText(String.format(OneBabyApplication.appResources
 							.getString(R.string.pay_get_more), computeBonus(
 							"10", true)));
 
-			String url = CommonUtils.buildWidthPictureUrl(String.valueOf(OneBabyApplication.rechargeConfig.getBanner()
-					.getPictureId()), OneBabyApplication.screenWidth, ".png");
+			String url = CommonUtils.buildWidthPictureUrl(String.valueOf(OneBabyApplication.appEntity.getSecondPlacard()
+					.getPid()), OneBabyApplication.screenWidth, ".png");
 			Picasso.with(this).load(url).into(bannerImage);
 			startShimmer();
 
@@ -129,8 +129,8 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 
 		// The dialog is shown and dismissed at once, so later dismiss calls always have an
 		// instance to act on.
-		progressDialog = ProgressDialog.show(this, OneBabyApplication.resources.getString(R.string.wx),
-				OneBabyApplication.resources.getString(R.string.paying));
+		progressDialog = ProgressDialog.show(this, OneBabyApplication.appResources.getString(R.string.wx),
+				OneBabyApplication.appResources.getString(R.string.paying));
 		progressDialog.dismiss();
 		alipayView = viewFinder.find(R.id.zfb_pay).getView();
 		weixinView = viewFinder.find(R.id.weixin_pay).getView();
@@ -147,7 +147,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		jdCheck = viewFinder.find(R.id.jd_pay_check).getCheckBox();
 		ybCheck = viewFinder.find(R.id.yb_pay_check).getCheckBox();
 
-		viewFinder.find(R.id.title).text((CharSequence) OneBabyApplication.resources.getString(R.string.recharge));
+		viewFinder.find(R.id.title).text((CharSequence) OneBabyApplication.appResources.getString(R.string.recharge));
 
 		rechargeOrder = new PayOrder();
 
@@ -174,7 +174,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		// The bitwise OR is zero only when both channel flags are zero.
 		if ((AppConfigRequest.hasPayChannel1 | AppConfigRequest.hasPayChannel2) == 0) {
 			Toast.makeText(OneBabyApplication.instance,
-					OneBabyApplication.resources.getString(R.string.no_support_other_pay),
+					OneBabyApplication.appResources.getString(R.string.no_support_other_pay),
 					Toast.LENGTH_SHORT).show();
 		}
 
@@ -195,16 +195,16 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 	}
 
 	private void showBalance() {
-		final String curBalanceRes = OneBabyApplication.resources.getString(R.string.current_balance)
-				+ OneBabyApplication.user.getBalance()
-				+ OneBabyApplication.resources.getString(R.string.certificate);
+		final String curBalanceRes = OneBabyApplication.appResources.getString(R.string.current_balance)
+				+ OneBabyApplication.userProfile.getBalance()
+				+ OneBabyApplication.appResources.getString(R.string.certificate);
 		SpannableString spanRes = new SpannableString(curBalanceRes);
 
 		// The span runs from index 5 to length-3, so it colours only the balance number. This
 		// holds only while the current_balance prefix is 5 characters and the certificate suffix
 		// is 3.
 		spanRes.setSpan(
-				new ForegroundColorSpan(OneBabyApplication.resources.getColor(R.color.app_theme_red)),
+				new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_theme_red)),
 				5, curBalanceRes.length()-3,
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		spanRes.setSpan(
@@ -235,7 +235,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		}
 		// The local balance is raised by the order fee before the screen is left, so it shows the
 		// new total without a reload.
-		OneBabyApplication.user.setBalance(OneBabyApplication.user.getBalance() + rechargeOrder.getTotalFee());
+		OneBabyApplication.userProfile.setBalance(OneBabyApplication.userProfile.getBalance() + rechargeOrder.getTotalFee());
 		showBalance();
 		Intent intent = new Intent(this,HomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -280,7 +280,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 			break;
 		default:
 			Toast.makeText(OneBabyApplication.instance,
-					OneBabyApplication.resources.getString(R.string.no_support_this_pay),
+					OneBabyApplication.appResources.getString(R.string.no_support_this_pay),
 					Toast.LENGTH_SHORT).show();
 			break;
 		}
@@ -320,7 +320,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 	 * @param leaveInputFocus
 	 *            是否让输入框失去焦点
 	 */
-	private void selectValue(ValueView selectChooseValue, boolean leaveInputFocus) {
+	void selectValue(ValueView selectChooseValue, boolean leaveInputFocus) {
 		for (int selectIndex = 0; selectIndex < valueViews.size(); selectIndex++) {
 			ValueView eachValue = valueViews.get(selectIndex);
 			if (selectChooseValue == eachValue) {
@@ -336,8 +336,8 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 
 		if (leaveInputFocus) {
 			amountInput
-					.setHint(OneBabyApplication.resources.getString(R.string.input_cash));
-			amountInput.setHighlightColor(OneBabyApplication.resources
+					.setHint(OneBabyApplication.appResources.getString(R.string.input_cash));
+			amountInput.setHighlightColor(OneBabyApplication.appResources
 					.getColor(R.color.app_gray_font));
 			amountInput
 					.setBackgroundResource(R.drawable.gray_line_white_content);
@@ -352,9 +352,9 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 
 		// Red input text with nothing typed means a prompt is pending, so the prompt replaces the
 		// bonus text.
-		if (amountInput.getCurrentTextColor() == OneBabyApplication.resources.getColor(R.color.app_theme_red)
+		if (amountInput.getCurrentTextColor() == OneBabyApplication.appResources.getColor(R.color.app_theme_red)
 				&& inputStr.length() == 0) {
-			givePlanText.setText(OneBabyApplication.resources.getString(R.string.please_input_cash));
+			givePlanText.setText(OneBabyApplication.appResources.getString(R.string.please_input_cash));
 		} else {
 			String newGivePlan = "";
 			// While typing, an empty input gives an empty bonus text rather than passing an empty
@@ -362,14 +362,14 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 			if (!leaveInputFocus) {
 				if (!"".equals(inputStr)) {
 					newGivePlan = String.format(
-							OneBabyApplication.resources
+							OneBabyApplication.appResources
 									.getString(R.string.pay_get_more),
 							computeBonus(amountInput.getText().toString(),
 									true));
 				}
 			} else {
 				newGivePlan = String.format(
-						OneBabyApplication.resources
+						OneBabyApplication.appResources
 								.getString(R.string.pay_get_more),
 						computeBonus(selectChooseValue.getText()
 								.toString(), false));
@@ -397,11 +397,11 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		// Throws NumberFormatException for empty or non-numeric text, so callers must pass digits
 		// only once any unit character is stripped.
 		int inputL = Integer.valueOf(inputStr);
-		if (OneBabyApplication.rechargeConfig.isEnabled()) {
+		if (OneBabyApplication.appEntity.isActivityEnabled()) {
 			// Integer division grants the bonus per whole unit only. With unit 10, bonus 2 and
 			// value 25: 25 / 10 * 2 + 25 = 29.
-			inputL = inputL / OneBabyApplication.rechargeConfig.getUnit()
-					* OneBabyApplication.rechargeConfig.getBonus() + inputL;
+			inputL = inputL / OneBabyApplication.appEntity.getBase()
+					* OneBabyApplication.appEntity.getAddition() + inputL;
 
 		} else {
 			// A disabled bonus returns 0, not the plain amount, so the result only means something

@@ -32,15 +32,15 @@ class RechargeSubmitClickListener implements View.OnClickListener {
         }
 
         // The order is filled in before startPay receives it.
-        activity.rechargeOrder.setAmount(rechargePrice);
+        activity.rechargeOrder.setTotalFee(rechargePrice);
         activity.rechargeOrder.setUseBalance(false);
-        activity.rechargeOrder.setDescription(
+        activity.rechargeOrder.setSubject(
                 OneBabyApplication.appResources.getString(R.string.pay_desc_mark)
                         + OneBabyApplication.appResources.getString(R.string.recharge)
         );
 
         // The progress dialog is skipped for pay type 1.
-        if (activity.progressDialog != null && activity.rechargeOrder.getPayType() != 1) {
+        if (activity.progressDialog != null && activity.rechargeOrder.getPaymentType() != 1) {
             activity.progressDialog.show();
         }
         AnalyticsUtil.logEvent("Recharge");

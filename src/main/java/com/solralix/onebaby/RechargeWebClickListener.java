@@ -21,7 +21,7 @@ class RechargeWebClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, UserActivity.class);
         Bundle bundle = new Bundle();
         // appEntity and its recharge banner must be set, or this throws.
-        String value = OneBabyApplication.appEntity.getRechargeBanner().getUrl();
+        String value = OneBabyApplication.appEntity.getSecondPlacard().getUrl();
         bundle.putString(WebFragment.URL_KEY, value);
         bundle.putString(WebFragment.TITLE_KEY, "活动详情");
         intent.putExtra("fragment_name", "web_fragment");

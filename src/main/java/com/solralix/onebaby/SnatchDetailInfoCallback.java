@@ -1,10 +1,10 @@
 package com.solralix.onebaby;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 
-class SnatchDetailInfoCallback extends c<GoodsOrderResponse> {
+class SnatchDetailInfoCallback extends AjaxCallback<GoodsOrderResponse> {
     final SnatchDetialActivity activity;
     final boolean clearExisting;
     SnatchDetailInfoCallback(SnatchDetialActivity activity,boolean clearExisting){
@@ -12,8 +12,8 @@ class SnatchDetailInfoCallback extends c<GoodsOrderResponse> {
         this.clearExisting = clearExisting;
     }
     @Override
-    public void a(String tag, GoodsOrderResponse response, d error) {
-        super.a(tag, response, error);
+    public void callback(String tag, GoodsOrderResponse response, AjaxStatus error) {
+        super.callback(tag, response, error);
         if (response != null) {
             // Only status 200 is handled; other replies leave the screen unchanged.
             if (response.getStatus() == 200) {

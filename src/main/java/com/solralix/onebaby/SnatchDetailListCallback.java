@@ -2,11 +2,11 @@ package com.solralix.onebaby;
 
 import android.view.View;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.VoteListResponse;
 
-class SnatchDetailListCallback extends c<VoteListResponse> {
+class SnatchDetailListCallback extends AjaxCallback<VoteListResponse> {
 
     final SnatchDetialActivity activity;
     final boolean clearExisting;
@@ -15,10 +15,10 @@ class SnatchDetailListCallback extends c<VoteListResponse> {
         this.clearExisting = clearExisting;
     }
     @Override
-    public void a(String tag, VoteListResponse response, d error) {
-        super.a(tag, response, error);
+    public void callback(String tag, VoteListResponse response, AjaxStatus error) {
+        super.callback(tag, response, error);
         // Called before the checks so it runs on every reply, failures included.
-        activity.refreshLayout.c();
+        activity.refreshLayout.refreshComplete();
         if (response != null && response.getStatus() == 200) {
             if (response.getVoteList().size() > 0) {
                 activity.footerView.setVisibility(View.GONE);

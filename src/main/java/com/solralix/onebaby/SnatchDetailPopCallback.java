@@ -3,8 +3,8 @@ package com.solralix.onebaby;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 import com.solralix.onebaby.entity.Order;
 import com.solralix.onebaby.entity.LotteryIssue;
@@ -12,7 +12,7 @@ import com.solralix.onebaby.entity.LotteryIssue;
 /**
  * Shows the winner pop when the signed-in user won this issue.
  */
-class SnatchDetailPopCallback extends c<GoodsOrderResponse> {
+class SnatchDetailPopCallback extends AjaxCallback<GoodsOrderResponse> {
     final SnatchDetialActivity activity;
     final int openMode;
     SnatchDetailPopCallback(SnatchDetialActivity activity,int openMode){
@@ -20,13 +20,13 @@ class SnatchDetailPopCallback extends c<GoodsOrderResponse> {
         this.openMode = openMode;
     }
     @Override
-    public void a(String tag, GoodsOrderResponse response, d error) {
-        super.a(tag, response, error);
+    public void callback(String tag, GoodsOrderResponse response, AjaxStatus error) {
+        super.callback(tag, response, error);
         if (response != null && response.getStatus() == 200) {
             Order orderInfo = response.getOrder();
             LotteryIssue snatchInfo = response.getSnapshot();
-            // loginStatus must be 1; the lucky record and its winner must be present.
-            if (OneBabyApplication.userProfile.loginStatus == 1
+            // flag must be 1 (logged in); the lucky record and its winner must be present.
+            if (OneBabyApplication.userProfile.flag == 1
                     && snatchInfo.getLuckyRecord().getWinner().getUid()
                     .equals(OneBabyApplication.userProfile.getUid())) {
                 Intent intent = new Intent(activity, PopActivity.class);

@@ -1,21 +1,21 @@
 package com.solralix.onebaby;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.BaseObjectRequest;
 import com.solralix.onebaby.common.CommonUtils;
 
 /**
  * Sets the action button from the issue status reply.
  */
-class SnatchDetailStatusCallback extends c<BaseObjectRequest> {
+class SnatchDetailStatusCallback extends AjaxCallback<BaseObjectRequest> {
     final SnatchDetialActivity activity;
     SnatchDetailStatusCallback(SnatchDetialActivity activity){
         this.activity = activity;
     }
     @Override
-    public void a(String tag, BaseObjectRequest response, d error) {
-        super.a(tag, response, error);
+    public void callback(String tag, BaseObjectRequest response, AjaxStatus error) {
+        super.callback(tag, response, error);
         if (response != null) {
             switch (response.getStatus()) {
                 case 401:

@@ -88,7 +88,7 @@ public class SnatchDetialActivity extends BaseActivity {
 
 	private AbsListView.OnScrollListener scrollListener = new SnatchDetailScrollListener(this); 
 
-	private com.a.a viewFinder;
+	private com.query.ViewFinder viewFinder;
 	PtrFrameLayout refreshLayout;
 	ListView listView;
 	TextView actionButton;
@@ -110,11 +110,11 @@ public class SnatchDetialActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_snatch_detial);
 		snatchOrderDao = SnatchOrderDao.getInstance();
-		viewFinder = new com.a.a(this);
-		refreshLayout = (PtrFrameLayout) viewFinder.d(R.id.snatch_join_ptrlayout).b();
+		viewFinder = new com.query.ViewFinder(this);
+		refreshLayout = (PtrFrameLayout) viewFinder.id(R.id.snatch_join_ptrlayout).getView();
 		refreshLayout.setPtrHandler(refreshHandler);
-		listView = viewFinder.d(R.id.snatch_join_user_list).r();
-		actionButton = viewFinder.d(R.id.start_new_snatch).l();
+		listView = viewFinder.id(R.id.snatch_join_user_list).getListView();
+		actionButton = viewFinder.id(R.id.start_new_snatch).getTextView();
 		participantAdapter = new SnatchUserAdapter(this, participants);
 		luckNumAdapter = new LuckNumAdapter(luckyNumbers);
 		Intent intent = getIntent();
@@ -122,31 +122,31 @@ public class SnatchDetialActivity extends BaseActivity {
 			showFragmentSign = intent.getIntExtra("show_fragment_sign", 0);
 			requestType = intent.getIntExtra(REQUEST_TYPE_KEY, 0);
 			if (showFragmentSign > 0 && showFragmentSign != 1002) {
-				viewFinder.d(R.id.back).k(View.VISIBLE).a(new SnatchDetailHomeClickListener(this));
+				viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchDetailHomeClickListener(this));
 			}
 			if (requestType == TYPE_SNATCH) {
 				snatchInfo = (LotteryIssue) intent.getSerializableExtra(REQUEST_SNATCH_INFO_KEY);
-				commodityInfo = snatchInfo.getGoods();
-				goodsIssueId = snatchInfo.getId();
-				String issue = snatchInfo.getIssue();
+				commodityInfo = snatchInfo.getConfig();
+				goodsIssueId = snatchInfo.getIssueId();
+				String issue = snatchInfo.getIssueNumber();
 				buildHeaderView();
 				refreshDetail();
 				if (issue != null) {
-					viewFinder.d(R.id.title).k(View.VISIBLE).a(OneBabyApplication.appResources.getString(R.string.news_periods)+CommonUtils.formatNumber(Integer.parseInt(issue))+OneBabyApplication.appResources.getString(R.string.snatch_periods));
+					viewFinder.id(R.id.title).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.news_periods)+CommonUtils.formatNumber(Integer.parseInt(issue))+OneBabyApplication.appResources.getString(R.string.snatch_periods));
 				} else {
-					viewFinder.d(R.id.title).a(OneBabyApplication.appResources.getString(R.string.baby_title));
+					viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.baby_title));
 				}
 			} else if(requestType == TYPE_COMMODITY) {
 				goodsIssueId  = intent.getStringExtra(COMMODITY_REQUEST_ID_KEY);
 			} else if (requestType == TYPE_ALL_JOIN) {
 				snatchInfo = (LotteryIssue) intent.getSerializableExtra(REQUEST_SNATCH_INFO_KEY);
-				snatchInfo.getIssue();
-				goodsIssueId = snatchInfo.getId();
+				snatchInfo.getIssueNumber();
+				goodsIssueId = snatchInfo.getIssueId();
 				initAllJoinList();
-				viewFinder.d(R.id.title).a(OneBabyApplication.appResources.getString(R.string.all_join_order));
+				viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.all_join_order));
 			}
 		} else {
-			viewFinder.d(R.id.title).a(OneBabyApplication.appResources.getString(R.string.baby_title));
+			viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.baby_title));
 		}
 		if (requestType == TYPE_SNATCH || requestType == TYPE_COMMODITY) {
 			if (NetworkHelper.getInstance(OneBabyApplication.instance)
@@ -163,42 +163,42 @@ public class SnatchDetialActivity extends BaseActivity {
 	public void refreshDetail() {
 		//刷新界面数据
 		if (requestType == TYPE_COMMODITY) {
-			viewFinder.d(R.id.title).k(View.VISIBLE).a(OneBabyApplication.appResources.getString(R.string.news_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssue()))+OneBabyApplication.appResources.getString(R.string.snatch_periods));
+			viewFinder.id(R.id.title).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.news_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssueNumber()))+OneBabyApplication.appResources.getString(R.string.snatch_periods));
 		}
 		setActionButtonEnabled(canContinue);
 		if (snatchInfo.getStatus() == 30) {
 			//发布中
-			UserInfo userInfo = snatchInfo.getLuckyInfo().getUser();
-			String headUrl = CommonUtils.buildWidthPictureUrl(userInfo.getHeadImage(), OneBabyApplication.screenWidth / 3, ".jpg");
+			UserInfo userInfo = snatchInfo.getLuckyRecord().getWinner();
+			String headUrl = CommonUtils.buildWidthPictureUrl(userInfo.getHead(), OneBabyApplication.screenWidth / 3, ".jpg");
 			Picasso.with(OneBabyApplication.instance)
 			.load(headUrl)
 			.placeholder(R.drawable.default_head)
-			.transform(OneBabyApplication.headTransformation)
+			.transform(OneBabyApplication.httpClient)
 			.into(luckUserHead);
-			if (userInfo.getNickName() != null && userInfo.getNickName().toString().length() > 0) {
-				luckUserNick.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)+userInfo.getNickName());
+			if (userInfo.getNick() != null && userInfo.getNick().toString().length() > 0) {
+				luckUserNick.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)+userInfo.getNick());
 			} else {
-				luckUserNick.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)+CommonUtils.maskPhoneNumber(userInfo.getPhone()));
+				luckUserNick.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)+CommonUtils.maskPhoneNumber(userInfo.getMobile()));
 			}
-			snatchTimeText.setText(OneBabyApplication.appResources.getString(R.string.join_pool)+snatchInfo.getLuckyInfo().getJoinCount()+OneBabyApplication.appResources.getString(R.string.join_snatch_unit));
-			snatchPoolText.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_num)+snatchInfo.getLuckyInfo().getLuckyNumber());
+			snatchTimeText.setText(OneBabyApplication.appResources.getString(R.string.join_pool)+snatchInfo.getLuckyRecord().getVoteNum()+OneBabyApplication.appResources.getString(R.string.join_snatch_unit));
+			snatchPoolText.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_num)+snatchInfo.getLuckyRecord().getLuckyNumber());
 			if (actionButton == null || actionButton.getText() == null || actionButton.getText().toString().length() <= 0) {
 				if (canContinue) {
-					actionButton.setText(OneBabyApplication.appResources.getString(R.string.new_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssue())+1)+OneBabyApplication.appResources.getString(R.string.snatch_periods)+OneBabyApplication.appResources.getString(R.string.snatch_periods_proceed));
+					actionButton.setText(OneBabyApplication.appResources.getString(R.string.new_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssueNumber())+1)+OneBabyApplication.appResources.getString(R.string.snatch_periods)+OneBabyApplication.appResources.getString(R.string.snatch_periods_proceed));
 				} else {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
 			}
-			luckUserTelText.setText(OneBabyApplication.appResources.getString(R.string.win_user_tel)+CommonUtils.maskPhoneNumber(snatchInfo.getLuckyInfo().getUser().getPhone()));
-			luckTimeText.setText(OneBabyApplication.appResources.getString(R.string.win_snatch_time)+CommonUtils.formatDateTimeWithSeconds(snatchInfo.getLuckyTime()));
+			luckUserTelText.setText(OneBabyApplication.appResources.getString(R.string.win_user_tel)+CommonUtils.maskPhoneNumber(snatchInfo.getLuckyRecord().getWinner().getMobile()));
+			luckTimeText.setText(OneBabyApplication.appResources.getString(R.string.win_snatch_time)+CommonUtils.formatDateTimeWithSeconds(snatchInfo.getRealKickTime()));
 			//本地的订单是否是中奖的
 			//直接在服务器里拿去单子
 			checkLuckyNumber();
 		} else if (snatchInfo.getStatus() == 15) {
 			//即将开始倒计时
-			viewFinder.d(R.id.action_view).k(View.VISIBLE).a(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).h(OneBabyApplication.appResources.getColor(R.color.app_theme_write_bg)).a(clickListener);
-			if (snatchInfo.getEndTime() > 0) {
-				countDownTimer.setEndTime(snatchInfo.getEndTime());
+			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).textColor(OneBabyApplication.appResources.getColor(R.color.app_theme_write_bg)).clicked(clickListener);
+			if (snatchInfo.getCountdown() > 0) {
+				countDownTimer.setEndTime(snatchInfo.getCountdown());
 				countDownTimer.start(new SnatchDetailCountDownListener(this));
 			} else {
 				countDownMiscText.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			}
 			if (actionButton == null || actionButton.getText() == null || actionButton.getText().toString().length() <= 0) {
 				if (canContinue) {
-					actionButton.setText(OneBabyApplication.appResources.getString(R.string.new_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssue())+1)+OneBabyApplication.appResources.getString(R.string.snatch_periods)+OneBabyApplication.appResources.getString(R.string.snatch_periods_proceed));
+					actionButton.setText(OneBabyApplication.appResources.getString(R.string.new_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssueNumber())+1)+OneBabyApplication.appResources.getString(R.string.snatch_periods)+OneBabyApplication.appResources.getString(R.string.snatch_periods_proceed));
 				} else {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
@@ -217,26 +217,26 @@ public class SnatchDetialActivity extends BaseActivity {
 			countDownMiscText.setText(OneBabyApplication.appResources.getString(R.string.wait_sscai));
 			if (actionButton == null || actionButton.getText() == null || actionButton.getText().toString().length() <= 0) {
 				if (canContinue) {
-					actionButton.setText(OneBabyApplication.appResources.getString(R.string.new_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssue())+1)+OneBabyApplication.appResources.getString(R.string.snatch_periods)+OneBabyApplication.appResources.getString(R.string.snatch_periods_proceed));
+					actionButton.setText(OneBabyApplication.appResources.getString(R.string.new_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssueNumber())+1)+OneBabyApplication.appResources.getString(R.string.snatch_periods)+OneBabyApplication.appResources.getString(R.string.snatch_periods_proceed));
 				} else {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
 			}
 		} else if (snatchInfo.getStatus() == 10) {
 			//进行中
-			BigDecimal decimal = new BigDecimal((float)snatchInfo.getJoinedCount()/(float)snatchInfo.getTotalCount());
+			BigDecimal decimal = new BigDecimal((float)snatchInfo.getRemaining()/(float)snatchInfo.getTicketCount());
 			decimal.setScale(1, BigDecimal.ROUND_HALF_UP);
 			progressBar.setProgress((int) (100*Float.parseFloat(decimal.toString())));
-			String totalPool = OneBabyApplication.appResources.getString(R.string.all_need_to)+snatchInfo.getTotalCount();
+			String totalPool = OneBabyApplication.appResources.getString(R.string.all_need_to)+snatchInfo.getTicketCount();
 			SpannableString style = new SpannableString(totalPool);
 			ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_theme_red));
 			//改变文字颜色的类
-			style.setSpan(new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.text_color_orange)), 3, (String.valueOf(snatchInfo.getTotalCount()).length()+3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			style.setSpan(new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.text_color_orange)), 3, (String.valueOf(snatchInfo.getTicketCount()).length()+3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			totalPoolText.setText(style);
 
-			String currentPerson = OneBabyApplication.appResources.getString(R.string.alerady_join)+snatchInfo.getJoinedCount()+OneBabyApplication.appResources.getString(R.string.join_people);
+			String currentPerson = OneBabyApplication.appResources.getString(R.string.alerady_join)+snatchInfo.getRemaining()+OneBabyApplication.appResources.getString(R.string.join_people);
 			SpannableString stylePerson = new SpannableString(currentPerson);
-			stylePerson.setSpan(foregroundColorSpan, 3, (String.valueOf(snatchInfo.getJoinedCount()).length()+3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			stylePerson.setSpan(foregroundColorSpan, 3, (String.valueOf(snatchInfo.getRemaining()).length()+3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			currentPersonText.setText(stylePerson);
 
 			if (actionButton == null || actionButton.getText() == null || actionButton.getText().toString().length() <= 0) {
@@ -246,7 +246,7 @@ public class SnatchDetialActivity extends BaseActivity {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
 			}
-			surplusPoolText.setText(OneBabyApplication.appResources.getString(R.string.snatch_stock)+snatchInfo.getSurplusCount()+OneBabyApplication.appResources.getString(R.string.stock_unid));
+			surplusPoolText.setText(OneBabyApplication.appResources.getString(R.string.snatch_stock)+snatchInfo.getStock()+OneBabyApplication.appResources.getString(R.string.stock_unid));
 			if (progressBar.getProgress() < 100 && progressBar.getProgress() > 0) {
 				//如果进度小于一期满标的全额，开始展示图片动画
 				progressPromptImage.setVisibility(View.VISIBLE);
@@ -257,11 +257,11 @@ public class SnatchDetialActivity extends BaseActivity {
 			}
 		}
 		if (snatchInfo.getStatus() == 30) {
-			viewFinder.d(R.id.action_view).k(View.VISIBLE).a(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).a(clickListener);
+			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).clicked(clickListener);
 		} else {
-			viewFinder.d(R.id.action_view).k(View.VISIBLE).a(OneBabyApplication.appResources.getString(R.string.snatch_publish_rule)).a(clickListener);
+			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.snatch_publish_rule)).clicked(clickListener);
 		}
-		if (snatchInfo.isJoined()) {
+		if (snatchInfo.isVoted()) {
 			//我的抽奖码显示事件监听
 			mySnatchNumText.setVisibility(View.VISIBLE);
 			loadMyNumbers(-1);
@@ -269,10 +269,10 @@ public class SnatchDetialActivity extends BaseActivity {
 		} else {
 			mySnatchNumText.setVisibility(View.GONE);
 		}
-		periodsText.setText(OneBabyApplication.appResources.getString(R.string.news_periods)+snatchInfo.getIssue()+OneBabyApplication.appResources.getString(R.string.snatch_periods));
-		String imageUrl = CommonUtils.buildWidthPictureUrl(commodityInfo.getImage(), OneBabyApplication.screenWidth/3, ".jpg");
+		periodsText.setText(OneBabyApplication.appResources.getString(R.string.news_periods)+snatchInfo.getIssueNumber()+OneBabyApplication.appResources.getString(R.string.snatch_periods));
+		String imageUrl = CommonUtils.buildWidthPictureUrl(commodityInfo.getIcon(), OneBabyApplication.screenWidth/3, ".jpg");
 		Picasso.with(OneBabyApplication.instance).load(imageUrl).placeholder(R.drawable.default_head_icon).into(thumbImage);
-		descText.setText(commodityInfo.getDescription());
+		descText.setText(commodityInfo.getDescrp());
 		actionButton.setOnClickListener(clickListener);
 	}
 
@@ -298,49 +298,49 @@ public class SnatchDetialActivity extends BaseActivity {
 		}
 		if (snatchInfo.getStatus() == 30) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detail_publish, null);
-			com.a.a publishFinder = new com.a.a(headerView);
-			luckUserHead = publishFinder.d(R.id.luck_user_head).j();
-			luckUserNick = publishFinder.d(R.id.luck_user_nick).l();
-			snatchTimeText = publishFinder.d(R.id.snatch_time).l();
-			snatchPoolText = publishFinder.d(R.id.snatch_pool).l();
-			mySnatchNumText = publishFinder.d(R.id.my_snatch_num).l();
-			luckUserTelText = publishFinder.d(R.id.luck_user_tel).l();
-			luckTimeText = publishFinder.d(R.id.snatch_luck_time).l();
-			String headUrl = CommonUtils.buildWidthPictureUrl(snatchInfo.getLuckyInfo().getUser().getHeadImage(), OneBabyApplication.screenWidth / 3, ".jpg");
+			com.query.ViewFinder publishFinder = new com.query.ViewFinder(headerView);
+			luckUserHead = publishFinder.id(R.id.luck_user_head).getImageView();
+			luckUserNick = publishFinder.id(R.id.luck_user_nick).getTextView();
+			snatchTimeText = publishFinder.id(R.id.snatch_time).getTextView();
+			snatchPoolText = publishFinder.id(R.id.snatch_pool).getTextView();
+			mySnatchNumText = publishFinder.id(R.id.my_snatch_num).getTextView();
+			luckUserTelText = publishFinder.id(R.id.luck_user_tel).getTextView();
+			luckTimeText = publishFinder.id(R.id.snatch_luck_time).getTextView();
+			String headUrl = CommonUtils.buildWidthPictureUrl(snatchInfo.getLuckyRecord().getWinner().getHead(), OneBabyApplication.screenWidth / 3, ".jpg");
 			Picasso.with(OneBabyApplication.instance)
 			.load(headUrl)
 			.placeholder(R.drawable.default_head)
-			.transform(OneBabyApplication.headTransformation)
+			.transform(OneBabyApplication.httpClient)
 			.into(luckUserHead);
 		} else if (snatchInfo.getStatus() == 15) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);
-			com.a.a countDownFinder = new com.a.a(headerView);
-			countDownFinder.d(R.id.commodity_detial_head_line).k(View.INVISIBLE);
+			com.query.ViewFinder countDownFinder = new com.query.ViewFinder(headerView);
+			countDownFinder.id(R.id.commodity_detial_head_line).visibility(View.INVISIBLE);
 			//倒计时
 			if (countDownTimer != null) {
 				countDownTimer.stop();
 				countDownTimer = null;
 			}
-			countDownTimer = (CountDownTimer) countDownFinder.d(R.id.snatch_count_down).b();
-			countDownMiscText = countDownFinder.d(R.id.snatch_count_down_misk).l();
-			mySnatchNumText = countDownFinder.d(R.id.my_snatch_num).l();
+			countDownTimer = (CountDownTimer) countDownFinder.id(R.id.snatch_count_down).getView();
+			countDownMiscText = countDownFinder.id(R.id.snatch_count_down_misk).getTextView();
+			mySnatchNumText = countDownFinder.id(R.id.my_snatch_num).getTextView();
 		} else if (snatchInfo.getStatus() == 20) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);
-			com.a.a msicFinder = new com.a.a(headerView);
-			countDownMiscText = msicFinder.d(R.id.snatch_count_down_misk).l();
-			countDownTimer = (CountDownTimer) msicFinder.d(R.id.snatch_count_down).b();
-			mySnatchNumText = msicFinder.d(R.id.my_snatch_num).l();
+			com.query.ViewFinder msicFinder = new com.query.ViewFinder(headerView);
+			countDownMiscText = msicFinder.id(R.id.snatch_count_down_misk).getTextView();
+			countDownTimer = (CountDownTimer) msicFinder.id(R.id.snatch_count_down).getView();
+			mySnatchNumText = msicFinder.id(R.id.my_snatch_num).getTextView();
 			countDownMiscText.setVisibility(View.VISIBLE);
 			countDownTimer.setVisibility(View.GONE);
 		} else if (snatchInfo.getStatus() == 10) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_progress, null);
-			com.a.a progressFinder = new com.a.a(headerView);
-			progressBar = progressFinder.d(R.id.snatch_progressbar).n();
-			totalPoolText = progressFinder.d(R.id.snatch_total_pool).l();
-			currentPersonText = progressFinder.d(R.id.snatch_current_person).l();
-			progressPromptImage = progressFinder.d(R.id.snatch_progressbar_promit).j();
-			surplusPoolText = progressFinder.d(R.id.snatch_surplus_pool).l();
-			mySnatchNumText = progressFinder.d(R.id.my_snatch_num).l();
+			com.query.ViewFinder progressFinder = new com.query.ViewFinder(headerView);
+			progressBar = progressFinder.id(R.id.snatch_progressbar).getProgressBar();
+			totalPoolText = progressFinder.id(R.id.snatch_total_pool).getTextView();
+			currentPersonText = progressFinder.id(R.id.snatch_current_person).getTextView();
+			progressPromptImage = progressFinder.id(R.id.snatch_progressbar_promit).getImageView();
+			surplusPoolText = progressFinder.id(R.id.snatch_surplus_pool).getTextView();
+			mySnatchNumText = progressFinder.id(R.id.my_snatch_num).getTextView();
 		}
 		thumbImage = (ImageView) headerView.findViewById(R.id.commodity_thumb);
 		descText = (TextView) headerView.findViewById(R.id.commodity_desc);
@@ -357,7 +357,7 @@ public class SnatchDetialActivity extends BaseActivity {
 
 	public void initAllJoinList() {
 		//全部参与列表
-		viewFinder.d(R.id.start_new_snatch_line).k(View.GONE);
+		viewFinder.id(R.id.start_new_snatch_line).visibility(View.GONE);
 		footerView = new LoadingFooterView(OneBabyApplication.instance);
 		listView.addFooterView(footerView);
 		footerView.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				params.put("id", goodsIssueId);
 			}
 			String buildUrl = CommonUtils.buildUrl(params, url);
-			viewFinder.a(buildUrl, GoodsOrderResponse.class, msg, new SnatchDetailInfoCallback(this, loadMore), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchDetailInfoCallback(this, loadMore), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -406,7 +406,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				params.put("id", goodsIssueId);
 			}
 			String buildUrl = CommonUtils.buildUrl(params, url);
-			viewFinder.a(buildUrl, GoodsOrderResponse.class, msg, new SnatchDetailPopCallback(this, ticketStatus), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchDetailPopCallback(this, ticketStatus), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -438,7 +438,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("pagesize", String.valueOf(10));
 			params.put("pageno", String.valueOf(pageNo));
 			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/goodsissue/votelist.json");
-			viewFinder.a(buildUrl, VoteListResponse.class, msg, new SnatchDetailListCallback(this, loadMore), new VoteListResponse());
+			viewFinder.ajax(buildUrl, VoteListResponse.class, msg, new SnatchDetailListCallback(this, loadMore), new VoteListResponse());
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -472,9 +472,9 @@ public class SnatchDetialActivity extends BaseActivity {
 	 */
 	public void showLuckNumDialog() {
 		View luckNumView = LayoutInflater.from(this).inflate(com.solralix.onebaby.R.layout.user_luck_num, null);
-		com.a.a viewFinder = new com.a.a(luckNumView);
-		viewFinder.d(R.id.luck_user_title).a(OneBabyApplication.appResources.getString(R.string.snatch_my_snatch_num));
-		ListView luckNumList = viewFinder.d(R.id.user_luck_num).r();
+		com.query.ViewFinder viewFinder = new com.query.ViewFinder(luckNumView);
+		viewFinder.id(R.id.luck_user_title).text(OneBabyApplication.appResources.getString(R.string.snatch_my_snatch_num));
+		ListView luckNumList = viewFinder.id(R.id.user_luck_num).getListView();
 		luckNumList.getLayoutParams().height = OneBabyApplication.screenHeight/4;
 		luckNumList.setAdapter(luckNumAdapter);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -496,7 +496,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 				setActionButtonEnabled(canContinue);
 
-				if (snatchInfo == null || snatchInfo.getIssue() == null || snatchInfo.getIssue().length() <= 0) {
+				if (snatchInfo == null || snatchInfo.getIssueNumber() == null || snatchInfo.getIssueNumber().length() <= 0) {
 					if (canContinue) {
 						actionButton.setText(OneBabyApplication.appResources.getString(R.string.add_to_snatch));
 					} else {
@@ -504,7 +504,7 @@ public class SnatchDetialActivity extends BaseActivity {
 					}
 				} else {
 					if (canContinue) {
-						actionButton.setText(OneBabyApplication.appResources.getString(R.string.new_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssue())+1)+OneBabyApplication.appResources.getString(R.string.snatch_periods)+OneBabyApplication.appResources.getString(R.string.snatch_periods_proceed));
+						actionButton.setText(OneBabyApplication.appResources.getString(R.string.new_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssueNumber())+1)+OneBabyApplication.appResources.getString(R.string.snatch_periods)+OneBabyApplication.appResources.getString(R.string.snatch_periods_proceed));
 					} else {
 						actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 					}
@@ -515,7 +515,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("gsid", goodsIssueId);
 			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/goodsissue/text");
 			SnatchDetailJsonCallback jsonCallback = new SnatchDetailJsonCallback(this);
-			viewFinder.a(buildUrl, BaseObjectRequest.class, msg, new SnatchDetailStatusCallback(this), jsonCallback);
+			viewFinder.ajax(buildUrl, BaseObjectRequest.class, msg, new SnatchDetailStatusCallback(this), jsonCallback);
 		}
 	}
 
@@ -552,24 +552,24 @@ public class SnatchDetialActivity extends BaseActivity {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("gsid", snatchInfo.getId());
+			params.put("gsid", snatchInfo.getIssueId());
 			params.put("uid", OneBabyApplication.userProfile.getIdText());
 			params.put("token", OneBabyApplication.userProfile.getToken());
 			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/v/goodsissue/mynumbers");
-			viewFinder.a(buildUrl, VoteNumberListResponse.class, msg, new SnatchNumCallback(this), new VoteNumberListResponse());
+			viewFinder.ajax(buildUrl, VoteNumberListResponse.class, msg, new SnatchNumCallback(this), new VoteNumberListResponse());
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public void checkLuckyNumber() {
-		if (OneBabyApplication.userProfile.flag == 1 && snatchInfo.getLuckyInfo().getUser().getId().equals(OneBabyApplication.userProfile.getIdText())) {
-			SnatchOrderTable recordTable = snatchOrderDao.queryOrder(OneBabyApplication.userProfile.getIdText(), snatchInfo.getId());
+		if (OneBabyApplication.userProfile.flag == 1 && snatchInfo.getLuckyRecord().getWinner().getIdText().equals(OneBabyApplication.userProfile.getIdText())) {
+			SnatchOrderTable recordTable = snatchOrderDao.queryOrder(OneBabyApplication.userProfile.getIdText(), snatchInfo.getIssueId());
 			if (recordTable != null) {
-				if (recordTable.getStatus() == 0) {
-					if (recordTable.getType() == 0) {
+				if (recordTable.getCommodityType() == 0) {
+					if (recordTable.getEnsure() == 0) {
 						loadLuckyNumbers(-1, 0);
-					} else if (recordTable.getType() == 1) {
+					} else if (recordTable.getEnsure() == 1) {
 						loadLuckyNumbers(-1, 1);
 					}
 				}
@@ -589,7 +589,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("uid", OneBabyApplication.userProfile.getIdText());
 			params.put("token", OneBabyApplication.userProfile.getToken());
 			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/v/goodsissue/luckylist");
-			viewFinder.a(buildUrl, GoodsOrderResponse.class, msg, new SnatchListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -650,10 +650,10 @@ public class SnatchDetialActivity extends BaseActivity {
 			String num = numBuffer.toString();
 			SpannableString numStyle = new SpannableString(num);
 			//判断当前用户是否为中奖用户
-			boolean isLuckyUser = snatchInfo.getLuckyInfo().getUser().getId().equals(OneBabyApplication.userProfile.getIdText());
+			boolean isLuckyUser = snatchInfo.getLuckyRecord().getWinner().getIdText().equals(OneBabyApplication.userProfile.getIdText());
 			if (isLuckyUser) {
 				//高亮显示中奖号码
-				String currentNum = snatchInfo.getLuckyInfo().getLuckyNumber();
+				String currentNum = snatchInfo.getLuckyRecord().getLuckyNumber();
 				int position2 = num.indexOf(currentNum);
 				if (position2 != -1) {
 					numStyle.setSpan(new ForegroundColorSpan(Color.RED), position2, (position2+currentNum.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

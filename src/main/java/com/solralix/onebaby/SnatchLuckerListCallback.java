@@ -1,13 +1,13 @@
 package com.solralix.onebaby;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.GoodsSnapshotResponse;
 
 /**
  * Appends a page of lucker snapshots; with refresh set, the page replaces the list instead.
  */
-class SnatchLuckerListCallback extends c<GoodsSnapshotResponse> {
+class SnatchLuckerListCallback extends AjaxCallback<GoodsSnapshotResponse> {
 
 	final SnatchLuckerListActivity activity;
 	final boolean refresh;
@@ -18,12 +18,12 @@ class SnatchLuckerListCallback extends c<GoodsSnapshotResponse> {
 	}
 
 	@Override
-	public void a(String tag, GoodsSnapshotResponse response, d error) {
-		super.a(tag, response, error);
+	public void callback(String tag, GoodsSnapshotResponse response, AjaxStatus error) {
+		super.callback(tag, response, error);
 
 		// Runs before the status check, so loading is cleared on every reply, including null or
 		// failed ones.
-		activity.ptrFrame.c();
+		activity.ptrFrame.refreshComplete();
 		activity.loading = false;
 
 		if (response != null && response.getStatus() == 200) {

@@ -29,12 +29,12 @@ class SnatchLuckerRefreshHandler implements PtrHandler {
         if (!NetworkHelper.getInstance(
                 OneBabyApplication.instance)
                 .isNetworkAvailable()) {
-            // Offline, only the toast and ptrFrame.c() run; nothing is loaded.
+            // Offline, only the toast and ptrFrame.refreshComplete() run; nothing is loaded.
             Toast.makeText(OneBabyApplication.instance,
                     OneBabyApplication.appResources
                             .getString(R.string.no_network),
                     Toast.LENGTH_SHORT).show();
-            activity.ptrFrame.c();
+            activity.ptrFrame.refreshComplete();
         }else{
             // Paging restarts at page 1 and the list reloads with clearing for this commodity.
             activity.pageNo = 1;

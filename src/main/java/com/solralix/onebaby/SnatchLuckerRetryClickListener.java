@@ -10,6 +10,6 @@ class SnatchLuckerRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Goes home with this screen's showFragmentSign.
-        activity.goHome(activity.showFragmentSign);
+        activity.openHomeWithFragment(activity.showFragmentSign);
     }
 }

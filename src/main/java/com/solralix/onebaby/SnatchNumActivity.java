@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class SnatchNumActivity extends BaseActivity
 {
 	private LinearLayout numberContainer;
-	private com.a.a_2 binder;
+	private com.query.ViewFinder binder;
 	public static String SNATCH_INFO_EXTRA = "santch_num_activity_snatchinfo";
 	int showFragmentSign;
 	private LotteryIssue snatchInfo;
@@ -41,7 +41,7 @@ public class SnatchNumActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.snatch_num_activity);
-		binder = new com.a.a_2(this);
+		binder = new com.query.ViewFinder(this);
 
 		Intent intent = getIntent();
 		if (intent != null)
@@ -56,7 +56,7 @@ public class SnatchNumActivity extends BaseActivity
 			 // the control stays hidden.
 			 showFragmentSign = intent.getIntExtra("show_fragment_sign", 0);
 			if (showFragmentSign>0) {
-				binder.d(R.id.back).k(View.VISIBLE).a(new SnatchNumBackClickListener(this));
+				binder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchNumBackClickListener(this));
 			}
 		}
 
@@ -95,7 +95,7 @@ public class SnatchNumActivity extends BaseActivity
 		String url =  "https://api.shop.example/v/goodsissue/mynumbers";
 		url = CommonUtils.buildUrl(mapParam, url);
 		// sid is passed through with the request; onCreate passes -1.
-		binder.a(url, VoteNumberListResponse.class, sid, new SnatchNumResponseHandler(this),
+		binder.ajax(url, VoteNumberListResponse.class, sid, new SnatchNumResponseHandler(this),
 				new VoteNumberListResponse());
 	}
 

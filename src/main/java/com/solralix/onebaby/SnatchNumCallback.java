@@ -2,14 +2,14 @@ package com.solralix.onebaby;
 
 import android.widget.Toast;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.VoteNumberListResponse;
 
 /**
  * Replaces the shown lucky numbers with the fetched ones.
  */
-class SnatchNumCallback extends c<VoteNumberListResponse> {
+class SnatchNumCallback extends AjaxCallback<VoteNumberListResponse> {
 
     final SnatchDetialActivity activity;
     SnatchNumCallback(SnatchDetialActivity activity){
@@ -17,8 +17,8 @@ class SnatchNumCallback extends c<VoteNumberListResponse> {
     }
 
     @Override
-    public void a(String tag, VoteNumberListResponse response, d error) {
-        super.a(tag, response, error);
+    public void callback(String tag, VoteNumberListResponse response, AjaxStatus error) {
+        super.callback(tag, response, error);
         if (response != null && response.getStatus() == 200) {
             // An empty list keeps the old numbers and shows no toast.
             if (response.getVoteNumbers().size() > 0) {

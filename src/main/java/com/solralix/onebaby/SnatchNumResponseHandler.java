@@ -2,11 +2,11 @@ package com.solralix.onebaby;
 
 import android.widget.Toast;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.VoteNumberListResponse;
 
-class SnatchNumResponseHandler extends c<VoteNumberListResponse> {
+class SnatchNumResponseHandler extends AjaxCallback<VoteNumberListResponse> {
 
 	final SnatchNumActivity activity;
 	SnatchNumResponseHandler(SnatchNumActivity snatchNumActivity) {
@@ -15,8 +15,8 @@ class SnatchNumResponseHandler extends c<VoteNumberListResponse> {
 	}
 
 	@Override
-	public void a(String tag, VoteNumberListResponse listResponse, d status) {
-		super.a(tag, listResponse, status);
+	public void callback(String tag, VoteNumberListResponse listResponse, AjaxStatus status) {
+		super.callback(tag, listResponse, status);
 		if (listResponse != null && listResponse.getStatus() == 200) {
 			// A 200 response with an empty list keeps the previous numbers. They are replaced only
 			// when the response has some.

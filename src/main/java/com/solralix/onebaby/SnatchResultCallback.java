@@ -2,8 +2,8 @@ package com.solralix.onebaby;
 
 import android.content.Intent;
 
-import com.network.callback.ResponseCallback;
-import com.network.callback.RequestError;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
 import java.util.ArrayList;
@@ -15,21 +15,21 @@ import org.json.JSONObject;
  * Handles the server reply to a snatch payment. On success it opens the result screen with the
  * commodity and the returned numbers.
  */
-class SnatchResultCallback extends ResponseCallback<BaseObjectRequest> {
+class SnatchResultCallback extends AjaxCallback<BaseObjectRequest> {
     final PayActivity activity;
 
     SnatchResultCallback(PayActivity activity) {
         this.activity = activity;
     }
 
-    public void onResult(String url, BaseObjectRequest response, RequestError error) {
-        super.onResult(url, response, error);
+    public void callback(String url, BaseObjectRequest response, AjaxStatus error) {
+        super.callback(url, response, error);
         // Any code other than 200 counts as a failed snatch, and that code is passed to the fail
         // dialog.
-        if (response == null || response.getCode() != 200) {
-            activity.showSnatchFailDialog(response.getCode());
+        if (response == null || response.getStatus() != 200) {
+            activity.showSnatchFailDialog(response.getStatus());
         } else {
-            JSONObject object = response.getData();
+            JSONObject object = response.getAttachment();
             // A 200 reply whose data is null shows nothing at all.
             if (object != null){
                 ArrayList<String> luckNums = new ArrayList<String>();
@@ -47,7 +47,7 @@ class SnatchResultCallback extends ResponseCallback<BaseObjectRequest> {
                     intent.putExtra("show_fragment_sign", activity.showFragmentSign);
                     activity.startActivity(intent);
                 }else{
-                    activity.showSnatchFailDialog(response.getCode());
+                    activity.showSnatchFailDialog(response.getStatus());
                 }
             }
         }

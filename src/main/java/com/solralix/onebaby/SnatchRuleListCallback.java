@@ -2,14 +2,14 @@ package com.solralix.onebaby;
 
 import android.view.View;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.GoodsSnapshotResponse;
 
 /**
  * Fills the past-issue snapshot list; with refresh set, the page replaces the list.
  */
-class SnatchRuleListCallback extends c<GoodsSnapshotResponse> {
+class SnatchRuleListCallback extends AjaxCallback<GoodsSnapshotResponse> {
 
 	final SnatchRuleActivity activity;
 	final boolean refresh;
@@ -20,11 +20,11 @@ class SnatchRuleListCallback extends c<GoodsSnapshotResponse> {
 	}
 
 	@Override
-	public void a(String tag, GoodsSnapshotResponse response, d error) {
-		super.a(tag, response, error);
+	public void callback(String tag, GoodsSnapshotResponse response, AjaxStatus error) {
+		super.callback(tag, response, error);
 
 		// Runs before the status check, for every reply.
-		activity.refreshLayout.c();
+		activity.refreshLayout.refreshComplete();
 
 		if (response != null && response.getStatus() == 200) {
 			if (response.getSnapshots().size() > 0) {

@@ -3,14 +3,14 @@ package com.solralix.onebaby;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.VoteNumberListResponse;
 
 /**
  * Shows the user's luck numbers for this issue, with an expand toggle for long lists.
  */
-class SnatchRuleNumCallback extends c<VoteNumberListResponse> {
+class SnatchRuleNumCallback extends AjaxCallback<VoteNumberListResponse> {
 
 	final SnatchRuleActivity activity;
 
@@ -19,9 +19,9 @@ class SnatchRuleNumCallback extends c<VoteNumberListResponse> {
 	}
 
 	@Override
-	public void a(String tag, VoteNumberListResponse response,
-			d error) {
-		super.a(tag, response, error);
+	public void callback(String tag, VoteNumberListResponse response,
+			AjaxStatus error) {
+		super.callback(tag, response, error);
 
 		if (response != null && response.getStatus() == 200) {
 			// An empty reply keeps the numbers already held instead of clearing them.

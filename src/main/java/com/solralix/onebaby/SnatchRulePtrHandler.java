@@ -35,7 +35,7 @@ class SnatchRulePtrHandler implements PtrHandler {
 					OneBabyApplication.appResources
 							.getString(R.string.no_network), Toast.LENGTH_SHORT)
 					.show();
-			activity.refreshLayout.c();
+			activity.refreshLayout.refreshComplete();
 		} else {
 
 			// Reset before loadOldList with refresh true, so the list restarts from page one.

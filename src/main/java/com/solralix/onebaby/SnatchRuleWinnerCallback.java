@@ -3,8 +3,8 @@ package com.solralix.onebaby;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 
@@ -12,7 +12,7 @@ import com.solralix.onebaby.net.response.GoodsOrderResponse;
  * Fills the winner panel from the snapshot's lucky record, then reloads the user's own luck
  * numbers.
  */
-class SnatchRuleWinnerCallback extends c<GoodsOrderResponse> {
+class SnatchRuleWinnerCallback extends AjaxCallback<GoodsOrderResponse> {
 
 	final SnatchRuleActivity activity;
 
@@ -21,21 +21,21 @@ class SnatchRuleWinnerCallback extends c<GoodsOrderResponse> {
 	}
 
 	@Override
-	public void a(String tag, GoodsOrderResponse response, d error) {
-		super.a(tag, response, error);
+	public void callback(String tag, GoodsOrderResponse response, AjaxStatus error) {
+		super.callback(tag, response, error);
 
 		if (response != null && response.getStatus() == 200) {
 			activity.snatchInfo = response.getSnapshot();
 			// The head picture is requested a quarter of the screen wide; a 1080 px screen asks
 			// for 270.
 			String headUrl = CommonUtils.buildWidthPictureUrl(activity.snatchInfo
-					.getLuckyRecord().getUser().getHead(),
+					.getLuckyRecord().getWinner().getHead(),
 					OneBabyApplication.screenWidth / 4, ".jpg");
-			com.squareup.a.ae.a(OneBabyApplication.instance).a(headUrl)
-					.a(R.drawable.default_head)
-					.a(OneBabyApplication.httpClient).a(activity.luckUserHead);
+			com.squareup.picasso.Picasso.with(OneBabyApplication.instance).load(headUrl)
+					.placeholder(R.drawable.default_head)
+					.transform(OneBabyApplication.httpClient).into(activity.luckUserHead);
 
-			String userNick = activity.snatchInfo.getLuckyRecord().getUser()
+			String userNick = activity.snatchInfo.getLuckyRecord().getWinner()
 					.getNick();
 			String luckNick = null;
 
@@ -43,7 +43,7 @@ class SnatchRuleWinnerCallback extends c<GoodsOrderResponse> {
 			if (userNick != null && userNick.length() > 0) {
 				luckNick = OneBabyApplication.appResources
 						.getString(R.string.win_user)
-						+ activity.snatchInfo.getLuckyRecord().getUser().getNick();
+						+ activity.snatchInfo.getLuckyRecord().getWinner().getNick();
 			} else {
 				luckNick = OneBabyApplication.appResources
 						.getString(R.string.win_user)
@@ -64,11 +64,11 @@ class SnatchRuleWinnerCallback extends c<GoodsOrderResponse> {
 					.setText(OneBabyApplication.appResources
 							.getString(R.string.win_user_tel)
 							+ CommonUtils.maskPhoneNumber(activity.snatchInfo
-									.getLuckyRecord().getUser().getMobile()));
+									.getLuckyRecord().getWinner().getMobile()));
 
 			activity.luckUserPool.setText(OneBabyApplication.appResources
 					.getString(R.string.win_pool)
-					+ activity.snatchInfo.getLuckyRecord().getPool());
+					+ activity.snatchInfo.getLuckyRecord().getVoteNum());
 
 			activity.luckUserTime.setText(OneBabyApplication.appResources
 					.getString(R.string.win_snatch_time)
@@ -77,7 +77,7 @@ class SnatchRuleWinnerCallback extends c<GoodsOrderResponse> {
 
 			String luckNum = OneBabyApplication.appResources
 					.getString(R.string.win_snatch_luck_num)
-					+ activity.snatchInfo.getLuckyRecord().getLuckNum();
+					+ activity.snatchInfo.getLuckyRecord().getLuckyNumber();
 			SpannableString luckString = new SpannableString(luckNum);
 			// The span starts right after the win_snatch_luck_num label, so only the number is
 			// red; a 5-char label and an 8-digit number colour indexes 5 to 13.

@@ -1,6 +1,6 @@
 package com.solralix.onebaby;
 
-import com.c.c.b;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Animates splashView once; the listener it attaches then calls goHome on the activity.
@@ -15,12 +15,12 @@ class SplashAnimationRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		com.c.c.a_2.c(activity.splashView,
+		com.nineoldandroids.view.ViewHelper.setPivotY(activity.splashView,
 				OneBabyApplication.screenHeight / 2);
-		com.c.c.a_2.b(activity.splashView,
+		com.nineoldandroids.view.ViewHelper.setPivotX(activity.splashView,
 				OneBabyApplication.screenWidth / 2);
-		b.a(activity.splashView).s(0.3f).o(1.1f).q(1.1f).a(700L)
-				.a(new SplashAnimatorListener(this));
+		ViewPropertyAnimator.animate(activity.splashView).alpha(0.3f).scaleX(1.1f).scaleY(1.1f).setDuration(700L)
+				.setListener(new SplashAnimatorListener(this));
 	}
 
 }

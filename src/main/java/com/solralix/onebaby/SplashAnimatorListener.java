@@ -1,8 +1,8 @@
 package com.solralix.onebaby;
 
-import com.c.a.c;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class SplashAnimatorListener extends c {
+class SplashAnimatorListener extends AnimatorListenerAdapter {
 
 	final SplashAnimationRunnable parent;
 
@@ -11,16 +11,16 @@ class SplashAnimatorListener extends c {
 	}
 
 	@Override
-	public void a(com.c.a.a_2 animation) {
-		super.a(animation);
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+		super.onAnimationStart(animation);
 	}
 
 	/**
-	 * Only b leads on to goHome; a just forwards to super.
+	 * Only onAnimationEnd leads on to goHome; onAnimationStart just forwards to super.
 	 */
 	@Override
-	public void b(com.c.a.a_2 animator) {
-		super.b(animator);
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+		super.onAnimationEnd(animator);
 		parent.activity.goHome();
 	}
 }

@@ -2,8 +2,8 @@ package com.solralix.onebaby;
 
 import android.widget.Toast;
 
-import com.network.callback.ResponseCallback;
-import com.network.callback.RequestError;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.common.DialogUtils;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
@@ -11,22 +11,22 @@ import com.solralix.onebaby.net.BaseObjectRequest;
  * Checks fresh stock before ordering. It updates the stock shown and on the commodity, then
  * creates the order, offers a smaller count, or reports no stock.
  */
-class StockCheckCallback extends ResponseCallback<BaseObjectRequest> {
+class StockCheckCallback extends AjaxCallback<BaseObjectRequest> {
     final PayActivity activity;
 
     StockCheckCallback(PayActivity activity) {
         this.activity = activity;
     }
 
-    public void onResult(String url, BaseObjectRequest response, RequestError error) {
-        super.onResult(url, response, error);
+    public void callback(String url, BaseObjectRequest response, AjaxStatus error) {
+        super.callback(url, response, error);
         // Any non-200 reply shows a pay error toast and leaves stockCount unchanged.
-        if (response == null || response.getCode() != 200) {
+        if (response == null || response.getStatus() != 200) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.pay_error), 0).show();
             return;
         }
         // A missing "stock" key gives 0 through optInt, which leads to the zero-stock dialog.
-        activity.stockCount = response.getData().optInt("stock");
+        activity.stockCount = response.getAttachment().optInt("stock");
         activity.residueCount.setText(OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.current_snatch_stock) + activity.stockCount + OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.snatch_stock_unit));
         activity.commodity.setStock(activity.stockCount);
         if (activity.stockCount > 0) {

@@ -51,43 +51,43 @@ public class UserActivity extends BaseFragmentActivity implements ResultListener
 		// no branch adds no fragment and leaves the layout empty.
 		String fragmentName = getIntent().getStringExtra(FRAGMENT_NAME_EXTRA);
 
-		android.support.v4.app.al transaction = i().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (fragmentName.equals(ORDER_MANAGER_FRAGMENT)) {
-			transaction.a(R.id.user_root_layout,
-					OrderManagerFragment.newInstance(), ADDRESS_LIST_FRAGMENT);
-			transaction.h();
+			transaction.add(R.id.user_root_layout,
+					OrderManagerFragment.newInstance(), ORDER_MANAGER_FRAGMENT);
+			transaction.commit();
 		} else if (fragmentName.equals(ADDRESS_LIST_FRAGMENT)) {
 			// "mode" and "show_fragment_sign" default to 0 when the starting intent omits them.
 			transaction
-					.a(R.id.user_root_layout, AddressListFragment.newInstance(
+					.add(R.id.user_root_layout, AddressListFragment.newInstance(
 							getIntent().getIntExtra("mode", 0),getIntent().getIntExtra("show_fragment_sign", 0)),
 							ADDRESS_LIST_FRAGMENT);
-			transaction.h();
+			transaction.commit();
 		} else if (fragmentName.equals(ABOUT_APP_FRAGMENT)) {
-			transaction.a(R.id.user_root_layout, AboutFragment.newInstance(),
+			transaction.add(R.id.user_root_layout, AboutFragment.newInstance(),
 					ABOUT_APP_FRAGMENT);
-			transaction.h();
+			transaction.commit();
 		}  else if (fragmentName.equals(WEB_FRAGMENT)) {
-			transaction.a(R.id.user_root_layout, 
+			transaction.add(R.id.user_root_layout, 
 					WebFragment.newInstance(getIntent().getBundleExtra("bundle")),
-					ABOUT_APP_FRAGMENT);
-			transaction.h();
+					WEB_FRAGMENT);
+			transaction.commit();
 		} else if (fragmentName.equals(ORDER_COMMODITY_FRAGMENT)) {
-			transaction.a(R.id.user_root_layout, 
+			transaction.add(R.id.user_root_layout, 
 					OrderConfirmFragment.newInstance(getIntent().getBundleExtra("bundle")),
-					ABOUT_APP_FRAGMENT);
-			transaction.h();
+					ORDER_COMMODITY_FRAGMENT);
+			transaction.commit();
 		}
 		// Registration here is paired with the unregistration in onDestroy; the two must stay
 		// matched.
 		IntentFilter intentFilter = new IntentFilter(CLOSE_ACTION);
-		android.support.v4.c.n.a(OneBabyApplication.instance).a(closeReceiver, intentFilter);
+		android.support.v4.content.LocalBroadcastManager.getInstance(OneBabyApplication.instance).registerReceiver(closeReceiver, intentFilter);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		android.support.v4.c.n.a(OneBabyApplication.instance).a(closeReceiver);
+		android.support.v4.content.LocalBroadcastManager.getInstance(OneBabyApplication.instance).unregisterReceiver(closeReceiver);
 	}
 
 	@Override
@@ -110,19 +110,19 @@ public class UserActivity extends BaseFragmentActivity implements ResultListener
 	 * the same ADD_ADDRESS_FRAGMENT tag.
 	 */
 	private void showAddAddress(Bundle bundle) {
-		android.support.v4.app.al transaction = i().a();
-		transaction.a(R.id.user_root_layout,
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.user_root_layout,
 				AddAddressFragment.newInstance(bundle), ADD_ADDRESS_FRAGMENT);
-		transaction.a(ADD_ADDRESS_FRAGMENT);
-		transaction.h();
+		transaction.addToBackStack(ADD_ADDRESS_FRAGMENT);
+		transaction.commit();
 	}
 
 	private void showUpdateAddress(Bundle bundle) {
-		android.support.v4.app.al transaction = i().a();
-		transaction.a(R.id.user_root_layout,
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.user_root_layout,
 				AddAddressFragment.newInstance(bundle), ADD_ADDRESS_FRAGMENT);
-		transaction.a(ADD_ADDRESS_FRAGMENT);
-		transaction.h();
+		transaction.addToBackStack(ADD_ADDRESS_FRAGMENT);
+		transaction.commit();
 	}
 
 	/**
@@ -130,10 +130,10 @@ public class UserActivity extends BaseFragmentActivity implements ResultListener
 	 * refreshed.
 	 */
 	private void refreshAddressList() {
-		android.support.v4.app.z fragmentManager = i();
-		fragmentManager.e();
+		android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+		fragmentManager.popBackStackImmediate();
 		Fragment fragment = fragmentManager
-				.a(ADDRESS_LIST_FRAGMENT);
+				.findFragmentByTag(ADDRESS_LIST_FRAGMENT);
 		if (fragment != null) {
 			AddressListFragment addressListFragment = (AddressListFragment) fragment;
 			addressListFragment.refresh();
@@ -157,8 +157,8 @@ public class UserActivity extends BaseFragmentActivity implements ResultListener
 	 * The activity finishes only when the count checked below is zero; otherwise it stays open.
 	 */
 	private void popBackOrFinish() {
-		i().e();
-		if (i().f() == 0) {
+		getSupportFragmentManager().popBackStackImmediate();
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			finish();
 		}
 

@@ -2,16 +2,16 @@ package com.solralix.onebaby;
 
 import android.content.Intent;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.entity.VersionInfo;
 
 import org.json.JSONObject;
 
-final class VersionUpdateResponseHandler extends c<JSONObject> {
+final class VersionUpdateResponseHandler extends AjaxCallback<JSONObject> {
 
 	@Override
-	public void a(String tag, JSONObject response, d status) {
+	public void callback(String tag, JSONObject response, AjaxStatus status) {
 		// A missing response, a non-200 status, or no attachment leaves currentUser unchanged.
 		if (response != null && response.optInt("status") == 200) {
 			JSONObject attach = response.optJSONObject("attachment");

@@ -3,7 +3,7 @@ package com.solralix.onebaby.adapter;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,11 +12,11 @@ import com.solralix.onebaby.R;
 import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.common.LogUtils;
 import com.solralix.onebaby.entity.ConfigItem;
-import com.squareup.a.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-public class BannerPagerAdapter extends ak {
+public class BannerPagerAdapter extends PagerAdapter {
 	private Context context;
 
 	private List<ConfigItem> banners;
@@ -30,7 +30,7 @@ public class BannerPagerAdapter extends ak {
 	}
 
 	@Override
-	public void a(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View arg0, int arg1, Object arg2) {
 		if (banners.size() == 0)
 			return;
 		int positon = arg1 % banners.size();
@@ -39,17 +39,17 @@ public class BannerPagerAdapter extends ak {
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void finishUpdate(View arg0) {
 
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return Integer.MAX_VALUE;
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		ImageView view = null;
 		int width;
 		int height;
@@ -67,7 +67,7 @@ public class BannerPagerAdapter extends ak {
 		url = CommonUtils.buildCroppedPictureUrl(String.valueOf(banners.get(positon).getParentId()), width, height, 1, ".png");
 		// A load failure is only logged; the view is still added and clickable.
 		try {
-			ae.a(OneBabyApplication.instance).a(url).a(R.drawable.viewpager_img_shape).a(view);
+			Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.viewpager_img_shape).into(view);
 		} catch (Exception e) {
 			LogUtils.logError("ViewPagerAdapter", "图片加载错误， :" + url);
 		}
@@ -78,23 +78,23 @@ public class BannerPagerAdapter extends ak {
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// The object returned for a page is the ImageView itself, so identity matches it.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public void a(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
 
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 
 	}
 

@@ -65,7 +65,7 @@ public class CommodityGridAdapter extends BaseAdapter {
 		}else {
 			holder = (GridViewHolder) convertView.getTag();
 		}
-		String url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getPicture(), thumbSize, ".jpg");
+		String url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getIcon(), thumbSize, ".jpg");
 		Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.default_head_icon)
 		.into(holder.thumb);
 		holder.name.setText(snatch.getConfig()

@@ -72,14 +72,14 @@ public class CommodityListAdapter extends BaseAdapter {
 			holder = (CommodityViewHolder) convertView.getTag();
 		}
 		// With no picture the icon is not reloaded, so a recycled row keeps its previous image.
-		if (snatch.getConfig().getPicture() != null
-				&& !snatch.getConfig().getPicture().equals("")) {
+		if (snatch.getConfig().getIcon() != null
+				&& !snatch.getConfig().getIcon().equals("")) {
 			String url = CommonUtils.buildWidthPictureUrl(snatch.getConfig()
-					.getPicture(), OneBabyApplication.screenWidth / 3, ".jpg");
+					.getIcon(), OneBabyApplication.screenWidth / 3, ".jpg");
 			Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.default_head_icon).into(holder.icon);
 		}
 		
-		holder.desc.setText(snatch.getConfig().getDescription());
+		holder.desc.setText(snatch.getConfig().getDescrp());
 		
 		
 		// Scaled to thousandths, e.g. 30 remaining of 200 tickets gives 150; the ticket count must

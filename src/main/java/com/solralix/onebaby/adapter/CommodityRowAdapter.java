@@ -277,13 +277,13 @@ public class CommodityRowAdapter extends BaseAdapter {
 	private void bindItem(LotteryIssue snatch, ItemHolder iviewholder,
 			boolean twoColumns, int position) {
 		if (snatch.getConfig()
-				.getPicture() != null && !snatch.getConfig().getPicture().equals("")) {
+				.getIcon() != null && !snatch.getConfig().getIcon().equals("")) {
 			String url = "";
 			if (twoColumns) {
-				url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getPicture(), width,
+				url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getIcon(), width,
 						".jpg");
 			} else {
-				url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getPicture(), smallWidth,
+				url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getIcon(), smallWidth,
 						".png");
 			}
 			LogUtils.logError("test", url);
@@ -292,7 +292,7 @@ public class CommodityRowAdapter extends BaseAdapter {
 		}
 		iviewholder.desc.getLayoutParams().height = CommonUtils.dipToPx(OneBabyApplication.instance, 35.0F);
 		iviewholder.desc.setText(snatch.getConfig()
-				.getDescription());
+				.getDescrp());
 		// Thousandths of the ticket count; the ticket count must be non-zero.
 		int percent = snatch.getRemaining() * 1000 / snatch.getTicketCount();
 		// A non-zero remaining count never shows below 1%, e.g. 3 of 5000 gives 0 and is raised to

@@ -6,7 +6,7 @@ import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-class GiftRequestListener extends com.a.b.c<BaseObjectRequest>{
+class GiftRequestListener extends com.androidquery.callback.AjaxCallback<BaseObjectRequest>{
 	final OrderListAdapter adapter;
 	final OrderListAdapter.ReceiveConfirmListener callback;
 	GiftRequestListener(OrderListAdapter adapter, OrderListAdapter.ReceiveConfirmListener callback) {
@@ -15,13 +15,13 @@ class GiftRequestListener extends com.a.b.c<BaseObjectRequest>{
 	}
 
 	/**
-	 * super.a runs first. Only status 200 counts as success, and the success toast appears before
+	 * super.callback runs first. Only status 200 counts as success, and the success toast appears before
 	 * the callback restyles the row; any other status only shows the failure toast.
 	 */
 	@Override
-	public void a(String tag, BaseObjectRequest response,
-			com.a.b.d error) {
-		super.a(tag, response, error);
+	public void callback(String tag, BaseObjectRequest response,
+			com.androidquery.callback.AjaxStatus error) {
+		super.callback(tag, response, error);
 		if(response.getStatus() == 200){
 			Toast.makeText(OneBabyApplication.instance,OneBabyApplication.appResources.getString(R.string.get_gift_suc),Toast.LENGTH_SHORT).show();
 

@@ -179,12 +179,12 @@ public class OrderListAdapter extends BaseAdapter {
 	 * loaded first.
 	 */
 	final void confirmReceipt(final Order order, final ReceiveConfirmListener listener) {
-		com.a.a_2 finder = new com.a.a_2(context);
+		com.query.ViewFinder finder = new com.query.ViewFinder(context);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", OneBabyApplication.userProfile.getUid());
 		params.put("token", OneBabyApplication.userProfile.getToken());
 		params.put("oid", String.valueOf(order.getOrderId()));
-		finder.a(CommonUtils.buildUrl(params, "https://api.shop.example/v/order/confirmreceive.json"), BaseObjectRequest.class,
+		finder.ajax(CommonUtils.buildUrl(params, "https://api.shop.example/v/order/confirmreceive.json"), BaseObjectRequest.class,
 				new GiftRequestListener(this, listener), new GiftInfoListener(this));
 	}
 }

@@ -11,13 +11,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.query.ViewFinder;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.entity.LotteryIssue;
 import com.solralix.onebaby.entity.LuckyRecord;
-import com.squareup.a.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -67,12 +67,12 @@ public class RuleSnatchAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.rule_snatch_item, null);
 			holder = new ViewHolder();
-			a_2 finder = new a_2(convertView);
-			holder.thumb = finder.d(R.id.commodity_thumb).j();
-			holder.poolView = finder.d(R.id.snatch_pool).l();
-			holder.timeView = finder.d(R.id.snatch_time).l();
-			holder.nickname = finder.d(R.id.nickname).l();
-			holder.periodsView = finder.d(R.id.snatch_periods).l();
+			ViewFinder finder = new ViewFinder(convertView);
+			holder.thumb = finder.id(R.id.commodity_thumb).getImageView();
+			holder.poolView = finder.id(R.id.snatch_pool).getTextView();
+			holder.timeView = finder.id(R.id.snatch_time).getTextView();
+			holder.nickname = finder.id(R.id.nickname).getTextView();
+			holder.periodsView = finder.id(R.id.snatch_periods).getTextView();
 			convertView.setTag(holder);
 			
 		}else{
@@ -80,17 +80,17 @@ public class RuleSnatchAdapter extends BaseAdapter {
 		}
 		
 		// Thumbnail is requested at a third of screen width, e.g. 360 px on a 1080 px screen.
-		String thumbPath = CommonUtils.buildWidthPictureUrl(luckyRecord.getWinner().getHeadImage(), OneBabyApplication.screenWidth/3, ".jpg");
-		ae.a(OneBabyApplication.instance).a(thumbPath).a(R.drawable.default_head).a(OneBabyApplication.httpClient).a(holder.thumb);
+		String thumbPath = CommonUtils.buildWidthPictureUrl(luckyRecord.getWinner().getHead(), OneBabyApplication.screenWidth/3, ".jpg");
+		Picasso.with(OneBabyApplication.instance).load(thumbPath).placeholder(R.drawable.default_head).transform(OneBabyApplication.httpClient).into(holder.thumb);
 		
 		
 		StringBuilder winnerString = new StringBuilder();
 		// Nickname if non-empty, else the masked phone; a non-empty address follows in
 		// parentheses, e.g. "nick(addr)".
-		if(luckyRecord.getWinner().getNickname() != null && luckyRecord.getWinner().getNickname().length() > 0){
-			winnerString.append(luckyRecord.getWinner().getNickname());
+		if(luckyRecord.getWinner().getNick() != null && luckyRecord.getWinner().getNick().length() > 0){
+			winnerString.append(luckyRecord.getWinner().getNick());
 		}else {
-			winnerString.append(CommonUtils.maskPhoneNumber(luckyRecord.getWinner().getPhone()));
+			winnerString.append(CommonUtils.maskPhoneNumber(luckyRecord.getWinner().getMobile()));
 		}
 		if (luckyRecord.getAddress() != null && luckyRecord.getAddress().length() > 0) {
 			winnerString.append("("+luckyRecord.getAddress()+")");

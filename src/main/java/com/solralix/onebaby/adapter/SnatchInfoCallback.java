@@ -6,7 +6,7 @@ import com.solralix.onebaby.net.response.GoodsOrderResponse;
 /**
  * Refreshes one issue in the adapter's list from the server snapshot.
  */
-class SnatchInfoCallback extends com.a.b.c<GoodsOrderResponse> {
+class SnatchInfoCallback extends com.androidquery.callback.AjaxCallback<GoodsOrderResponse> {
 
 	final String snatchId;
 	final BabyListAdapter adapter;
@@ -16,9 +16,9 @@ class SnatchInfoCallback extends com.a.b.c<GoodsOrderResponse> {
 	}
 
 	@Override
-	public void a(String url, GoodsOrderResponse object, com.a.b.d error) {
+	public void callback(String url, GoodsOrderResponse object, com.androidquery.callback.AjaxStatus error) {
 		// The super call runs first, whatever the response.
-		super.a(url, object, error);
+		super.callback(url, object, error);
 		// A null response or any status other than 200 leaves the list untouched.
 		if (object != null && object.getStatus() == 200) {
 			LotteryIssue issue = object.getSnapshot();

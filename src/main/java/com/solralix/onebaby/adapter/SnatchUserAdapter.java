@@ -11,12 +11,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.query.ViewFinder;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.entity.LuckyRecord;
-import com.squareup.a.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -61,11 +61,11 @@ public class SnatchUserAdapter extends BaseAdapter{
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.snatch_user_list_item, null);
-			a_2 finder = new a_2(convertView);
-			holder.thumb = finder.d(R.id.user_head).j();
-			holder.joinTime = finder.d(R.id.time).l();
-			holder.poolView = finder.d(R.id.pool).l();
-			holder.nickView = finder.d(R.id.nick).l();
+			ViewFinder finder = new ViewFinder(convertView);
+			holder.thumb = finder.id(R.id.user_head).getImageView();
+			holder.joinTime = finder.id(R.id.time).getTextView();
+			holder.poolView = finder.id(R.id.pool).getTextView();
+			holder.nickView = finder.id(R.id.nick).getTextView();
 			convertView.setTag(holder);
 		}else
 			holder = (ViewHolder) convertView.getTag();
@@ -75,10 +75,10 @@ public class SnatchUserAdapter extends BaseAdapter{
 		StringBuilder winnerString = new StringBuilder();
 		// Nickname if non-empty, else the masked phone; a non-empty address is appended in
 		// parentheses.
-		if(user.getWinner().getNickname() != null && user.getWinner().getNickname().length() > 0){
-			winnerString.append(user.getWinner().getNickname());
+		if(user.getWinner().getNick() != null && user.getWinner().getNick().length() > 0){
+			winnerString.append(user.getWinner().getNick());
 		}else {
-			winnerString.append(CommonUtils.maskPhoneNumber(user.getWinner().getPhone()));
+			winnerString.append(CommonUtils.maskPhoneNumber(user.getWinner().getMobile()));
 		}
 		if (user.getAddress() != null && user.getAddress().length() > 0) {
 			winnerString.append("("+user.getAddress()+")");
@@ -94,8 +94,8 @@ public class SnatchUserAdapter extends BaseAdapter{
 		holder.poolView.setText(foregroundSpan);
 
 		// Avatar width is a third of the screen, e.g. 360 px at 1080 px.
-		String headurl = CommonUtils.buildWidthPictureUrl(user.getWinner().getHeadImage(), OneBabyApplication.screenWidth/3, ".jpg");
-		ae.a(OneBabyApplication.instance).a(headurl).a(R.drawable.default_head).a(OneBabyApplication.httpClient).a(holder.thumb);
+		String headurl = CommonUtils.buildWidthPictureUrl(user.getWinner().getHead(), OneBabyApplication.screenWidth/3, ".jpg");
+		Picasso.with(OneBabyApplication.instance).load(headurl).placeholder(R.drawable.default_head).transform(OneBabyApplication.httpClient).into(holder.thumb);
 
 		// A new listener per bind keeps recycled rows pointing at the record now shown.
 		convertView.setOnClickListener(new SnatchUserClickListener(this,user));

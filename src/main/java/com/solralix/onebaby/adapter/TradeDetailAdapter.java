@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.query.ViewFinder;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.common.CommonUtils;
@@ -52,10 +52,10 @@ public class TradeDetailAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.trade_detial_item, null);
 			holder = new ViewHolder();
-			a_2 finder = new a_2(convertView);
-			holder.moneyView = finder.d(R.id.trade_money).l();
-			holder.timeView = finder.d(R.id.trade_time).l();
-			holder.typeView = finder.d(R.id.trade_type).l();
+			ViewFinder finder = new ViewFinder(convertView);
+			holder.moneyView = finder.id(R.id.trade_money).getTextView();
+			holder.timeView = finder.id(R.id.trade_time).getTextView();
+			holder.typeView = finder.id(R.id.trade_type).getTextView();
 			convertView.setTag(holder);
 		}else
 			holder = (ViewHolder) convertView.getTag();

@@ -75,7 +75,7 @@ public class CommonUtils {
 	 * Values are URL-encoded but keys are not. Parameter order follows HashMap iteration and is
 	 * unspecified.
 	 */
-	public static String buildUrl(HashMap<String, String> params,String url){
+	public static String buildUrl(Map<String, String> params,String url){
 
 		StringBuilder sb=new StringBuilder();
 		sb.append(url);

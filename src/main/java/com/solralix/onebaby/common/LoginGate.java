@@ -26,7 +26,7 @@ public class LoginGate {
 
     public static void requireLogin(Activity activity, LoginCallback callback){
         // no user yet: remember the callback and open the login screen
-        if(OneBabyApplication.userProfile.userId == 0){
+        if(OneBabyApplication.userProfile.flag == 0){
             if(callback != null){
                 pendingLoginCallback = callback;
             }

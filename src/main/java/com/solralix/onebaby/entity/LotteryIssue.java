@@ -20,9 +20,9 @@ public class LotteryIssue implements Serializable {
 	private String issueNumber;
 	private long createTime;//开始时间
 	private long finishTime;//结束时间
-	private int stock;//目前参与次数
+	private int stock;//剩余参与次数
 	private int ticketCount;//需要参与次数
-	private int remaining;//尚未开奖参与次数
+	private int remaining;//已参与次数
 	private int status;
 	private LuckyRecord luckyRecord;
 	private long kickTime;//预计开奖时间
@@ -37,7 +37,7 @@ public class LotteryIssue implements Serializable {
 	private long luckyVoteTime;
 	
 	/**
-	 * luckyRecord and config start non-null. fromJson calls config.fromJson with no null check, so
+	 * luckyRecord and config start non-null. fromJson calls config.parseJson with no null check, so
 	 * setConfig(null) before parsing would fail.
 	 */
 	public LotteryIssue() {
@@ -228,7 +228,7 @@ public class LotteryIssue implements Serializable {
 		if(ticketCount > stock){
 			remaining = ticketCount - stock;
 		}
-		config.fromJson(object);
+		config.parseJson(object);
 		// The winner is built only once the status is STATUS_30. Other statuses keep the previous
 		// record, which is the empty one from the constructor.
 		if(status == STATUS_30){
@@ -253,10 +253,10 @@ public class LotteryIssue implements Serializable {
 		if(status == STATUS_15){
 			finishTime = object.optLong("finishTime");
 			// countdown becomes an absolute time on the local clock. With kickTime 5000,
-			// lastKickTime 2000 and clock T, it is T + 3000. lastKickTime must be set before
-			// parsing; it defaults to 0.
-			if(kickTime > lastKickTime){
-				countdown = kickTime - lastKickTime + System.currentTimeMillis();
+			// createTime 2000 (the server "now" every parser sets before parsing) and clock T, it is
+			// T + 3000. createTime is overwritten by the item's own createTime only below.
+			if(kickTime > createTime){
+				countdown = kickTime - createTime + System.currentTimeMillis();
 			} else {
 				countdown = 0;
 			}

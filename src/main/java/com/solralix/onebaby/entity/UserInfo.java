@@ -108,8 +108,8 @@ public class UserInfo implements Serializable{
 		this.level = level;
 	}
 
-	public int getUid() {
-		return uid;
+	public String getUid() {
+		return getIdText();
 	}
 
 	public void setUid(int uid) {

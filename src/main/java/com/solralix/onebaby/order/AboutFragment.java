@@ -22,22 +22,22 @@ public class AboutFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_app_about, container, false);
-		com.a.a_2 finder = new com.a.a_2(view);
-		finder.d(R.id.title).g(R.string.about);
-		finder.d(R.id.version).a((CharSequence) getVersionName());
-		finder.d(R.id.help).a(new HelpClickListener(this));
-		finder.d(R.id.join_us).a(new JoinUsClickListener(this));
-		finder.d(R.id.check_update).a(new CheckUpdateClickListener(this));
-		finder.d(R.id.raise).a(new RaiseClickListener(this));
+		com.query.ViewFinder finder = new com.query.ViewFinder(view);
+		finder.id(R.id.title).text(R.string.about);
+		finder.id(R.id.version).text((CharSequence) getVersionName());
+		finder.id(R.id.help).clicked(new HelpClickListener(this));
+		finder.id(R.id.join_us).clicked(new JoinUsClickListener(this));
+		finder.id(R.id.check_update).clicked(new CheckUpdateClickListener(this));
+		finder.id(R.id.raise).clicked(new RaiseClickListener(this));
 
-		ImageView qrCodeView = finder.d(R.id.r_code_view).j();
+		ImageView qrCodeView = finder.id(R.id.r_code_view).getImageView();
 		qrCodeView.getLayoutParams().width = OneBabyApplication.screenWidth / 5 * 3;
 		qrCodeView.getLayoutParams().height = OneBabyApplication.screenWidth / 5 * 3;
 		QrCodeUtils

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a_2;
+import com.query.ViewFinder;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.common.CommonUtils;
@@ -42,7 +42,7 @@ public class AddAddressFragment extends Fragment {
 	private CheckBox defaultCheck;
 
 	ResultListener listener;
-	a_2 viewHolder;
+	ViewFinder viewHolder;
 	private com.solralix.onebaby.entity.ShippingAddress address;
 	int showFragmentSign;
 
@@ -77,20 +77,20 @@ public class AddAddressFragment extends Fragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_add_address, container,
 				false);
-		viewHolder = new a_2(view);
+		viewHolder = new ViewFinder(view);
 		// The title depends only on whether an address was passed in.
 		if (address != null) {
-			viewHolder.d(com.solralix.onebaby.R.id.title).g(com.solralix.onebaby.R.string.edit_address);
+			viewHolder.id(com.solralix.onebaby.R.id.title).text(com.solralix.onebaby.R.string.edit_address);
 		}else {
-			viewHolder.d(com.solralix.onebaby.R.id.title).g(com.solralix.onebaby.R.string.add_address);	
+			viewHolder.id(com.solralix.onebaby.R.id.title).text(com.solralix.onebaby.R.string.add_address);	
 		}
-		viewHolder.d(com.solralix.onebaby.R.id.action_view)
-		.g(com.solralix.onebaby.R.string.save).k(View.VISIBLE)
-		.a(new ConfirmClickListener(this));
+		viewHolder.id(com.solralix.onebaby.R.id.action_view)
+		.text(com.solralix.onebaby.R.string.save).visibility(View.VISIBLE)
+		.clicked(new ConfirmClickListener(this));
 		// The back button is shown and wired only when the sign is positive. With 0 it is left as
 		// the layout defines it.
 		if (showFragmentSign > 0) {
-			viewHolder.d(com.solralix.onebaby.R.id.back).k(View.VISIBLE).a(new BackClickListener(this));
+			viewHolder.id(com.solralix.onebaby.R.id.back).visibility(View.VISIBLE).clicked(new ReturnHomeClickListener(this));
 		}
 		initViews();
 		view.setOnClickListener(new EmptyClickListener(this));
@@ -100,13 +100,13 @@ public class AddAddressFragment extends Fragment {
 
 
 	private void initViews() {
-		receiverInput = viewHolder.d(com.solralix.onebaby.R.id.username).m();
+		receiverInput = viewHolder.id(com.solralix.onebaby.R.id.username).getEditText();
 		// This runs 500 ms after posting, so it fires after onCreateView has returned the view.
 		receiverInput.postDelayed(new FocusInputRunnable(this), 500);
-		phoneInput = viewHolder.d(com.solralix.onebaby.R.id.telnum).m();
-		locationInput = viewHolder.d(com.solralix.onebaby.R.id.address_detail).m();
-		defaultCheck = viewHolder.d(com.solralix.onebaby.R.id.address_default).q();
-		regionView = viewHolder.d(com.solralix.onebaby.R.id.address_area).l();
+		phoneInput = viewHolder.id(com.solralix.onebaby.R.id.telnum).getEditText();
+		locationInput = viewHolder.id(com.solralix.onebaby.R.id.address_detail).getEditText();
+		defaultCheck = viewHolder.id(com.solralix.onebaby.R.id.address_default).getCheckBox();
+		regionView = viewHolder.id(com.solralix.onebaby.R.id.address_area).getTextView();
 		regionView.setOnClickListener(new RegionClickListener(this));
 		
 		// This must run after every view above has been looked up, because fillForm writes to all
@@ -187,8 +187,8 @@ public class AddAddressFragment extends Fragment {
 			if (!progressDialog.isShowing()) {
 				progressDialog.show();
 			}
-			viewHolder.d(com.solralix.onebaby.R.id.action_view).d(false);
-			viewHolder.a(url, BaseObjectRequest.class, new SaveAddressCallback(this), new AddressResponseHandler(this));
+			viewHolder.id(com.solralix.onebaby.R.id.action_view).enabled(false);
+			viewHolder.ajax(url, BaseObjectRequest.class, new SaveAddressCallback(this), new AddressResponseHandler(this));
 		}
 	}
 

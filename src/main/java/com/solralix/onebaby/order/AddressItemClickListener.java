@@ -2,14 +2,14 @@ package com.solralix.onebaby.order;
 
 import android.view.View;
 
-import com.solralix.onebaby.adapter.RecyclerAdapter.AddressHolder;
+import com.solralix.onebaby.adapter.AddressAdapter.AddressHolder;
 import com.solralix.onebaby.entity.ShippingAddress;
 
 class AddressItemClickListener implements View.OnClickListener {
-	final AddressAdapter owner;
+	final AddressListAdapter owner;
 	final AddressHolder item;
 
-	AddressItemClickListener(AddressAdapter owner, AddressHolder item) {
+	AddressItemClickListener(AddressListAdapter owner, AddressHolder item) {
 		this.owner = owner;
 		this.item = item;
 	}
@@ -19,7 +19,7 @@ class AddressItemClickListener implements View.OnClickListener {
 		int position = item.getAdapterPosition();
 		ShippingAddress address = owner.owner.addresses.get(position);
 
-		AddressListFragment.setDefaultAddressFor(owner.owner, address.getId());
+		owner.owner.setDefaultAddress(address.getId());
 	}
 
 }

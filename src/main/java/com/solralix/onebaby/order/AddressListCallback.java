@@ -4,7 +4,7 @@ import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.net.response.AddressListRequest;
 
-class AddressListCallback extends com.a.b.c<AddressListRequest>{
+class AddressListCallback extends com.androidquery.callback.AjaxCallback<AddressListRequest>{
 
 	final OrderConfirmFragment fragment;
 	AddressListCallback(OrderConfirmFragment fragment){
@@ -12,13 +12,13 @@ class AddressListCallback extends com.a.b.c<AddressListRequest>{
 	}
 	
 	@Override
-	public void a(String arg0, AddressListRequest arg1, com.a.b.d arg2) {
-		super.a(arg0, arg1, arg2);
+	public void callback(String arg0, AddressListRequest arg1, com.androidquery.callback.AjaxStatus arg2) {
+		super.callback(arg0, arg1, arg2);
 		if(arg1.getStatus() == 200){
 			// Only the first address is bound. The button label reads update or add depending on
 			// whether any address came back.
 			if(arg1.getAddresses().size()>0){
-				fragment.bindData2Views(arg1.getAddresses().get(0));
+				fragment.showAddress(arg1.getAddresses().get(0));
 				fragment.commodityAddressView.setText(OneBabyApplication.appResources.getString(R.string.update_address));
 			}else{
 				fragment.commodityAddressView.setText(OneBabyApplication.appResources.getString(R.string.add_address));

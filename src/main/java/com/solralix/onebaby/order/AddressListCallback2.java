@@ -2,7 +2,7 @@ package com.solralix.onebaby.order;
 
 import com.solralix.onebaby.net.response.AddressListRequest;
 
-class AddressListCallback2 extends com.a.b.c<AddressListRequest> {
+class AddressListCallback2 extends com.androidquery.callback.AjaxCallback<AddressListRequest> {
 	final AddressListFragment owner;
 
 	AddressListCallback2(AddressListFragment owner) {
@@ -10,8 +10,8 @@ class AddressListCallback2 extends com.a.b.c<AddressListRequest> {
 	}
 
 	@Override
-	public void a(String url, AddressListRequest object, com.a.b.d status) {
-		super.a(url, object, status);
+	public void callback(String url, AddressListRequest object, com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, object, status);
 		if (object != null && object.getStatus() == 200) {
 			if (object.getAddresses().size() == 0) {
 				owner.showEmptyView();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.query.ViewFinder;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.adapter.AddressAdapter;
@@ -36,7 +36,7 @@ public class AddressListFragment extends Fragment {
     private RecyclerView recyclerView;
     private TextView addButton;
     private View emptyView;
-    private a_2 titleBar;
+    private ViewFinder titleBar;
     /**
      * mode is MODE_MANAGE or MODE_PICK. A showFragmentSign above 0 adds a back-to-home button.
      */
@@ -68,8 +68,8 @@ public class AddressListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -77,18 +77,18 @@ public class AddressListFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View fragmentView = inflater.inflate(R.layout.fragment_address_list, null);
-        this.titleBar = new a_2(fragmentView);
-        titleBar.d(R.id.title).g(R.string.address);
+        this.titleBar = new ViewFinder(fragmentView);
+        titleBar.id(R.id.title).text(R.string.address);
         if (showFragmentSign > 0) {
-            titleBar.d(R.id.back).k(View.VISIBLE).a(new BackToHomeClickListener(this));
+            titleBar.id(R.id.back).visibility(View.VISIBLE).clicked(new BackToHomeClickListener(this));
         }
         // The title bar's action view becomes the Add button.
-        addButton = titleBar.d(R.id.action_view).l();
+        addButton = titleBar.id(R.id.action_view).getTextView();
         addButton.setVisibility(View.VISIBLE);
         addButton.setText(R.string.add);
-        emptyView = titleBar.d(R.id.empty_view).b();
+        emptyView = titleBar.id(R.id.empty_view).getView();
         addButton.setOnClickListener(new AddAddressClickListener(this));
-        recyclerView = (RecyclerView) titleBar.d(R.id.address_listview).b();
+        recyclerView = (RecyclerView) titleBar.id(R.id.address_listview).getView();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
@@ -105,12 +105,12 @@ public class AddressListFragment extends Fragment {
      * position indexes addresses and must be in range, or get() throws. Only that one id is sent
      * in "ids".
      */
-    private void deleteAddress(int position) {
+    void deleteAddress(int position) {
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("uid", OneBabyApplication.userProfile.getUserId());
+        parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
         parameters.put("ids", String.valueOf(addresses.get(position).getId()));
-        titleBar.a(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/delete.json"), BaseObjectRequest.class,
+        titleBar.ajax(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/delete.json"), BaseObjectRequest.class,
                 new DeleteAddressCallback(this, position), new DeleteAddressRequest(this));
     }
 
@@ -118,12 +118,12 @@ public class AddressListFragment extends Fragment {
     /**
      * Marks addressId as the default address. uid and token come from the current profile.
      */
-    private void setDefaultAddress(int addressId) {
+    void setDefaultAddress(int addressId) {
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("uid", OneBabyApplication.userProfile.getUserId());
+        parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
         parameters.put("id", String.valueOf(addressId));
-        titleBar.a(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/default.json"), BaseObjectRequest.class,
+        titleBar.ajax(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/default.json"), BaseObjectRequest.class,
                 new SetReceiveAddressCallback(this), new SetReceiveAddressRequest(this));
     }
 
@@ -133,9 +133,9 @@ public class AddressListFragment extends Fragment {
      */
     private void loadAddressList() {
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("uid", OneBabyApplication.userProfile.getUserId());
+        parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
-        titleBar.a(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/list.json"), AddressListRequest.class,
+        titleBar.ajax(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/list.json"), AddressListRequest.class,
                 new AddressListCallback2(this), new AddressListRequest());
 
     }
@@ -168,8 +168,8 @@ public class AddressListFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         // listener is cleared here, so callbacks that arrive later must check it for null.
         listener = null;
     }

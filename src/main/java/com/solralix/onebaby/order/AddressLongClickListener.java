@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
-import com.solralix.onebaby.adapter.RecyclerAdapter.AddressHolder;
+import com.solralix.onebaby.adapter.AddressAdapter.AddressHolder;
 import com.solralix.onebaby.common.DialogUtils;
 
 class AddressLongClickListener implements View.OnLongClickListener {
-	final AddressAdapter owner;
+	final AddressListAdapter owner;
 	final AddressHolder item;
 
-	AddressLongClickListener(AddressAdapter owner, AddressHolder item) {
+	AddressLongClickListener(AddressListAdapter owner, AddressHolder item) {
 		this.owner = owner;
 		this.item = item;
 	}
@@ -19,7 +19,7 @@ class AddressLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		final int position = item.getAdapterPosition();
-		DialogUtils.createOkCancelDialog(owner.owner.q(),
+		DialogUtils.createOkCancelDialog(owner.owner.getActivity(),
 				OneBabyApplication.instance.getString(R.string.prompt),
 				OneBabyApplication.appResources.getString(R.string.sure_to_del),
 				new DeleteAddressConfirmListener(this, position)).show();

@@ -14,8 +14,8 @@ class BackClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if (fragment.q() != null) {
-        	Intent intent = new Intent(fragment.q(), HomeActivity.class);
+		if (fragment.getActivity() != null) {
+        	Intent intent = new Intent(fragment.getActivity(), HomeActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("show_fragment_sign", fragment.showFragmentSign);
 			fragment.startActivity(intent);

@@ -2,7 +2,7 @@ package com.solralix.onebaby.order;
 
 import android.support.v4.view.ViewPager;
 
-class BannerPageListener implements ViewPager.f {
+class BannerPageListener implements ViewPager.OnPageChangeListener {
     final CommodityFragment fragment;
 
     BannerPageListener(CommodityFragment fragment) {
@@ -10,14 +10,14 @@ class BannerPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Removing first keeps a single pending auto-scroll and restarts its 4 s wait.
         fragment.handler.removeCallbacks(fragment.autoScrollRunnable);
         fragment.handler.postDelayed(fragment.autoScrollRunnable, 4000);
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         // Maps the page to a dot, so with 3 posters page 7 gives dot 1. The guard avoids modulo by
         // zero.
         if (fragment.posters.size() != 0) {
@@ -26,6 +26,6 @@ class BannerPageListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

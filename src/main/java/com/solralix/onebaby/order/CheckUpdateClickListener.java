@@ -18,9 +18,9 @@ class CheckUpdateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (OneBabyApplication.currentUser != null) {
-			if (OneBabyApplication.currentUser.getUpdateType() == 2
-					|| OneBabyApplication.currentUser.getUpdateType() == 3) {
-				Intent intent = new Intent(owner.q(), IGDialogDownloadNoBackground.class);
+			if (OneBabyApplication.currentUser.getUpdateStatus() == 2
+					|| OneBabyApplication.currentUser.getUpdateStatus() == 3) {
+				Intent intent = new Intent(owner.getActivity(), IGDialogDownloadNoBackground.class);
 				intent.putExtra("version", OneBabyApplication.currentUser);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				owner.startActivity(intent);

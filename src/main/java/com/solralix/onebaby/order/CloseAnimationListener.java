@@ -11,12 +11,12 @@ class CloseAnimationListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void c(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         if(runnable.fragment.pendingPositions != null && runnable.fragment.pendingPositions.size() > 0){
             runnable.fragment.updatePublishCount(runnable.fragment.pendingPositions.size());
         }
@@ -25,12 +25,12 @@ class CloseAnimationListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void a(Animator animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -31,8 +31,8 @@ class CloseAnimationRunnable implements Runnable {
         for (Object v : views) {
             View view = (View) v;
             if (view != null) {
-                ViewHelper.c(view, 0.0f);
-                ViewHelper.b(view, (float) (OneBabyApplication.screenWidth - OneBabyApplication.screenWidth / 8));
+                ViewHelper.setPivotY(view, 0.0f);
+                ViewHelper.setPivotX(view, (float) (OneBabyApplication.screenWidth - OneBabyApplication.screenWidth / 8));
 
                 ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.0f);
                 ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.0f);
@@ -47,13 +47,13 @@ class CloseAnimationRunnable implements Runnable {
                 LogUtils.logDebug("position", "translationDistance:" + translationDistance + "  close duration:" + fragment.allRefresh.getDurationToCloseHeader());
 
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.a(scaleXAnim, scaleYAnim, translationAnim);
-                animatorSet.a(fragment.animationIndex * 150);
-                animatorSet.c(500L);
+                animatorSet.playTogether(scaleXAnim, scaleYAnim, translationAnim);
+                animatorSet.setStartDelay(fragment.animationIndex * 150);
+                animatorSet.setDuration(500L);
                 if (fragment.animationIndex == (views.size() - 1)) {
-                    animatorSet.a(new CloseAnimationListener(this));
+                    animatorSet.addListener(new CloseAnimationListener(this));
                 }
-                animatorSet.a();
+                animatorSet.start();
 
                 fragment.animationIndex++;
             }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a_2;
+import com.query.ViewFinder;
 import com.solralix.onebaby.CommodityDetailActivity;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
@@ -54,7 +54,7 @@ public class CommodityFragment extends Fragment implements
 	 */
 	private ResultListener listener;
 	private View rootView;
-	private a_2 viewHolder;
+	private ViewFinder viewHolder;
 	private View headerView;
 	ViewPager posterPager;
 	private LinearLayout dotsContainer;
@@ -140,15 +140,15 @@ public class CommodityFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.fragment_commodity, container,
 				false);
 
-		viewHolder = new a_2(rootView);
-		viewHolder.d(R.id.title).k(View.VISIBLE).b()
+		viewHolder = new ViewFinder(rootView);
+		viewHolder.id(R.id.title).visibility(View.VISIBLE).getView()
 				.setBackgroundResource(R.drawable.icon);
 		initHeaderView(inflater);
 		return rootView;
 	}
 
 	@Override
-	public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+	public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 	}
 
@@ -158,21 +158,21 @@ public class CommodityFragment extends Fragment implements
 	private void initHeaderView(LayoutInflater inflater) {
 		headerView = inflater.inflate(R.layout.commodity_fragment_headview,
 				null);
-		a_2 headerFinder = new a_2(headerView);
-		listView = viewHolder.d(R.id.commodity_list).r();
+		ViewFinder headerFinder = new ViewFinder(headerView);
+		listView = viewHolder.id(R.id.commodity_list).getListView();
 		// A fully transparent selector hides the row highlight.
 		listView.setSelector(new ColorDrawable(0));
-		posterPager = (ViewPager) headerFinder.d(R.id.commodity_icon_viewpager)
-				.b();
-		dotsContainer = (LinearLayout) headerFinder.d(R.id.viewpager_sign).b();
+		posterPager = (ViewPager) headerFinder.id(R.id.commodity_icon_viewpager)
+				.getView();
+		dotsContainer = (LinearLayout) headerFinder.id(R.id.viewpager_sign).getView();
 		posterPager.getLayoutParams().width = OneBabyApplication.screenWidth;
 		// This keeps a 49:19 banner. For example, a screen 1080 px wide gives 1080 * 19 / 49 = 418
 		// px of height, since integer division truncates.
 		posterPager.getLayoutParams().height = OneBabyApplication.screenWidth
 				* 19 / 49;
 		posterPager.setOnPageChangeListener(pageChangeListener);
-		refreshLayout = (PtrFrameLayout) viewHolder.d(R.id.commodity_ptrlayout)
-				.b();
+		refreshLayout = (PtrFrameLayout) viewHolder.id(R.id.commodity_ptrlayout)
+				.getView();
 		refreshLayout.setPtrHandler(refreshHandler);
 		listView.setOnScrollListener(scrollListener);
 		listView.setDivider(null);
@@ -185,7 +185,7 @@ public class CommodityFragment extends Fragment implements
 		commodityAdapter = new CommodityRowAdapter(getActivity(), commodities,
 				new CommodityPageListener(this));
 		listView.setAdapter(commodityAdapter);
-		backToTopView = viewHolder.d(R.id.title_img).j();
+		backToTopView = viewHolder.id(R.id.title_img).getImageView();
 		backToTopView.setVisibility(View.GONE);
 		backToTopView.setOnClickListener(new BackToTopListener(this));
 
@@ -217,7 +217,7 @@ public class CommodityFragment extends Fragment implements
 			} else {
 				requestId = 0;
 			}
-			viewHolder.a(sss, ProductListResponse.class,
+			viewHolder.ajax(sss, ProductListResponse.class,
 					requestId, new PosterLoadCallback(this, requestId),
 					new ProductListResponse());
 		}
@@ -231,7 +231,7 @@ public class CommodityFragment extends Fragment implements
 	 * @param next
 	 *            whether pulling to load more
 	 */
-	private void loadCommodities(int position ,boolean refresh, boolean next) {
+	void loadCommodities(int position ,boolean refresh, boolean next) {
 		// A load already in flight always blocks a new one. An exhausted list blocks every load
 		// except "next" loads.
 		if (commodityLoading || (!hasMore && !next)) {
@@ -264,12 +264,12 @@ public class CommodityFragment extends Fragment implements
 		// The flag is set before the request is handed off, so a second call made meanwhile
 		// returns early.
 		commodityLoading = true;
-		viewHolder.a(sss, VoteListRequest.class, position,
+		viewHolder.ajax(sss, VoteListRequest.class, position,
 				new ProductListCallback(this, next, refresh, position),
 				new VoteListRequest());
 	}
 
-	private void loadData(int position,boolean refresh, boolean next) {
+	void loadData(int position,boolean refresh, boolean next) {
 		boolean hasNetwork = NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable();
 		if (hasNetwork) {
@@ -392,7 +392,7 @@ public class CommodityFragment extends Fragment implements
 	}
 
 	@Override
-	public void onBannerClick(int position) {
+	public void onItemClick(int position) {
 		AnalyticsUtil.logEvent("Poster_page");
 		// Type 0 opens the poster value as a web page URL. Type 1 opens it as a commodity id. Any
 		// other type is ignored.

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a_2;
+import com.query.ViewFinder;
 import com.solralix.onebaby.HomeActivity;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
@@ -85,7 +85,7 @@ public class CommodityListFragment extends Fragment {
 
     int currentType = TYPE_ALL;
 
-    private a_2 viewFinder;
+    private ViewFinder viewFinder;
 
     private Handler handler;
 
@@ -114,8 +114,8 @@ public class CommodityListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dataCache = SnatchOrderDao.getInstance();
     }
 
@@ -123,19 +123,19 @@ public class CommodityListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_one_baby, container, false);
 
-        viewFinder = new a_2(rootView);
+        viewFinder = new ViewFinder(rootView);
 
-        viewFinder.d(R.id.title).a(OneBabyApplication.appResources.getString(R.string.baby_my_join));
-        viewFinder.d(R.id.action_view).k(View.VISIBLE)
-                .a(OneBabyApplication.appResources.getString(R.string.snatch_rule))
-                .a(new RuleClickListener(this));
+        viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.baby_my_join));
+        viewFinder.id(R.id.action_view).visibility(View.VISIBLE)
+                .text(OneBabyApplication.appResources.getString(R.string.snatch_rule))
+                .clicked(new RuleClickListener(this));
 
-        emptyViewLayout = (LinearLayout) viewFinder.d(R.id.empty_view_layout).b();
-        goToSnatchView = viewFinder.d(R.id.go_to_snatch).l();
+        emptyViewLayout = (LinearLayout) viewFinder.id(R.id.empty_view_layout).getView();
+        goToSnatchView = viewFinder.id(R.id.go_to_snatch).getTextView();
         goToSnatchView.setOnClickListener(tabClickListener);
 
-        commodityGrid = viewFinder.d(R.id.commodity_grid).t();
-        gridAdapter = new CommodityGridAdapter(q(), gridCommodities);
+        commodityGrid = viewFinder.id(R.id.commodity_grid).getGridView();
+        gridAdapter = new CommodityGridAdapter(getActivity(), gridCommodities);
         commodityGrid.setNumColumns(gridCommodities.size());
         ViewGroup.LayoutParams lParams = commodityGrid.getLayoutParams();
         lParams.width = (OneBabyApplication.screenWidth * 13 / 48 + CommonUtils.dipToPx(OneBabyApplication.instance, 3.0F)) * gridCommodities.size();
@@ -144,33 +144,33 @@ public class CommodityListFragment extends Fragment {
 
         footerView = new LoadingFooterView(OneBabyApplication.instance);
 
-        allRefresh = (PtrFrameLayout) viewFinder.d(R.id.baby_list_all_PtrFrameLayout).b();
-        underwayRefresh = (PtrFrameLayout) viewFinder.d(R.id.baby_list_underway_PtrFrameLayout).b();
-        publishRefresh = (PtrFrameLayout) viewFinder.d(R.id.baby_list_publish_PtrFrameLayout).b();
-        tabAll = viewFinder.d(R.id.commodity_tab_all).l();
+        allRefresh = (PtrFrameLayout) viewFinder.id(R.id.baby_list_all_PtrFrameLayout).getView();
+        underwayRefresh = (PtrFrameLayout) viewFinder.id(R.id.baby_list_underway_PtrFrameLayout).getView();
+        publishRefresh = (PtrFrameLayout) viewFinder.id(R.id.baby_list_publish_PtrFrameLayout).getView();
+        tabAll = viewFinder.id(R.id.commodity_tab_all).getTextView();
         tabAll.setOnClickListener(tabClickListener);
-        tabUnderway = viewFinder.d(R.id.commodity_tab_underway).l();
+        tabUnderway = viewFinder.id(R.id.commodity_tab_underway).getTextView();
         tabUnderway.setOnClickListener(tabClickListener);
-        tabPublish = viewFinder.d(R.id.commodity_tab_publish).l();
+        tabPublish = viewFinder.id(R.id.commodity_tab_publish).getTextView();
         tabPublish.setOnClickListener(tabClickListener);
-        tabAllLine = viewFinder.d(R.id.commodity_tab_all_line).l();
-        tabUnderwayLine = viewFinder.d(R.id.commodiy_tab_underway_line).l();
-        publishLine = viewFinder.d(R.id.commodity_tab_publish_line).l();
-        publishCount = viewFinder.d(R.id.commodity_tab_publish_count).l();
+        tabAllLine = viewFinder.id(R.id.commodity_tab_all_line).getTextView();
+        tabUnderwayLine = viewFinder.id(R.id.commodiy_tab_underway_line).getTextView();
+        publishLine = viewFinder.id(R.id.commodity_tab_publish_line).getTextView();
+        publishCount = viewFinder.id(R.id.commodity_tab_publish_count).getTextView();
 
-        userBabyList = viewFinder.d(R.id.user_baby_list).r();
+        userBabyList = viewFinder.id(R.id.user_baby_list).getListView();
 
-        underwayList = viewFinder.d(R.id.baby_list_underway).r();
+        underwayList = viewFinder.id(R.id.baby_list_underway).getListView();
 
-        publishList = viewFinder.d(R.id.baby_list_publish).r();
+        publishList = viewFinder.id(R.id.baby_list_publish).getListView();
 
-        loadingDialog = new ProgressDialog(q());
+        loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setMessage(OneBabyApplication.appResources.getString(R.string.load_more));
         loadingDialog.show();
 
-        allAdapter = new BabyListAdapter(q(), allItems);
-        underwayAdapter = new BabyListAdapter(q(), underwayItems);
-        publishAdapter = new BabyListAdapter(q(), publishItems);
+        allAdapter = new BabyListAdapter(getActivity(), allItems);
+        underwayAdapter = new BabyListAdapter(getActivity(), underwayItems);
+        publishAdapter = new BabyListAdapter(getActivity(), publishItems);
 
         userBabyList.setAdapter(allAdapter);
         underwayList.setAdapter(underwayAdapter);
@@ -192,10 +192,10 @@ public class CommodityListFragment extends Fragment {
         underwayRefresh.setPtrHandler(refreshHandler);
         publishRefresh.setPtrHandler(refreshHandler);
 
-        if (OneBabyApplication.userProfile.loginState == 1) {
+        if (OneBabyApplication.userProfile.flag == 1) {
             SnatchOrderTable order = dataCache.findOrder(OneBabyApplication.userProfile.getUid(), 0, 2);
             if (order != null) {
-                if (order.getState() == 0) {
+                if (order.getCommodityType() == 0) {
                     requestLuckyStatus(-1, order.getGsid());
                 }
             } else {
@@ -207,8 +207,8 @@ public class CommodityListFragment extends Fragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         if (currentType == TYPE_ALL) {
             if (allItems.size() > 0) {
                 allRefresh.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class CommodityListFragment extends Fragment {
             return;
         }
 
-        if (OneBabyApplication.userProfile.loginState == 0) {
+        if (OneBabyApplication.userProfile.flag == 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -270,7 +270,7 @@ public class CommodityListFragment extends Fragment {
         String token = params.get("token");
         LogUtils.logError("onebaby_test", "======>>>" + (token == null || token.length() == 0 ? url : url.replace(token, "***")));
 
-        viewFinder.a(url, GoodsSnapshotListResponse.class, type, new ListLoadCallback(this, refresh), new GoodsSnapshotListResponse());
+        viewFinder.ajax(url, GoodsSnapshotListResponse.class, type, new ListLoadCallback(this, refresh), new GoodsSnapshotListResponse());
     }
 
     public void requestLuckyStatus(int type, String gsid) {
@@ -279,7 +279,7 @@ public class CommodityListFragment extends Fragment {
             return;
         }
 
-        if (OneBabyApplication.userProfile.loginState == 0) {
+        if (OneBabyApplication.userProfile.flag == 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -289,7 +289,7 @@ public class CommodityListFragment extends Fragment {
 
         String url = CommonUtils.buildUrl(params, "http://api.shopapp.example/v/goodsissue/ismylucky.json");
 
-        viewFinder.a(url, GoodsOrderResponse.class, type, new SnatchResponseHandler(this, gsid), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
+        viewFinder.ajax(url, GoodsOrderResponse.class, type, new SnatchResponseHandler(this, gsid), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
     }
 
     public void requestLuckyList(int type) {
@@ -298,7 +298,7 @@ public class CommodityListFragment extends Fragment {
             return;
         }
 
-        if (OneBabyApplication.userProfile.loginState == 0) {
+        if (OneBabyApplication.userProfile.flag == 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -306,12 +306,12 @@ public class CommodityListFragment extends Fragment {
         params.put("token", OneBabyApplication.userProfile.getToken());
         String url = CommonUtils.buildUrl(params, "http://api.shopapp.example/v/goodsissue/luckylist");
 
-        viewFinder.a(url, GoodsOrderResponse.class, type, new OrderListResponseHandler(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
+        viewFinder.ajax(url, GoodsOrderResponse.class, type, new OrderListResponseHandler(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(OneBabyApplication.instance).unregisterReceiver(refreshReceiver);
     }
 
@@ -339,11 +339,11 @@ public class CommodityListFragment extends Fragment {
         if (currentType == TYPE_ALL) {
             if (allItems.size() > 0) {
                 emptyViewLayout.setVisibility(View.GONE);
-                viewFinder.d(R.id.tabs_view).k(View.VISIBLE);
+                viewFinder.id(R.id.tabs_view).visibility(View.VISIBLE);
                 allRefresh.setVisibility(View.VISIBLE);
             } else {
                 emptyViewLayout.setVisibility(View.VISIBLE);
-                viewFinder.d(R.id.tabs_view).k(View.GONE);
+                viewFinder.id(R.id.tabs_view).visibility(View.GONE);
                 allRefresh.setVisibility(View.GONE);
 
                 if (gridCommodities != null && gridCommodities.size() > 0) {
@@ -406,7 +406,7 @@ public class CommodityListFragment extends Fragment {
                 if (publishItems.size() > 0) {
                     for (int i = 0; i < (publishItems.size()); i++) {
                         if (i < allItems.size()) {
-                            if (publishItems.get(i).getId().equals(allItems.get(i).getId())) {
+                            if (publishItems.get(i).getIssueId().equals(allItems.get(i).getIssueId())) {
                                 if (publishItems.get(i).getStatus() > allItems.get(i).getStatus()) {
                                     allItems.set(i, publishItems.get(i));
                                 }
@@ -441,7 +441,7 @@ public class CommodityListFragment extends Fragment {
                 if (publishItems.size() > 0) {
                     for (int i = 0; i < (publishItems.size()); i++) {
                         if (i < underwayItems.size()) {
-                            if (publishItems.get(i).getId().equals(underwayItems.get(i).getId())) {
+                            if (publishItems.get(i).getIssueId().equals(underwayItems.get(i).getIssueId())) {
                                 underwayItems.set(i, publishItems.get(i));
                                 needNotify = true;
                             }
@@ -451,7 +451,7 @@ public class CommodityListFragment extends Fragment {
                 if (!needNotify && allItems.size() > 0) {
                     for (int i = 0; i < allItems.size(); i++) {
                         if (i < underwayItems.size()) {
-                            if (allItems.get(i).getId().equals(underwayItems.get(i).getId())) {
+                            if (allItems.get(i).getIssueId().equals(underwayItems.get(i).getIssueId())) {
                                 if (allItems.get(i).getStatus() > underwayItems.get(i).getStatus()) {
                                     underwayItems.set(i, allItems.get(i));
                                 }
@@ -506,7 +506,7 @@ public class CommodityListFragment extends Fragment {
             if (animatedViews.size() < visibleItemCount)
                 animatedViews.add(underwayList.getChildAt(Integer.parseInt(pendingPositions.get(i))));
         }
-        View anchor = viewFinder.d(R.id.commodity_list_type_layout).b();
+        View anchor = viewFinder.id(R.id.commodity_list_type_layout).getView();
         startCloseAnimation(animatedViews, anchor, items);
     }
 
@@ -520,7 +520,7 @@ public class CommodityListFragment extends Fragment {
                     if (i < 10) {
                         boolean exist = false;
                         for (int j = 0; j < newItems.size(); j++) {
-                            if (underwayItems.get(i).getId().equals(newItems.get(j).getId())) {
+                            if (underwayItems.get(i).getIssueId().equals(newItems.get(j).getIssueId())) {
                                 exist = true;
                                 break;
                             }
@@ -564,9 +564,9 @@ public class CommodityListFragment extends Fragment {
     void resetAnimatedViews(List<View> views) {
         for (View view : views) {
             if (view != null) {
-                ViewHelper.g(view, 1.0f);
-                ViewHelper.h(view, 1.0f);
-                ViewHelper.j(view, 0.0f);
+                ViewHelper.setScaleX(view, 1.0f);
+                ViewHelper.setScaleY(view, 1.0f);
+                ViewHelper.setTranslationY(view, 0.0f);
             }
         }
         views.clear();
@@ -575,7 +575,7 @@ public class CommodityListFragment extends Fragment {
     }
 
     public void openSignPage() {
-        Intent intent = new Intent(q(), HomeActivity.class);
+        Intent intent = new Intent(getActivity(), HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("show_fragment_sign", 1001);
         startActivity(intent);
@@ -614,15 +614,15 @@ public class CommodityListFragment extends Fragment {
                 publishCount.setText("" + pendingSize);
             }
             publishCount.setVisibility(View.VISIBLE);
-            ViewHelper.c(publishCount, 0.0f);
-            ViewHelper.b(publishCount, 0.0f);
+            ViewHelper.setPivotY(publishCount, 0.0f);
+            ViewHelper.setPivotX(publishCount, 0.0f);
             ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(publishCount, "scaleX", 0.0f, 1.0f);
             ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(publishCount, "scaleY", 0.0f, 1.0f);
             ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(publishCount, "alpha", 0.0f, 1.0f);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.a(scaleXAnim, scaleYAnim, alphaAnim);
-            animatorSet.c(500L);
-            animatorSet.a();
+            animatorSet.playTogether(scaleXAnim, scaleYAnim, alphaAnim);
+            animatorSet.setDuration(500L);
+            animatorSet.start();
         }
     }
 }

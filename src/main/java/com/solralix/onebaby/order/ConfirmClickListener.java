@@ -13,7 +13,7 @@ class ConfirmClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		dialog.hideKeyboard(((com.a.a_2) dialog.viewHolder.d(R.id.action_view)).l());
+		dialog.hideKeyboard(((com.query.ViewFinder) dialog.viewHolder.id(R.id.action_view)).getTextView());
 		dialog.submit();
 	}
 

@@ -14,13 +14,13 @@ class ContinuePurchaseClickListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent(parent.fragment.q(), UserActivity.class);
+		Intent intent = new Intent(parent.fragment.getActivity(), UserActivity.class);
 		intent.putExtra("fragment_name", "order_manager_fragment");
-		// CLEAR_TOP closes activities above an existing UserActivity. q() is finished after the
+		// CLEAR_TOP closes activities above an existing UserActivity. getActivity() is finished after the
 		// new screen is started.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		parent.fragment.startActivity(intent);
-		parent.fragment.q().finish();
+		parent.fragment.getActivity().finish();
 		
 	}
 

@@ -6,7 +6,7 @@ import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-class DeleteAddressCallback extends com.a.b.c<BaseObjectRequest> {
+class DeleteAddressCallback extends com.androidquery.callback.AjaxCallback<BaseObjectRequest> {
 	final AddressListFragment owner;
 	final int position;
 
@@ -16,8 +16,8 @@ class DeleteAddressCallback extends com.a.b.c<BaseObjectRequest> {
 	}
 
 	@Override
-	public void a(String url, BaseObjectRequest object, com.a.b.d status) {
-		super.a(url, object, status);
+	public void callback(String url, BaseObjectRequest object, com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, object, status);
 		if (object != null && object.getStatus() == 200) {
 			Toast.makeText(OneBabyApplication.instance,
 					OneBabyApplication.appResources.getString(R.string.del_address_failed), Toast.LENGTH_SHORT)

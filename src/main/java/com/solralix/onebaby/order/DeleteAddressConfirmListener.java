@@ -13,6 +13,6 @@ class DeleteAddressConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AddressListFragment.deleteAddressFor(owner.owner.owner, position);
+		owner.owner.owner.deleteAddress(position);
 	}
 }

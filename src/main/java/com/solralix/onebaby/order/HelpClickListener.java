@@ -17,7 +17,7 @@ class HelpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(owner.q(), UserActivity.class);
+		Intent intent = new Intent(owner.getActivity(), UserActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString(WebExtraKeys.URL_KEY, "http://www.shop.example/help.html");
 		bundle.putString(WebExtraKeys.TITLE_KEY, OneBabyApplication.appResources.getString(R.string.snatch_rule));

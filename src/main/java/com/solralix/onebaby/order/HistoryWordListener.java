@@ -12,12 +12,12 @@ class HistoryWordListener implements ItemCallback{
 	@Override
 	public void onCountdownEnd(String gid) {
 		if (gid != null && gid.length()>0) {
-			if (fragment.spareStrings.size()>0) {
-				for (int i = 0; i < fragment.spareStrings.size(); i++) {
-					if (gid.equals(fragment.spareStrings.get(i))) return;
+			if (fragment.cachedPositions.size()>0) {
+				for (int i = 0; i < fragment.cachedPositions.size(); i++) {
+					if (gid.equals(fragment.cachedPositions.get(i))) return;
 				}
 			}
-			fragment.spareStrings.add(gid);
+			fragment.cachedPositions.add(gid);
 			fragment.requestLuckyStatus(-1, gid);
 		}
 	}

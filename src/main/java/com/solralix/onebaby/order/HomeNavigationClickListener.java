@@ -14,7 +14,7 @@ class HomeNavigationClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(parent.q(), HomeActivity.class);
+		Intent intent = new Intent(parent.getActivity(), HomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Forwards the fragment's sign. This listener is only attached when that sign is positive.
 		intent.putExtra("show_fragment_sign", parent.showFragmentSign);

@@ -15,7 +15,7 @@ class JoinUsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DialogUtils.showErrorDialog(owner.q(), "",
+		DialogUtils.showErrorDialog(owner.getActivity(), "",
 				OneBabyApplication.appResources.getString(R.string.app_mail));
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solralix.onebaby.net.response.GoodsSnapshotListResponse;
 
-class ListLoadCallback extends com.a.b.c<GoodsSnapshotListResponse>{
+class ListLoadCallback extends com.androidquery.callback.AjaxCallback<GoodsSnapshotListResponse>{
 	final boolean refresh;
 	final CommodityListFragment fragment;
 	ListLoadCallback(CommodityListFragment fragment, boolean refresh) {
@@ -13,11 +13,11 @@ class ListLoadCallback extends com.a.b.c<GoodsSnapshotListResponse>{
 	}
 	
 	@Override
-	public void a(String url, GoodsSnapshotListResponse response,com.a.b.d error) {
-		super.a(url, response, error);
-		fragment.allRefresh.c();
-		fragment.underwayRefresh.c();
-		fragment.publishRefresh.c();
+	public void callback(String url, GoodsSnapshotListResponse response,com.androidquery.callback.AjaxStatus error) {
+		super.callback(url, response, error);
+		fragment.allRefresh.refreshComplete();
+		fragment.underwayRefresh.refreshComplete();
+		fragment.publishRefresh.refreshComplete();
 		if (fragment.loadingDialog!=null&&fragment.loadingDialog.isShowing()) {
 			fragment.loadingDialog.dismiss();
 		}

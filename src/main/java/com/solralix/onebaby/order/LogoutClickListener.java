@@ -14,15 +14,15 @@ class LogoutClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // userType 1 gets a confirm dialog before logging out. Any other value calls showLogin
+        // flag 1 (logged in) gets a confirm dialog before logging out. Any other value calls login
         // instead.
-        if (OneBabyApplication.userProfile.userType == 1) {
+        if (OneBabyApplication.userProfile.flag == 1) {
             DialogUtils.createOkCancelDialog(owner.getActivity(),
                     OneBabyApplication.appResources.getString(R.string.prompt),
                     OneBabyApplication.appResources.getString(R.string.sure_logout),
                     new LogoutConfirmListener(this)).show();
         } else {
-            owner.showLogin();
+            owner.login();
         }
     }
 }

@@ -45,14 +45,14 @@ class NickNameSaveListener implements View.OnClickListener {
             if (owner.owner.userInfo != null) {
                 // Without a picture the nick is not sent. The user is asked to upload an icon and
                 // the dialog closes.
-                if ((owner.owner.userInfo.getPicture() == null) || "".equals(owner.owner.userInfo.getPicture())) {
+                if ((owner.owner.userInfo.getHead() == null) || "".equals(owner.owner.userInfo.getHead())) {
                     Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.please_upload_icon), Toast.LENGTH_SHORT).show();
                     this.dialog.dismiss();
                     return;
                 }
-                // getPicture() must hold a numeric string, or parseInt throws
+                // getHead() must hold a numeric string, or parseInt throws
                 // NumberFormatException.
-                owner.owner.updateNickName(Integer.parseInt(owner.owner.userInfo.getPicture()), userNick);
+                owner.owner.updateProfile(Integer.parseInt(owner.owner.userInfo.getHead()), userNick);
             }
         }
         dialog.dismiss();

@@ -8,7 +8,7 @@ import com.solralix.onebaby.R;
 import com.solralix.onebaby.common.DialogUtils;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-class OrderCommitCallback extends com.a.b.c<BaseObjectRequest>{
+class OrderCommitCallback extends com.androidquery.callback.AjaxCallback<BaseObjectRequest>{
 	
 	final OrderConfirmFragment fragment;
 	OrderCommitCallback(OrderConfirmFragment fragment){
@@ -16,12 +16,12 @@ class OrderCommitCallback extends com.a.b.c<BaseObjectRequest>{
 	}
 
 	@Override
-	public void a(String arg0, BaseObjectRequest arg1, com.a.b.d arg2) {
-		super.a(arg0, arg1, arg2);
+	public void callback(String arg0, BaseObjectRequest arg1, com.androidquery.callback.AjaxStatus arg2) {
+		super.callback(arg0, arg1, arg2);
 		// Only status 200 counts as success. The dialog shows orderId and offers "continue
 		// purchase" or "order detail".
 		if(arg1.getStatus() == 200){
-			Dialog dialog = DialogUtils.createCustomButtonDialog(fragment.q(), 
+			Dialog dialog = DialogUtils.createCustomButtonDialog(fragment.getActivity(), 
 					OneBabyApplication.appResources.getString(R.string.prompt),
 					OneBabyApplication.appResources.getString(R.string.commit_order_success)+
 					fragment.orderId + "\n", new ContinuePurchaseClickListener(this), 

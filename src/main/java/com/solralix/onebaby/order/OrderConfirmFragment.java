@@ -34,7 +34,7 @@ public class OrderConfirmFragment extends Fragment{
 
     public static final String EXTRA_ORDER_ID = "orderId";
 
-    com.a.a_2 viewHolder;
+    com.query.ViewFinder viewHolder;
     int showFragmentSign;
 
     ImageView pictureView;
@@ -83,13 +83,13 @@ public class OrderConfirmFragment extends Fragment{
     }
 
     @Override
-    @android.support.a.z
-    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container,
-                             @android.support.a.z Bundle savedInstanceState) {
+    @android.support.annotation.Nullable
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container,
+                             @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.order_commodity_fragment, null);
-        viewHolder = new com.a.a_2(rootView);
+        viewHolder = new com.query.ViewFinder(rootView);
         if (showFragmentSign > 0) {
-        	((com.a.a_2) viewHolder.d(R.id.back).k(View.VISIBLE)).a(new BackClickListener(this));
+        	((com.query.ViewFinder) viewHolder.id(R.id.back).visibility(View.VISIBLE)).clicked(new BackClickListener(this));
 		}
         bindViews();
         if (NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
@@ -101,8 +101,8 @@ public class OrderConfirmFragment extends Fragment{
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         loadDefaultAddress();
     }
     
@@ -113,28 +113,28 @@ public class OrderConfirmFragment extends Fragment{
         params.put("token", OneBabyApplication.userProfile.getToken());
         params.put("id", orderId);
         String address = CommonUtils.buildUrl(params, "http://api.mall.example/v/order/preorder.json");
-        viewHolder.a(address, GoodsOrderRequest.class, new OrderDetailResponseHandler(this), new GoodsOrderRequest());
+        viewHolder.ajax(address, GoodsOrderRequest.class, new OrderDetailResponseHandler(this), new GoodsOrderRequest());
     }
 
     private void bindViews() {
         /*设置标题*/
-        backView = viewHolder.d(R.id.back).b();
-        viewHolder.d(R.id.title).l().setText(OneBabyApplication.appResources.getString(R.string.confirm_order));
-        pictureView = viewHolder.d(R.id.iv_order_commodity_picture).j();
-        commodityNameView = viewHolder.d(R.id.tv_commodity_name).l();
-        commodityAddressView = viewHolder.d(R.id.tv_order_commodity_address).l();
+        backView = viewHolder.id(R.id.back).getView();
+        viewHolder.id(R.id.title).getTextView().setText(OneBabyApplication.appResources.getString(R.string.confirm_order));
+        pictureView = viewHolder.id(R.id.iv_order_commodity_picture).getImageView();
+        commodityNameView = viewHolder.id(R.id.tv_commodity_name).getTextView();
+        commodityAddressView = viewHolder.id(R.id.tv_order_commodity_address).getTextView();
 
-        receiverNameView = viewHolder.d(R.id.tv_order_commodity_name).l();
-        receiverTelView = viewHolder.d(R.id.tv_order_commodity_tel).l();
-        receiverAddressView = viewHolder.d(R.id.tv_order_address).l();
+        receiverNameView = viewHolder.id(R.id.tv_order_commodity_name).getTextView();
+        receiverTelView = viewHolder.id(R.id.tv_order_commodity_tel).getTextView();
+        receiverAddressView = viewHolder.id(R.id.tv_order_address).getTextView();
 
-        colorView = viewHolder.d(R.id.tv_order_commodity_color).l();
-        sizeView = viewHolder.d(R.id.tv_order_commodity_size).l();
-        addressLayout = (LinearLayout) viewHolder.d(R.id.address_value_layout).b();
-        viewHolder.d(R.id.tv_order_commodity_buy).l().setOnClickListener(new AddressClickListener(this));
+        colorView = viewHolder.id(R.id.tv_order_commodity_color).getTextView();
+        sizeView = viewHolder.id(R.id.tv_order_commodity_size).getTextView();
+        addressLayout = (LinearLayout) viewHolder.id(R.id.address_value_layout).getView();
+        viewHolder.id(R.id.tv_order_commodity_buy).getTextView().setOnClickListener(new AddressClickListener(this));
 
-        colorsLayout = (FlowLayout) viewHolder.d(R.id.grad_colors).b();
-        sizesLayout = (FlowLayout) viewHolder.d(R.id.grad_size).b();
+        colorsLayout = (FlowLayout) viewHolder.id(R.id.grad_colors).getView();
+        sizesLayout = (FlowLayout) viewHolder.id(R.id.grad_size).getView();
     }
 
     final void commitOrder(){
@@ -190,7 +190,7 @@ public class OrderConfirmFragment extends Fragment{
                 params.put("goodsId", String.valueOf(commodity.getId()));
             }
             String address = CommonUtils.buildUrl(params, "http://api.mall.example/v/order/commitorder.json");
-            viewHolder.a(address, BaseObjectRequest.class, new OrderCommitCallback(this), new AddressLoadCallback(this));
+            viewHolder.ajax(address, BaseObjectRequest.class, new OrderCommitCallback(this), new AddressLoadCallback(this));
         }
 
     }
@@ -202,18 +202,18 @@ public class OrderConfirmFragment extends Fragment{
         params.put("pageno", "1");
         params.put("pagesize", "1");
         String address = CommonUtils.buildUrl(params, "http://api.mall.example/v/address/list.json");
-        viewHolder.a(address, AddressListRequest.class, new AddressListCallback(this), new AddressListRequest());
+        viewHolder.ajax(address, AddressListRequest.class, new AddressListCallback(this), new AddressListRequest());
     }
 
     final void openAddressList(){
-        Intent intent = new Intent(this.q(), UserActivity.class);
+        Intent intent = new Intent(this.getActivity(), UserActivity.class);
         intent.putExtra("fragment_name", "address_list_fragment");
         intent.putExtra("mode", 1);
         intent.putExtra("show_fragment_sign", showFragmentSign);
         this.startActivityForResult(intent, REQUEST_CODE_ADDRESS);
     }
 
-    private void showAddress(ShippingAddress shippingAddress) {
+    void showAddress(ShippingAddress shippingAddress) {
         this.address = shippingAddress;
         addressLayout.setVisibility(View.VISIBLE);
         receiverNameView.setText(OneBabyApplication.appResources.getString(R.string.name)+shippingAddress.getName());

@@ -15,13 +15,13 @@ class OrderDetailClickListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent(parent.fragment.q(), HomeActivity.class);
-		// HomeActivity is started in a new task with show_fragment_sign 1001. q() is finished
+		Intent intent = new Intent(parent.fragment.getActivity(), HomeActivity.class);
+		// HomeActivity is started in a new task with show_fragment_sign 1001. getActivity() is finished
 		// afterwards.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("show_fragment_sign", 1001);
 		parent.fragment.startActivity(intent);
-		parent.fragment.q().finish();
+		parent.fragment.getActivity().finish();
 	}
 
 }

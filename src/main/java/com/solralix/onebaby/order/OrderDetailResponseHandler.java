@@ -10,7 +10,7 @@ import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.net.response.GoodsOrderRequest;
 import com.solralix.view.ExpandablePanel;
 
-class OrderDetailResponseHandler extends com.a.b.c<GoodsOrderRequest>{
+class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<GoodsOrderRequest>{
 
 	final OrderConfirmFragment fragment;
 	OrderDetailResponseHandler(OrderConfirmFragment fragment) {
@@ -18,7 +18,7 @@ class OrderDetailResponseHandler extends com.a.b.c<GoodsOrderRequest>{
 	}
 	
 	@Override
-	public void a(String url, GoodsOrderRequest response,com.a.b.d error) {
+	public void callback(String url, GoodsOrderRequest response,com.androidquery.callback.AjaxStatus error) {
 		if (response != null) {
 			fragment.commodity = response.getGoods();
             fragment.orderInfo = response.getOrders();
@@ -26,7 +26,7 @@ class OrderDetailResponseHandler extends com.a.b.c<GoodsOrderRequest>{
 				String largeUrl = fragment.commodity.getIcon();
 				String thumbUrl = CommonUtils.buildCroppedPictureUrl(largeUrl, OneBabyApplication.screenWidth/2, OneBabyApplication.screenWidth/2, 1, ".jpg");
 				if (thumbUrl != null) {
-					com.squareup.a.ae.a(OneBabyApplication.instance).a(thumbUrl).a(fragment.pictureView);
+					com.squareup.picasso.Picasso.with(OneBabyApplication.instance).load(thumbUrl).into(fragment.pictureView);
 				}
 				fragment.commodityNameView.setText(fragment.commodity.getShortName());
 				if (!TextUtils.isEmpty(fragment.commodity.getPropertyName1())) {
@@ -38,9 +38,9 @@ class OrderDetailResponseHandler extends com.a.b.c<GoodsOrderRequest>{
 
                 //是否显示竖线
                 if (fragment.commodity.getPropertyValues1().size() > 0 && fragment.commodity.getPropertyValues2().size() > 0) {
-                    ((com.a.a_2) fragment.viewHolder.d(R.id.color_line)).k(View.VISIBLE);
+                    ((com.query.ViewFinder) fragment.viewHolder.id(R.id.color_line)).visibility(View.VISIBLE);
                 } else {
-                    ((com.a.a_2) fragment.viewHolder.d(R.id.color_line)).k(View.GONE);
+                    ((com.query.ViewFinder) fragment.viewHolder.id(R.id.color_line)).visibility(View.GONE);
                 }
 
                 //颜色

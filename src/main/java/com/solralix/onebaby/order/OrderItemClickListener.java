@@ -19,7 +19,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener{
 			long id) {
 		// position indexes orders directly, so the list must show no header rows.
 		Order order = this.parent.orders.get(position);
-		Intent intent = new Intent(this.parent.q(), SnatchDetialActivity.class);
+		Intent intent = new Intent(this.parent.getActivity(), SnatchDetialActivity.class);
 		 intent.putExtra("request_type", 2);
 		 intent.putExtra("commodity_request_id", 
 				 String.valueOf(order.getGoodsSnapshotId()));

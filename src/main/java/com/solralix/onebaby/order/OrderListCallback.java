@@ -7,7 +7,7 @@ import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.net.response.OrderListRequest;
 
-class OrderListCallback extends com.a.b.c<OrderListRequest>{
+class OrderListCallback extends com.androidquery.callback.AjaxCallback<OrderListRequest>{
 	
 	final OrderManagerFragment fragment;
 	final boolean reload;
@@ -18,7 +18,7 @@ class OrderListCallback extends com.a.b.c<OrderListRequest>{
 
 
 	@Override
-	public void a(String arg0, OrderListRequest arg1, com.a.b.d arg2) {
+	public void callback(String arg0, OrderListRequest arg1, com.androidquery.callback.AjaxStatus arg2) {
 		// A null response falls through to the network-error branch.
 		if(arg1 != null &&arg1.getStatus()==200){
 			if(arg1.getOrders().size()>0){
@@ -69,7 +69,7 @@ class OrderListCallback extends com.a.b.c<OrderListRequest>{
 					.show();
 		}
 		// Runs after every outcome, success or failure.
-		fragment.refreshLayout.c();
+		fragment.refreshLayout.refreshComplete();
 	}
 	
 }

@@ -8,7 +8,7 @@ import com.solralix.onebaby.PopActivity;
 import com.solralix.onebaby.database.SnatchOrderTable;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 
-class OrderListResponseHandler extends com.a.b.c<GoodsOrderResponse>{
+class OrderListResponseHandler extends com.androidquery.callback.AjaxCallback<GoodsOrderResponse>{
 
 	final CommodityListFragment fragment;
 	OrderListResponseHandler(CommodityListFragment fragment) {
@@ -16,9 +16,9 @@ class OrderListResponseHandler extends com.a.b.c<GoodsOrderResponse>{
 	}
 
 	@Override
-	public void a(String url, GoodsOrderResponse response,
-			com.a.b.d error) {
-		super.a(url, response, error);
+	public void callback(String url, GoodsOrderResponse response,
+			com.androidquery.callback.AjaxStatus error) {
+		super.callback(url, response, error);
 		if (response!=null&&response.getStatus() == 200&&response.getSnapshots()!=null&&response.getSnapshots().size()>0) {
 			for (int i = 0; i < response.getSnapshots().size(); i++) {
 				SnatchOrderTable table = new SnatchOrderTable();
@@ -39,7 +39,7 @@ class OrderListResponseHandler extends com.a.b.c<GoodsOrderResponse>{
 				if (table.getEnsure()==1) {
 					for (int j = 0; j < response.getSnapshots().size(); j++) {
 						if (response.getSnapshots().get(j).getIssueId().equals(table.getGsid())) {
-							Intent intent = new Intent(fragment.q(), PopActivity.class);
+							Intent intent = new Intent(fragment.getActivity(), PopActivity.class);
 							intent.putExtra("pop_type", 1);
 							Bundle bundle = new Bundle();
 							response.getSnapshots().get(j).getConfig().setEnabled(true);

@@ -33,7 +33,7 @@ public class OrderManagerFragment extends Fragment {
 	
 	public static final String REQUEST_TYPE_KEY = "request_type";
 	
-	private com.a.a_2 viewFinder;
+	private com.query.ViewFinder viewFinder;
 	LinearLayout emptyLayout;
 	PtrFrameLayout refreshLayout;
 	private ListView orderList;
@@ -43,7 +43,7 @@ public class OrderManagerFragment extends Fragment {
 	private String cacheKey = "orderManagerList";
 	/**
 	 * -1 marks that the last page was reached, and OrderScrollListener then stops requesting
-	 * pages. Refresh and J() set it back to 1.
+	 * pages. Refresh and onPause() set it back to 1.
 	 */
 	int pageNo = 0;
 	int requestType;
@@ -65,11 +65,11 @@ public class OrderManagerFragment extends Fragment {
 	
 	private View contentView;
 	@Override
-	public @android.support.a.z View onCreateView(LayoutInflater inflater, 
-			@android.support.a.z ViewGroup container,
-			@android.support.a.z Bundle savedInstanceState) {
+	public @android.support.annotation.Nullable View onCreateView(LayoutInflater inflater, 
+			@android.support.annotation.Nullable ViewGroup container,
+			@android.support.annotation.Nullable Bundle savedInstanceState) {
 		contentView = inflater.inflate(R.layout.fragment_order_manager, null);
-		viewFinder = new com.a.a_2(contentView);
+		viewFinder = new com.query.ViewFinder(contentView);
 		initViews();
 		// The first request asks for page 1.
 		pageNo = 1;
@@ -85,19 +85,19 @@ public class OrderManagerFragment extends Fragment {
 		parms.put("pageno", String.valueOf(pageNo));
 		String url = CommonUtils.buildUrl(parms, "https://api.shop.example/v/order/list.json");
 		LogUtils.logDebug(cacheKey, url);
-		viewFinder.a(url, OrderListRequest.class, new OrderListCallback(this, reload), new OrderListRequest());
+		viewFinder.ajax(url, OrderListRequest.class, new OrderListCallback(this, reload), new OrderListRequest());
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// reload=true, so existing rows are replaced once orders arrive.
 		loadOrders(true);
 	}
 	
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		// Clears the last-page marker so paging can resume.
 		if(pageNo == -1){
 			pageNo = 1;
@@ -107,7 +107,7 @@ public class OrderManagerFragment extends Fragment {
 
 	
 	private void initViews(){
-		emptyLayout = (LinearLayout) viewFinder.d(R.id.empty_view).b();
+		emptyLayout = (LinearLayout) viewFinder.id(R.id.empty_view).getView();
 		if(requestType==TYPE_SUN_ORDERS){
 			((TextView)emptyLayout.findViewById(R.id.tv_no_order)).
 			setText(OneBabyApplication.appResources.getString(R.string.no_sun_orders));
@@ -116,22 +116,22 @@ public class OrderManagerFragment extends Fragment {
 		}
 		emptyLayout.setVisibility(View.GONE);
 		if(requestType==TYPE_SUN_ORDERS){
-			viewFinder.d(R.id.title).l().
+			viewFinder.id(R.id.title).getTextView().
 			setText(OneBabyApplication.appResources.getString(R.string.order_title_suns));
 		}else{
-			viewFinder.d(R.id.title).l().setText(OneBabyApplication.appResources.getString(R.string.order_title_orders));
+			viewFinder.id(R.id.title).getTextView().setText(OneBabyApplication.appResources.getString(R.string.order_title_orders));
 		}
 		// The back button is wired only for a positive sign. Otherwise the sign becomes 1003
 		// before the adapter receives it.
 		if(showFragmentSign > 0){
-			viewFinder.d(R.id.back).k(0).a(new HomeNavigationClickListener(this));
+			viewFinder.id(R.id.back).visibility(0).clicked(new HomeNavigationClickListener(this));
 		}else{
 			showFragmentSign = 1003;
 		}
-		refreshLayout = (PtrFrameLayout) viewFinder.d(R.id.my_refresh_layout).b();
+		refreshLayout = (PtrFrameLayout) viewFinder.id(R.id.my_refresh_layout).getView();
 		refreshLayout.setPtrHandler(new OrderRefreshHandler(this));
-		orderList = viewFinder.d(R.id.lv_order_manager_orders).r();
-		adapter = new OrderListAdapter(q(), orders, showFragmentSign);
+		orderList = viewFinder.id(R.id.lv_order_manager_orders).getListView();
+		adapter = new OrderListAdapter(getActivity(), orders, showFragmentSign);
 		// requestType is passed straight through as the adapter's selected index.
 		adapter.setSelectedIndex(requestType);
 		orderList.setAdapter(adapter);

@@ -5,8 +5,8 @@ import android.view.View;
 import com.solralix.view.ExpandablePanel;
 
 /**
- * Expanding one panel first collapses every child of panelContainer, so at most one panel stays
- * open. Clicking an already open panel only sets panelClicked.
+ * Expanding one panel first collapses every child of sizesLayout, so at most one panel stays
+ * open. Clicking an already open panel only sets sizeSelected.
  */
 class OrderPanelClickListener implements View.OnClickListener{
 
@@ -20,10 +20,10 @@ class OrderPanelClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		holder.fragment.panelClicked = true;
+		holder.fragment.sizeSelected = true;
 		if(!panel.isExpanded()){
-			for(int i = 0; i<holder.fragment.panelContainer.getChildCount(); i++){
-				ExpandablePanel p = (ExpandablePanel) holder.fragment.panelContainer.getChildAt(i);
+			for(int i = 0; i<holder.fragment.sizesLayout.getChildCount(); i++){
+				ExpandablePanel p = (ExpandablePanel) holder.fragment.sizesLayout.getChildAt(i);
 				p.collapse();
 			}
 			panel.expand();

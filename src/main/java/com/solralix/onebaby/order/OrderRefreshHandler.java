@@ -22,7 +22,7 @@ class OrderRefreshHandler implements PtrHandler{
 
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout arg0, View arg1, View arg2) {
-		return PtrDefaultHandler.checkContentCanBePullDown(arg0, arg1, arg2);
+		return PtrDefaultHandler.checkContentCanBePulledDown(arg0, arg1, arg2);
 	}
 
 }

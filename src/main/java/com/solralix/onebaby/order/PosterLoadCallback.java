@@ -3,7 +3,7 @@ package com.solralix.onebaby.order;
 import com.solralix.onebaby.adapter.BannerPagerAdapter;
 import com.solralix.onebaby.net.response.ProductListResponse;
 
-class PosterLoadCallback extends com.a.b.c<ProductListResponse>{
+class PosterLoadCallback extends com.androidquery.callback.AjaxCallback<ProductListResponse>{
 	final CommodityFragment fragment;
 	final int position;
 	PosterLoadCallback(CommodityFragment fragment,int position){
@@ -11,8 +11,8 @@ class PosterLoadCallback extends com.a.b.c<ProductListResponse>{
 		this.position = position;
 	}
 	@Override
-	public void a(String url, ProductListResponse response, com.a.b.d status) {
-		super.a(url, response, status);
+	public void callback(String url, ProductListResponse response, com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, response, status);
 		// The pull-to-refresh indicator is released even when the response is null.
 		fragment.refreshLayout.refreshComplete();
 		if (response != null) {

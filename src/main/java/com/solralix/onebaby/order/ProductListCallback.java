@@ -2,8 +2,8 @@ package com.solralix.onebaby.order;
 
 import android.widget.Toast;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.entity.LotteryIssue;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Handles one commodity page response. It always clears the loading flag at the end, so another
  * load can start.
  */
-class ProductListCallback extends c<VoteListRequest> {
+class ProductListCallback extends AjaxCallback<VoteListRequest> {
     final CommodityFragment fragment;
     final boolean append;
     final boolean reset;
@@ -29,11 +29,11 @@ class ProductListCallback extends c<VoteListRequest> {
     }
 
     @Override
-    public void a(String url, VoteListRequest resp, d error) {
-        super.a(url, resp, error);
+    public void callback(String url, VoteListRequest resp, AjaxStatus error) {
+        super.callback(url, resp, error);
         if (resp.getStatus() != 200) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
-            fragment.refreshLayout.c();
+            fragment.refreshLayout.refreshComplete();
         }
 
         ArrayList<LotteryIssue> newIssues = resp.getVoteList();
@@ -66,7 +66,7 @@ class ProductListCallback extends c<VoteListRequest> {
             // drop later entries whose commodity id repeats an earlier one
             for (int i = 0; i < fragment.commodities.size() - 1; i++) {
                 for (int j = fragment.commodities.size() - 1; j > i; j--) {
-                    if (fragment.commodities.get(j).getCommodity().getId() == fragment.commodities.get(i).getCommodity().getId()) {
+                    if (fragment.commodities.get(j).getConfig().getId() == fragment.commodities.get(i).getConfig().getId()) {
                         fragment.commodities.remove(j);
                     }
                 }
@@ -76,7 +76,7 @@ class ProductListCallback extends c<VoteListRequest> {
         } else {
             fragment.commodities.addAll(newIssues);
         }
-        fragment.refreshLayout.c();// 刷新完毕
+        fragment.refreshLayout.refreshComplete();// 刷新完毕
         fragment.commodityAdapter.notifyDataSetChanged();
         if (newIssues.size() > 0) {
             fragment.pickRandomItems();

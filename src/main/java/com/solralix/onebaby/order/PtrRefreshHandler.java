@@ -26,13 +26,13 @@ class PtrRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // Sets hasMore back to true so paging works again after the list hit its end.
-        if (NetworkHelper.getInstance(OneBabyApplication.instance).isConnected()) {
+        if (NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
             fragment.hasMore = true;
             fragment.loadCommodities(-1, true, false);
         } else {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             // Without a network the pull is ended here, as the response callback would do.
-            fragment.refreshLayout.c();
+            fragment.refreshLayout.refreshComplete();
         }
     }
 }

@@ -13,6 +13,6 @@ class RaiseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		OneBabyApplication.openMarket(owner.q(), OneBabyApplication.instance.getPackageName());
+		OneBabyApplication.openMarket(owner.getActivity(), OneBabyApplication.instance.getPackageName());
 	}
 }

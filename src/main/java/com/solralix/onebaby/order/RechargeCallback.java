@@ -15,13 +15,13 @@ class RechargeCallback implements LoginGate.LoginCallback {
     }
 
     public void onLoggedIn() {
-        // Uses the userType captured at click time. Type 1 opens ReChargeActivity. Other types
-        // show the recharge hint.
+        // Uses the login flag captured at click time. 1 opens ReChargeActivity; after a fresh
+        // login the profile is loaded first and then opens it (loadUserInfo(true)).
         if (userType == 1) {
             Intent orderInList = new Intent(owner.owner.getActivity(), ReChargeActivity.class);
             owner.owner.startActivity(orderInList);
         } else {
-            owner.owner.showRechargeHint(true);
+            owner.owner.loadUserInfo(true);
         }
     }
 }

@@ -29,9 +29,9 @@ class RefreshHandler implements PtrHandler{
 	public void onRefreshBegin(PtrFrameLayout layout) {
 		if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-			fragment.allRefresh.c();
-			fragment.underwayRefresh.c();
-			fragment.publishRefresh.c();
+			fragment.allRefresh.refreshComplete();
+			fragment.underwayRefresh.refreshComplete();
+			fragment.publishRefresh.refreshComplete();
 		}else {
 			if (fragment.currentType == 1) {
 				fragment.allPage = 1;

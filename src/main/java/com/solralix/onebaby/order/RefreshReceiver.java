@@ -23,7 +23,7 @@ class RefreshReceiver extends BroadcastReceiver{
 			}else if (fragment.currentType == 2) {
 				fragment.underwayPage = 1;
 			}
-			if (OneBabyApplication.userProfile.loginState == 1)
+			if (OneBabyApplication.userProfile.flag == 1)
 				fragment.requestPage(-1,true);
 		}
 		

@@ -19,12 +19,12 @@ class RuleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsUtil.logEvent("Rule_detail");
-        Intent intent = new Intent(fragment.q(), UserActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), UserActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(WebExtraKeys.URL_KEY, "http://www.shopapp.example/regular.html");
         bundle.putString(WebExtraKeys.TITLE_KEY, OneBabyApplication.appResources.getString(R.string.snatch_rule));
         intent.putExtra("fragment_name", "web_fragment");
         intent.putExtra("bundle", bundle);
-        fragment.q().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

@@ -2,12 +2,12 @@ package com.solralix.onebaby.order;
 
 import android.widget.Toast;
 
-import com.a.a_2;
+import com.query.ViewFinder;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-class SaveAddressCallback extends com.a.b.c<BaseObjectRequest> {
+class SaveAddressCallback extends com.androidquery.callback.AjaxCallback<BaseObjectRequest> {
     final AddAddressFragment owner;
 
     SaveAddressCallback(AddAddressFragment owner) {
@@ -15,9 +15,9 @@ class SaveAddressCallback extends com.a.b.c<BaseObjectRequest> {
     }
 
     @Override
-    public void a(String url, final BaseObjectRequest baseObjectRequest, com.a.b.d requestError) {
-        super.a(url, baseObjectRequest, requestError);
-        ((a_2) owner.viewHolder.d(R.id.action_view)).d(true);
+    public void callback(String url, final BaseObjectRequest baseObjectRequest, com.androidquery.callback.AjaxStatus requestError) {
+        super.callback(url, baseObjectRequest, requestError);
+        ((ViewFinder) owner.viewHolder.id(R.id.action_view)).enabled(true);
         // Dismisses the dialog only while the activity is not finishing.
         if (owner.progressDialog != null && !owner.getActivity().isFinishing()) {
             owner.progressDialog.dismiss();
@@ -32,6 +32,6 @@ class SaveAddressCallback extends com.a.b.c<BaseObjectRequest> {
         } else {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
         }
-        ((a_2) owner.viewHolder.d(R.id.action_view)).d(true);
+        ((ViewFinder) owner.viewHolder.id(R.id.action_view)).enabled(true);
     }
 }

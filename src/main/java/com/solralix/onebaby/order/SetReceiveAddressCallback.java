@@ -7,7 +7,7 @@ import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-class SetReceiveAddressCallback extends com.a.b.c<BaseObjectRequest> {
+class SetReceiveAddressCallback extends com.androidquery.callback.AjaxCallback<BaseObjectRequest> {
 	final AddressListFragment owner;
 
 	SetReceiveAddressCallback(AddressListFragment owner) {
@@ -15,8 +15,8 @@ class SetReceiveAddressCallback extends com.a.b.c<BaseObjectRequest> {
 	}
 
 	@Override
-	public void a(String url, BaseObjectRequest object, com.a.b.d status) {
-		super.a(url, object, status);
+	public void callback(String url, BaseObjectRequest object, com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, object, status);
 		if (object != null && object.getStatus() == 200) {
 			Toast.makeText(OneBabyApplication.instance,
 					OneBabyApplication.appResources.getString(R.string.set_receive_address_success),

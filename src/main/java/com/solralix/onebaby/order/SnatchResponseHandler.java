@@ -10,7 +10,7 @@ import com.solralix.onebaby.entity.LotteryIssue;
 import com.solralix.onebaby.entity.Order;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 
-class SnatchResponseHandler extends com.a.b.c<GoodsOrderResponse>{
+class SnatchResponseHandler extends com.androidquery.callback.AjaxCallback<GoodsOrderResponse>{
 	final String commodityId;
 	final CommodityListFragment fragment;
 	SnatchResponseHandler(CommodityListFragment fragment,String commodityId) {
@@ -19,14 +19,14 @@ class SnatchResponseHandler extends com.a.b.c<GoodsOrderResponse>{
 	}
 	
 	@Override
-	public void a(String url, GoodsOrderResponse response,
-			com.a.b.d error) {
-		super.a(url, response, error);
+	public void callback(String url, GoodsOrderResponse response,
+			com.androidquery.callback.AjaxStatus error) {
+		super.callback(url, response, error);
 		if (response != null && response.getStatus() == 200) {
 			Order order = response.getOrder();
 			LotteryIssue issue = response.getSnapshot();
-			if (OneBabyApplication.userProfile.loginState == 1 && issue.getLuckyRecord().getUser().getUid().equals(OneBabyApplication.userProfile.getUid())) {
-				Intent intent = new Intent(fragment.q(), PopActivity.class);
+			if (OneBabyApplication.userProfile.flag == 1 && issue.getLuckyRecord().getWinner().getUid().equals(OneBabyApplication.userProfile.getUid())) {
+				Intent intent = new Intent(fragment.getActivity(), PopActivity.class);
 				intent.putExtra("pop_type", 1);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("snatch_commodity", issue);

@@ -25,8 +25,8 @@ class UploadFinishedRunnable implements Runnable {
 	public void run() {
 		if(option != null) {
 			if(option.getSort()==1) {
-				String nick = this.owner.owner.userInfo.getHead();
-				if(TextUtils.isEmpty(this.owner.owner.userInfo.getHead())) {
+				String nick = this.owner.owner.userInfo.getNick();
+				if(TextUtils.isEmpty(this.owner.owner.userInfo.getNick())) {
 					nick = "";
 				}
 				this.owner.owner.updateProfile(option.getId(), nick);

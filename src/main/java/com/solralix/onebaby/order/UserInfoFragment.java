@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
+import com.query.ViewFinder;
 import com.solralix.onebaby.ClipPictureActivity;
 import com.solralix.onebaby.HomeActivity;
 import com.solralix.onebaby.OneBabyApplication;
@@ -55,7 +55,7 @@ import java.util.HashMap;
 
 public class UserInfoFragment extends Fragment{
 	private View rootView;
-	private AQuery viewFinder;
+	private ViewFinder viewFinder;
 	private View orderView,addressView;
 	com.solralix.onebaby.entity.UserInfo userInfo;
 	private View headLayout,rechargeButton,customServiceView;
@@ -80,7 +80,7 @@ public class UserInfoFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_userinfo, container, false);
-		viewFinder = new AQuery(rootView);
+		viewFinder = new ViewFinder(rootView);
 		viewFinder.id(R.id.title).text(R.string.info);
 		refreshLayout = (PtrFrameLayout)viewFinder.id(R.id.my_refresh_layout).getView();
 		refreshLayout.setPtrHandler(new UserInfoRefreshHandler(this));
@@ -102,7 +102,7 @@ public class UserInfoFragment extends Fragment{
 		rechargeButton = viewFinder.id(R.id.recharge).getView();
 		accountDetailText = viewFinder.id(R.id.account_detial).getTextView();
 
-		AQuery aboutViewFinder = viewFinder.id(R.id.app_about);
+		ViewFinder aboutViewFinder = viewFinder.id(R.id.app_about);
 		aboutViewFinder.clicked(new AboutAppClickListener(this));
 		headImage.setImageDrawable(CommonUtils.getRoundedDrawable(R.drawable.default_head,OneBabyApplication.instance));
 		
@@ -214,10 +214,10 @@ public class UserInfoFragment extends Fragment{
 		if(info!=null){
 			userInfo = info;
 
-			if(TextUtils.isEmpty(userInfo.getHead()) || userInfo.getHead().toString().equals("")){
+			if(TextUtils.isEmpty(userInfo.getNick()) || userInfo.getNick().toString().equals("")){
 				nickText.setText(OneBabyApplication.appResources.getString(R.string.click_for_update_nick));
 			}else{
-				nickText.setText(info.getHead());
+				nickText.setText(info.getNick());
 			}
 			if(OneBabyApplication.userProfile.flag==1){
 				loginText.setText(R.string.quit_login);
@@ -226,9 +226,9 @@ public class UserInfoFragment extends Fragment{
 			}
 			balanceText.setText(OneBabyApplication.appResources.getString(R.string.current_balance)+info.getBalance());
 			OneBabyApplication.userProfile.setBalance(info.getBalance());
-			telText.setText(info.getId()); 
+			telText.setText(info.getMobile()); 
 			telText.setOnClickListener(null); 
-			String avatarUrl = CommonUtils.buildCiPictureUrl(info.getNick(), OneBabyApplication.screenWidth, 1,".png"); 
+			String avatarUrl = CommonUtils.buildCiPictureUrl(info.getHead(), OneBabyApplication.screenWidth, 1,".png"); 
 			Picasso.with(OneBabyApplication.instance).
 			load(avatarUrl).
 			placeholder(CommonUtils.getRoundedDrawable(R.drawable.default_head,OneBabyApplication.instance)).
@@ -280,7 +280,7 @@ public class UserInfoFragment extends Fragment{
 			View modifyNameDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.modify_user_info, null);
 
 			final EditText requestEdit = (EditText) modifyNameDialogView.findViewById(R.id.userinfo_edit);
-			if(userInfo == null || TextUtils.isEmpty(userInfo.getHead())){
+			if(userInfo == null || TextUtils.isEmpty(userInfo.getNick())){
 
 				requestEdit.setText(""); 
 			}else{

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a_2;
+import com.query.ViewFinder;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.common.CommonUtils;
@@ -54,13 +54,13 @@ public class WebFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root layout params from the XML are not applied.
         rootView = inflater.inflate(R.layout.fragment_web, null);
         initViews();
@@ -68,18 +68,18 @@ public class WebFragment extends Fragment {
     }
 
     private void initViews() {
-        a_2 viewFinder = new a_2(rootView);
-        webView = viewFinder.d(R.id.web).v();
-        ((a_2) viewFinder.d(R.id.title)).a((CharSequence) this.title);
+        ViewFinder viewFinder = new ViewFinder(rootView);
+        webView = viewFinder.id(R.id.web).getWebView();
+        ((ViewFinder) viewFinder.id(R.id.title)).text((CharSequence) this.title);
         // A positive sign shows a back button that returns to HomeActivity with the same sign.
         if (showFragmentSign > 0) {
-            viewFinder.d(R.id.back).k(View.VISIBLE).a(new HomeNavigateClickListener(this));
+            viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new HomeNavigateClickListener(this));
         }
         // A page whose title equals the sun_header string hides the whole title bar.
         if (OneBabyApplication.appResources.getString(R.string.sun_header).equals(this.title)) {
-            viewFinder.d(R.id.title_layout).b().setVisibility(View.GONE);
+            viewFinder.id(R.id.title_layout).getView().setVisibility(View.GONE);
         }
-        progressBar = viewFinder.d(R.id.progress).n();
+        progressBar = viewFinder.id(R.id.progress).getProgressBar();
         initWebView();
     }
 
@@ -111,8 +111,8 @@ public class WebFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops any page that is still loading, after the superclass call.
         webView.stopLoading();
     }

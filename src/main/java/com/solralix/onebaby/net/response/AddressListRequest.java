@@ -30,7 +30,7 @@ public class AddressListRequest extends BaseObjectRequest {
 			if (addressArray != null && addressArray.length() > 0) {
 				for (int i = 0; i < addressArray.length(); i++) {
 					ShippingAddress shippingAddress = new ShippingAddress();
-					shippingAddress.parseJson(addressArray.optJSONObject(i));
+					shippingAddress.fromJson(addressArray.optJSONObject(i));
 					addresses.add(shippingAddress);
 				}
 			}

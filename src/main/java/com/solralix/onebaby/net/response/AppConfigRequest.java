@@ -41,7 +41,7 @@ public class AppConfigRequest extends BaseObjectRequest {
 			String newVersionCode = attachment.optString("areaVesion");
 			if (!newVersionCode.equals(AddressVersionPrefs.getAddressVersionCode())) {
 				AddressVersionPrefs.setAddressVersionCode(newVersionCode);
-				new com.a.a_2(OneBabyApplication.instance).a("http://api.shop.example/address/areas.json",
+				new com.query.ViewFinder(OneBabyApplication.instance).ajax("http://api.shop.example/address/areas.json",
 						JSONArray.class, new AreaDownloadCallback(this));
 			}
 			qqNumber = attachment.optString("androidQQ");
@@ -110,7 +110,7 @@ public class AppConfigRequest extends BaseObjectRequest {
 
 			JSONObject activity11 = attachment.optJSONObject("activity11");
 			if (null != activity11) {
-				OneBabyApplication.appEntity.parseJson(activity11);
+				OneBabyApplication.appEntity.fromJson(activity11);
 			}
 
 		}

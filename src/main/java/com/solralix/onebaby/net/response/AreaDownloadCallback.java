@@ -2,7 +2,7 @@ package com.solralix.onebaby.net.response;
 
 import org.json.JSONArray;
 
-class AreaDownloadCallback extends com.a.b.c<JSONArray> {
+class AreaDownloadCallback extends com.androidquery.callback.AjaxCallback<JSONArray> {
 	final AppConfigRequest owner;
 
 	AreaDownloadCallback(AppConfigRequest owner) {
@@ -10,7 +10,7 @@ class AreaDownloadCallback extends com.a.b.c<JSONArray> {
 	}
 
 	@Override
-	public void a(String url, JSONArray object, com.a.b.d status) {
+	public void callback(String url, JSONArray object, com.androidquery.callback.AjaxStatus status) {
 		new Thread(new AddressSaveTask(object)).start();
 	}
 }

@@ -1,0 +1,23 @@
+package com.solralix.onebaby;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * 确认更新：打开新版本的下载地址
+ */
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
+
+	final IGDialogDownloadNoBackground activity;
+
+	UpdateConfirmListener(IGDialogDownloadNoBackground activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.versionInfo.updateUrl)));
+		activity.finish();
+	}
+}

@@ -1,0 +1,13 @@
+package com.solralix.onebaby.base;
+
+import com.solralix.onebaby.common.LogUtils;
+
+/**
+ * 统计事件。The analytics service is not rebuilt here: events are recorded through LogUtils.
+ */
+public class AnalyticsUtil {
+
+	public static void logEvent(String event) {
+		LogUtils.logInfo("analytics", event);
+	}
+}
