@@ -188,6 +188,19 @@ public final class ShopServer {
 		}
 	}
 
+	/** Ships the prize order of a drawn issue, as the shop's back office does: status 170 with the express company and number. */
+	public void shipOrder(String issueId, int expressType, String expressNum) {
+		synchronized (state) {
+			for (ShopState.Order o : state.orders) {
+				if (String.valueOf(o.issue.id).equals(issueId)) {
+					o.status = 170;
+					o.expressType = expressType;
+					o.expressNum = expressNum;
+				}
+			}
+		}
+	}
+
 	// ---- serving
 
 	private void bind() throws IOException, GeneralSecurityException {

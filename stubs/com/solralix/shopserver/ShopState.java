@@ -25,7 +25,7 @@ final class ShopState {
 	static class Issue { int id, issue, status = 10, lucky; Goods goods; Vote luckyVote; long created, finish, kick, realKick;
 		final List<Integer> left = new ArrayList<>(); final List<Vote> votes = new ArrayList<>(); }
 	static class Vote { int id; User user; Issue issue; String ip = ""; long time; final List<Integer> numbers = new ArrayList<>(); }
-	static class Order { int id, status = 100; User user; Issue issue; String props = "", name = "", mobile = "", address = "", detail = "";
+	static class Order { int id, status = 100, expressType; User user; Issue issue; String props = "", name = "", mobile = "", address = "", detail = "", expressNum = "";
 		long created, modified, ordered, received; }
 	static class Address { int id, type; User user; String name, mobile, province, city, county, location; }
 	static class Water { int id, style; User user; boolean income; long money, balance, time; String otherId = "", goodsName = ""; }
@@ -297,6 +297,7 @@ final class ShopState {
 	void saveAddress(Address a, User u, String name, String mobile, String province, String city, String county, String location, int type) {
 		if (name.isEmpty() || mobile.isEmpty() || province.isEmpty() || location.isEmpty()) throw new Fail(400, "请填写完整的收货信息");
 		if (a == null) {
+			if (addressesOf(u).size() >= 5) throw new Fail(400, "收货地址最多只能添加5个");
 			a = new Address();
 			a.id = next();
 			a.user = u;
@@ -353,9 +354,9 @@ final class ShopState {
 		int icon = 0;
 		try { icon = Integer.parseInt(g.icon); } catch (NumberFormatException e) { }
 		return obj("id", o.id, "uid", o.user.id, "status", o.status, "virtual", g.virtual, "goodsId", g.id,
-				"goodsSnapshotId", o.issue.id, "icon", icon, "exchangeType", 0, "expressType", 0, "name", g.name,
+				"goodsSnapshotId", o.issue.id, "icon", icon, "exchangeType", 0, "expressType", o.expressType, "name", g.name,
 				"shortName", g.shortName, "propertyResult", o.props, "receiverName", o.name, "receiverMobile", o.mobile,
-				"receiverAddress", o.address, "receiverAddressDetail", o.detail, "exchangeNum", "", "expressNum", "", "remark", "",
+				"receiverAddress", o.address, "receiverAddressDetail", o.detail, "exchangeNum", "", "expressNum", o.expressNum, "remark", "",
 				"orderNo", String.format("OB%tY%<tm%<td%06d", o.created, o.id), "createTime", o.created, "modifyTime", o.modified,
 				"orderTime", o.ordered, "confirmTime", o.ordered, "sendTime", 0L, "receiveTime", o.received);
 	}

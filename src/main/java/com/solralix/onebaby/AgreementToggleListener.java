@@ -16,13 +16,13 @@ class AgreementToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.codeCountdownRunning) {
+		if (activity.agreementAccepted) {
 			activity.acceptArgumentImage.setImageResource(R.drawable.unaccept_aggrement);
 		}else {
 			activity.acceptArgumentImage.setImageResource(R.drawable.accept_aggrement);
 		}
 		// The image is chosen from the value before the flip: true shows the unaccepted image and
 		// then becomes false.
-		activity.codeCountdownRunning = ! activity.codeCountdownRunning;
+		activity.agreementAccepted = ! activity.agreementAccepted;
 	}
 }

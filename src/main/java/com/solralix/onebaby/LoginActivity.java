@@ -259,8 +259,8 @@ public class LoginActivity extends BaseActivity {
 			UserInfoDao.getInstance().saveUserInfo(OneBabyApplication.userProfile);
 			handler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
 		}else {
-			handler.sendEmptyMessage(MSG_LOGIN_FAILED);
 			errorMessage = request.getMessage();
+			handler.sendEmptyMessage(MSG_LOGIN_FAILED);
 		}
 	}
 

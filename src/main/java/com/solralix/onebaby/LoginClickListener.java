@@ -23,9 +23,9 @@ class LoginClickListener implements View.OnClickListener {
 			Toast.makeText(OneBabyApplication.instance, R.string.validate_code_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// Login also requires codeCountdownRunning to be true. AgreementToggleListener is what
+		// Login also requires agreementAccepted to be true. AgreementToggleListener is what
 		// flips this flag.
-		if (!activity.codeCountdownRunning) {
+		if (!activity.agreementAccepted) {
 			Toast.makeText(OneBabyApplication.instance, R.string.accept_arguement, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -117,7 +117,7 @@ public class PaySuccessProActivity extends BaseActivity{
 			luckNumLayout.removeAllViews();
 			for(int i=0;i<snatchNumList.size();i++){
 				snatchNums.append(snatchNumList.get(i)+"     ");
-				if(!expanded&&i == 12){
+				if(!expanded&&i == 11){
 					snatchNums.delete(snatchNums.length()-5, snatchNums.length());
 					luckNumTextView.setText(snatchNums.toString());
 					luckNumLayout.addView(luckNumTextView);

@@ -31,7 +31,7 @@ class RechargeSubmitClickListener implements View.OnClickListener {
             return;
         }
 
-        // The order is filled in before startPay receives it.
+        // The order is filled in before payByStyle receives it.
         activity.rechargeOrder.setTotalFee(rechargePrice);
         activity.rechargeOrder.setUseBalance(false);
         activity.rechargeOrder.setSubject(
@@ -44,6 +44,6 @@ class RechargeSubmitClickListener implements View.OnClickListener {
             activity.progressDialog.show();
         }
         AnalyticsUtil.logEvent("Recharge");
-        activity.startPay(activity,activity.rechargeOrder);
+        activity.payByStyle(activity,activity.rechargeOrder);
     }
 }

@@ -42,6 +42,7 @@ public class SnatchNumActivity extends BaseActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.snatch_num_activity);
 		binder = new com.query.ViewFinder(this);
+		numberContainer = (LinearLayout) binder.id(R.id.snatch_num_container).getView();
 
 		Intent intent = getIntent();
 		if (intent != null)

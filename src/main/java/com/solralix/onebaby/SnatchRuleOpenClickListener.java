@@ -12,7 +12,7 @@ class SnatchRuleOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reopens whichever fragment showFragmentSign currently names.
-		activity.showFragment(activity.showFragmentSign);
+		// Goes home on the fragment showFragmentSign names.
+		activity.openHomeWithFragment(activity.showFragmentSign);
 	}
 }

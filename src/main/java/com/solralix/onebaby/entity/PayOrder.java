@@ -23,6 +23,7 @@ public class PayOrder implements Serializable{
 	private int num;
 	
 	private boolean paid=true;
+	private boolean useBalance;
 	
 	public static final int TYPE_ONE=1;	
 	public static final int TYPE_TWO=2;
@@ -137,6 +138,10 @@ public class PayOrder implements Serializable{
 
 	public void setPaid(boolean paid) {
 		this.paid = paid;
+	}
+
+	public void setUseBalance(boolean useBalance) {
+		this.useBalance = useBalance;
 	}
 
 	public void fromJson(JSONObject object) {

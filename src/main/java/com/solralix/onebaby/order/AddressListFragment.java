@@ -124,7 +124,7 @@ public class AddressListFragment extends Fragment {
         parameters.put("token", OneBabyApplication.userProfile.getToken());
         parameters.put("id", String.valueOf(addressId));
         titleBar.ajax(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/default.json"), BaseObjectRequest.class,
-                new SetReceiveAddressCallback(this), new SetReceiveAddressRequest(this));
+                new SetReceiveAddressCallback(this, addressId), new SetReceiveAddressRequest(this));
     }
 
 

@@ -7,9 +7,9 @@ import com.solralix.onebaby.common.LoginGate.LoginCallback;
 
 class AddressLoginCallback implements LoginCallback {
 
-	private final AddressClickListener owner;
+	private final AddressListClickListener owner;
 	
-	AddressLoginCallback(AddressClickListener owner) {
+	AddressLoginCallback(AddressListClickListener owner) {
 		this.owner = owner;
 	}
 	

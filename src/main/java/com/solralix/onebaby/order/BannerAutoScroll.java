@@ -12,9 +12,9 @@ class BannerAutoScroll implements Runnable {
         if (fragment.posterPager != null) {
             // Wraps to 0 so that adding 1 cannot overflow int.
             if (fragment.posterPager.getCurrentItem() >= Integer.MAX_VALUE) {
-                fragment.posterPager.a(0, true);
+                fragment.posterPager.setCurrentItem(0, true);
             } else {
-                fragment.posterPager.a((fragment.posterPager.getCurrentItem() + 1),
+                fragment.posterPager.setCurrentItem((fragment.posterPager.getCurrentItem() + 1),
                         true);
             }
             // Posts itself again every 4000 ms until posterPager is null.

@@ -85,11 +85,11 @@ public class CommodityFragment extends Fragment implements
 
 	private ArrayList<LotteryIssue> selectedItems = new ArrayList<LotteryIssue>();
 
-	private PtrHandler refreshHandler = new CommodityRefreshHandler(this);
+	private PtrHandler refreshHandler = new PtrRefreshHandler(this);
 
-	private AbsListView.OnScrollListener scrollListener = new CommodityScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new ProductScrollListener(this);
 
-	private ViewPager.OnPageChangeListener pageChangeListener = new PosterPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new BannerPageListener(this);
 
 	public static CommodityFragment newInstance() {
 		CommodityFragment fragment = new CommodityFragment();

@@ -20,7 +20,7 @@ class DeleteAddressCallback extends com.androidquery.callback.AjaxCallback<BaseO
 		super.callback(url, object, status);
 		if (object != null && object.getStatus() == 200) {
 			Toast.makeText(OneBabyApplication.instance,
-					OneBabyApplication.appResources.getString(R.string.del_address_failed), Toast.LENGTH_SHORT)
+					OneBabyApplication.appResources.getString(R.string.del_address_success), Toast.LENGTH_SHORT)
 					.show();
 			owner.addresses.remove(position);
 			owner.addressAdapter.notifyItemRemoved(position);

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-    final UserInfoFragment.NickNameDialog owner;
+    final UserInfoFragment.NickNameEditListener owner;
     final AlertDialog dialog;
 
-    DismissClickListener(UserInfoFragment.NickNameDialog owner, AlertDialog dialog) {
+    DismissClickListener(UserInfoFragment.NickNameEditListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

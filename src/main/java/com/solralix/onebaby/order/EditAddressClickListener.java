@@ -16,7 +16,7 @@ class EditAddressClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The index is taken from the holder at click time and used directly into addresses.
-        int i = holder.d();
+        int i = holder.getAdapterPosition();
         if (owner.owner.mode == AddressListFragment.MODE_MANAGE) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("address", owner.owner.addresses.get(i));

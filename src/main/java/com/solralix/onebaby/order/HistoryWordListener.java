@@ -1,6 +1,6 @@
 package com.solralix.onebaby.order;
 
-import com.solralix.onebaby.adapter.ItemCallback;
+import com.solralix.onebaby.adapter.BabyListAdapter.ItemCallback;
 
 class HistoryWordListener implements ItemCallback{
 

@@ -11,11 +11,11 @@ import com.solralix.onebaby.R;
 import java.util.regex.Pattern;
 
 class NickNameSaveListener implements View.OnClickListener {
-    final UserInfoFragment.NickNameDialog owner;
+    final UserInfoFragment.NickNameEditListener owner;
     final EditText nickEditText;
     final AlertDialog dialog;
 
-    NickNameSaveListener(UserInfoFragment.NickNameDialog owner, EditText nickEditText, AlertDialog dialog) {
+    NickNameSaveListener(UserInfoFragment.NickNameEditListener owner, EditText nickEditText, AlertDialog dialog) {
         this.owner = owner;
         this.nickEditText = nickEditText;
         this.dialog = dialog;

@@ -5,13 +5,16 @@ import android.widget.Toast;
 
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
+import com.solralix.onebaby.entity.ShippingAddress;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
 class SetReceiveAddressCallback extends com.androidquery.callback.AjaxCallback<BaseObjectRequest> {
 	final AddressListFragment owner;
+	final int addressId;
 
-	SetReceiveAddressCallback(AddressListFragment owner) {
+	SetReceiveAddressCallback(AddressListFragment owner, int addressId) {
 		this.owner = owner;
+		this.addressId = addressId;
 	}
 
 	@Override
@@ -22,7 +25,11 @@ class SetReceiveAddressCallback extends com.androidquery.callback.AjaxCallback<B
 					OneBabyApplication.appResources.getString(R.string.set_receive_address_success),
 					Toast.LENGTH_SHORT).show();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("address", owner.addresses.get(0));
+			for (ShippingAddress address : owner.addresses) {
+				if (address.getId() == addressId) {
+					bundle.putSerializable("address", address);
+				}
+			}
 			owner.listener.onResult("select_address", bundle);
 		} else {
 			Toast.makeText(OneBabyApplication.instance,

@@ -5,10 +5,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 class ShowSoftInputRunnable implements Runnable {
-    final UserInfoFragment.NickNameDialog owner;
+    final UserInfoFragment.NickNameEditListener owner;
     final EditText editText;
 
-    ShowSoftInputRunnable(UserInfoFragment.NickNameDialog owner, EditText editText) {
+    ShowSoftInputRunnable(UserInfoFragment.NickNameEditListener owner, EditText editText) {
         this.owner = owner;
         this.editText = editText;
     }

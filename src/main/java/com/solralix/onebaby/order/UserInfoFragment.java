@@ -111,15 +111,8 @@ public class UserInfoFragment extends Fragment{
 		}else{
 			loginText.setText(R.string.login); 
 		}
-		addressView.setOnClickListener(new AddressClickListener(this));
-		orderView.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				HomeActivity activity = (HomeActivity)UserInfoFragment.this.getActivity();
-				activity.setCurrentTabByIndex(HomeActivity.HOME_TAB_ORDER);
-			}
-		});
+		addressView.setOnClickListener(new AddressListClickListener(this));
+		orderView.setOnClickListener(new OrderClickListener(this));
 		loginText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -274,6 +267,7 @@ public class UserInfoFragment extends Fragment{
 		super.onViewCreated(view, savedInstanceState);
 	}
 	class NickNameEditListener implements View.OnClickListener{
+		final UserInfoFragment owner = UserInfoFragment.this;
 
 		@Override
 		public void onClick(View v) {
@@ -289,37 +283,12 @@ public class UserInfoFragment extends Fragment{
 			}
 			final AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
 			builder.setView(modifyNameDialogView);
-			modifyNameDialogView.findViewById(R.id.tv_dialog2_ok).setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					String editString = requestEdit.getText().toString();
-					if (!TextUtils.isEmpty(editString)) {
-						updateProfile(0, editString);
-					}
-					else {
-						Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.nick_can_not_be_empty), Toast.LENGTH_SHORT).show();
-					}
-					builder.dismiss();
-				}
-			});
-
-			modifyNameDialogView.findViewById(R.id.tv_dialog2_cancel).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					builder.dismiss();
-				}
-			});
+			modifyNameDialogView.findViewById(R.id.tv_dialog2_ok).setOnClickListener(new NickNameSaveListener(this, requestEdit, builder));
+			modifyNameDialogView.findViewById(R.id.tv_dialog2_cancel).setOnClickListener(new DismissClickListener(this, builder));
 			builder.setCancelable(true);
 			builder.show();
 
-			requestEdit.postDelayed(new Runnable() {
-				public void run() {
-					requestEdit.requestFocus();
-					InputMethodManager imm = (InputMethodManager) requestEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.showSoftInput(requestEdit, 0);
-				}
-			}, 500L);
+			requestEdit.postDelayed(new ShowSoftInputRunnable(this, requestEdit), 500L);
 		}
 	}
 	void updateProfile(final int head,final String nick){

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.solralix.onebaby.common.LoginGate;
 
-class AddressClickListener implements View.OnClickListener {
+class AddressListClickListener implements View.OnClickListener {
 	
 	final UserInfoFragment owner;
 	
-	AddressClickListener(UserInfoFragment owner) {
+	AddressListClickListener(UserInfoFragment owner) {
 		this.owner = owner;
 	}
 

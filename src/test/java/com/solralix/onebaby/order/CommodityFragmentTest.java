@@ -1,0 +1,153 @@
+package com.solralix.onebaby.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solralix.onebaby.CommodityDetailActivity;
+import com.solralix.onebaby.HomeActivity;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.TestSupport;
+import com.solralix.onebaby.UserActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommodityFragmentTest {
+
+	private HomeActivity home;
+	private ListView list;
+
+	@Before
+	public void openHome() {
+		TestSupport.server();
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		list = (ListView) home.findViewById(R.id.commodity_list);
+		waitFor(() -> shown(list).size() == 10);
+	}
+
+	/** The server's commodities of one page (goodsissue/list.json). */
+	private static JSONArray serverPage(int page) throws Exception {
+		String url = "http://api.shop.example/goodsissue/list.json?pagesize=10&pageno=" + page;
+		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("attachment").getJSONArray("list");
+		}
+	}
+
+	/** The rows the server's pages should show: description and draw progress. */
+	private static List<String> server(int... pages) throws Exception {
+		List<String> l = new ArrayList<String>();
+		for (int page : pages) {
+			JSONArray a = serverPage(page);
+			for (int i = 0; i < a.length(); i++) {
+				JSONObject o = a.getJSONObject(i);
+				int joined = o.getInt("ticket") - o.getInt("stock"), percent = joined * 1000 / o.getInt("ticket");
+				l.add(o.getString("descrp") + " 开奖进度 " + (percent <= 10 && joined > 0 ? 1 : percent / 10) + "%");
+			}
+		}
+		return l;
+	}
+
+	/** Each commodity the list's rows show: description and draw progress. */
+	private static List<String> shown(ListView list) {
+		List<String> l = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			int[][] slots = { { R.id.item1, R.id.commodity_desc, R.id.tv_degree }, { R.id.item2, R.id.commodity_desc2, R.id.tv_degree2 },
+					{ R.id.item3, R.id.commodity_desc3, R.id.tv_degree3 } };
+			for (int[] s : slots) {
+				View slot = row.findViewById(s[0]);
+				if (slot != null && slot.getVisibility() == View.VISIBLE) {
+					l.add(((TextView) row.findViewById(s[1])).getText() + " " + ((TextView) row.findViewById(s[2])).getText());
+				}
+			}
+		}
+		return l;
+	}
+
+	/** Runs the looper with the clock moving (frames, animations) until the condition holds. */
+	static void waitFor(java.util.function.BooleanSupplier condition) {
+		TestSupport.idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return condition.getAsBoolean();
+		});
+	}
+
+	private static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int k = 1; k <= 10; k++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * k / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	private void scrollToTheEnd() {
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		drag(list, 300, 200);
+		waitFor(() -> shown(list).size() == 20);
+	}
+
+	@Test
+	public void listShowsTheFirstTenAndAScrollToTheEndLoadsTheNextTen() throws Exception {
+		assertEquals(server(1), shown(list));
+		scrollToTheEnd();
+		assertEquals(server(1, 2), shown(list));
+	}
+
+	@Test
+	public void pullToRefreshReloadsPageOne() throws Exception {
+		scrollToTheEnd();
+		list.setSelection(0);
+		waitFor(() -> list.getFirstVisiblePosition() == 0);
+		drag(home.findViewById(R.id.commodity_ptrlayout), 150, 600);
+		waitFor(() -> shown(list).size() == 10);
+		assertEquals(server(1), shown(list));
+	}
+
+	@Test
+	public void posterTapOpensTheWebPageOrTheCommodityDetail() throws Exception {
+		ViewPager pager = (ViewPager) home.findViewById(R.id.commodity_icon_viewpager);
+		waitFor(() -> pager.getChildCount() >= 2 && ((ViewGroup) home.findViewById(R.id.viewpager_sign)).getChildCount() == 2);
+
+		pager.getChildAt(0).performClick();
+		Intent web = shadowOf(home).getNextStartedActivity();
+		assertEquals(UserActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://www.shop.example/help.html", web.getBundleExtra("bundle").getString(WebExtraKeys.URL));
+
+		// the second poster names the first commodity's current issue
+		pager.getChildAt(1).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+		CommodityDetailActivity screen = Robolectric.buildActivity(CommodityDetailActivity.class, detail).setup().get();
+		TextView desc = (TextView) screen.findViewById(R.id.commodity_detail_desc);
+		waitFor(() -> desc.getText().length() > 0);
+		JSONObject first = serverPage(1).getJSONObject(0);
+		assertEquals(first.getString("descrp"), desc.getText().toString());
+		assertTrue(((TextView) screen.findViewById(R.id.commodity_detail_count)).getText().toString()
+				.contains(String.valueOf(first.getInt("ticket") - first.getInt("stock"))));
+	}
+}

@@ -1,0 +1,252 @@
+package com.solralix.onebaby.order;
+
+import static com.solralix.onebaby.TestSupport.idleUntil;
+import static com.solralix.onebaby.TestSupport.loginAs;
+import static com.solralix.onebaby.TestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solralix.onebaby.HomeActivity;
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.PaySuccessProActivity;
+import com.solralix.onebaby.PopActivity;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.SnatchDetialActivity;
+import com.solralix.onebaby.database.SnatchOrderTable;
+import com.solralix.onebaby.db.SnatchOrderDao;
+import com.solralix.onebaby.db.UserInfoDao;
+import com.solralix.onebaby.entity.LotteryIssue;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MySnatchTest {
+
+	static final String MOBILE = "13800138000";
+
+	@Before
+	public void login() {
+		loginAs(MOBILE);
+	}
+
+	/** Calls the shop server stand-in directly and returns the attachment. */
+	static JSONObject call(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("attachment");
+		}
+	}
+
+	/** The logged-in user buys one ticket of the open issue of a commodity; returns the issue id. */
+	static String buyOne(int goodsId) throws Exception {
+		JSONArray list = call("http://api.shop.example/goodsissue/list.json?pagesize=30").getJSONArray("list");
+		for (int i = 0; i < list.length(); i++) {
+			if (list.getJSONObject(i).getString("goodsId").equals(String.valueOf(goodsId))) {
+				String gsid = list.getJSONObject(i).getString("id");
+				call("http://api.lottery.example/v/account/pay?token=" + OneBabyApplication.userProfile.getToken() + "&gsid=" + gsid + "&num=1");
+				return gsid;
+			}
+		}
+		throw new AssertionError("no open issue of goods " + goodsId);
+	}
+
+	static CommodityListFragment openSnatchTab() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.onebaby_fragment).performClick();
+		ShadowLooper.idleMainLooper();
+		return (CommodityListFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_ONEBABY_FRAGMENT);
+	}
+
+	/** The row of a list showing the issue, or null. */
+	static View row(ListView list, String gsid) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof LotteryIssue && ((LotteryIssue) item).getIssueId().equals(gsid)) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		return null;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Counts the win pop-ups started for the issue, taking every started activity off the queue. */
+	static int popsFor(CommodityListFragment tab, String gsid) {
+		int pops = 0;
+		Intent intent;
+		while ((intent = shadowOf(tab.getActivity()).getNextStartedActivity()) != null) {
+			Bundle bundle = intent.getBundleExtra("pop_bundle");
+			if (PopActivity.class.getName().equals(intent.getComponent().getClassName())
+					&& ((LotteryIssue) bundle.getSerializable("snatch_commodity")).getIssueId().equals(gsid)) {
+				pops++;
+			}
+		}
+		return pops;
+	}
+
+	@Test
+	public void underwayTabListsTheBoughtIssueAndADrawnOneMovesToPublished() throws Exception {
+		String gsid = buyOne(18);
+		CommodityListFragment tab = openSnatchTab();
+		View root = tab.getView();
+		ListView all = (ListView) root.findViewById(R.id.user_baby_list);
+		idleUntil(() -> row(all, gsid) != null);
+		root.findViewById(R.id.commodity_tab_underway).performClick();
+		ListView underway = (ListView) root.findViewById(R.id.baby_list_underway);
+		idleUntil(() -> row(underway, gsid) != null);
+		View row = row(underway, gsid);
+		assertEquals("飞科 电吹风 FH6232", text(row, R.id.baby_item_name));
+		assertEquals("本期参与：1人次", text(row, R.id.baby_item_my_count));
+
+		// the row opens the issue detail
+		row.performClick();
+		Intent detail = shadowOf(tab.getActivity()).getNextStartedActivity();
+		while (!SnatchDetialActivity.class.getName().equals(detail.getComponent().getClassName())) {
+			detail = shadowOf(tab.getActivity()).getNextStartedActivity();
+		}
+		assertEquals(gsid, ((LotteryIssue) detail.getSerializableExtra("request_snatch_info")).getIssueId());
+
+		// drawn: a pull animates it out of "underway" and the published tab's badge counts it
+		server().drawIssue(gsid);
+		((PtrFrameLayout) root.findViewById(R.id.baby_list_underway_PtrFrameLayout)).autoRefresh(true);
+		TextView badge = (TextView) root.findViewById(R.id.commodity_tab_publish_count);
+		idleUntil(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return badge.getVisibility() == View.VISIBLE;
+		});
+		assertEquals("1", badge.getText().toString());
+		assertNull(row(underway, gsid));
+
+		// tapping the published tab clears the badge and lists the issue with its winner
+		root.findViewById(R.id.commodity_tab_publish).performClick();
+		assertEquals(View.INVISIBLE, badge.getVisibility());
+		ListView published = (ListView) root.findViewById(R.id.baby_list_publish);
+		idleUntil(() -> row(published, gsid) != null);
+		assertTrue(text(row(published, gsid), R.id.baby_item_state).startsWith("获奖者："));
+	}
+
+	@Test
+	public void aPullAfterTheUserWinsOpensThePopUpOnce() throws Exception {
+		String gsid = buyOne(10);
+		CommodityListFragment tab = openSnatchTab();
+		ListView all = (ListView) tab.getView().findViewById(R.id.user_baby_list);
+		idleUntil(() -> row(all, gsid) != null && !tab.loadingDialog.isShowing());
+		popsFor(tab, gsid);
+
+		server().drawIssue(gsid, MOBILE);
+		PtrFrameLayout pull = (PtrFrameLayout) tab.getView().findViewById(R.id.baby_list_all_PtrFrameLayout);
+		pull.autoRefresh(true);
+		int[] pops = {0};
+		idleUntil(() -> (pops[0] += popsFor(tab, gsid)) > 0);
+		SnatchOrderTable seen = SnatchOrderDao.getInstance().queryOrder(OneBabyApplication.userProfile.getIdText(), gsid);
+		assertEquals(SnatchOrderTable.TYPE_LUCKY, seen.getCommodityType());
+
+		// the win is remembered: the next pull asks no more
+		idleUntil(() -> !pull.isRefreshing());
+		pull.autoRefresh(true);
+		idleUntil(() -> !pull.isRefreshing());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(1, pops[0] + popsFor(tab, gsid));
+	}
+
+	@Test
+	public void aNewUserSeesTheGridThenTheRuleGoSnatchAndPayBroadcastWork() throws Exception {
+		String mobile = "13700000008";
+		call("http://api.shop.example/message/sendmsm.json?mobile=" + mobile);
+		JSONObject user = call("http://api.shop.example/user/mobilelogin.json?mobile=" + mobile + "&code=" + server().smsCode(mobile));
+		OneBabyApplication.userProfile.setId(user.getString("id"));
+		OneBabyApplication.userProfile.setToken(user.getString("token"));
+		UserInfoDao.getInstance().saveUserInfo(OneBabyApplication.userProfile);
+		server().setBalance(mobile, 10);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView commodities = (ListView) home.findViewById(R.id.commodity_list);
+		idleUntil(() -> commodities.getAdapter() != null && commodities.getAdapter().getCount() > 0);
+		home.findViewById(R.id.onebaby_fragment).performClick();
+		CommodityListFragment tab = (CommodityListFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_ONEBABY_FRAGMENT);
+		idleUntil(() -> tab.loadingDialog != null && !tab.loadingDialog.isShowing());
+		View root = tab.getView();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.empty_view_layout).getVisibility());
+		assertTrue(((GridView) root.findViewById(R.id.commodity_grid)).getAdapter().getCount() > 0);
+
+		root.findViewById(R.id.go_to_snatch).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(HomeActivity.REQUEST_COMMODITY, intent.getIntExtra("show_fragment_sign", 0));
+
+		root.findViewById(R.id.action_view).performClick();
+		intent = shadowOf(home).getNextStartedActivity();
+		assertEquals("web_fragment", intent.getStringExtra("fragment_name"));
+		assertEquals("http://www.shopapp.example/regular.html", intent.getBundleExtra("bundle").getString(WebExtraKeys.URL_KEY));
+
+		// the pay result's broadcast reloads the tab
+		String gsid = buyOne(22);
+		LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(PaySuccessProActivity.ONE_BABY_LIST_ACTION));
+		idleUntil(() -> row((ListView) root.findViewById(R.id.user_baby_list), gsid) != null);
+		assertEquals(View.GONE, root.findViewById(R.id.empty_view_layout).getVisibility());
+	}
+
+	@Test
+	public void snatchOrderDaoFindsTheLatestDrawnUnseenWinAndKeepsSeenOnes() {
+		SnatchOrderDao dao = SnatchOrderDao.getInstance();
+		dao.saveOrder(win("11", 100, SnatchOrderTable.TYPE_NORMAL), "7");
+		dao.saveOrder(win("12", 300, SnatchOrderTable.TYPE_NORMAL), "7");
+		dao.saveOrder(win("13", 0, SnatchOrderTable.TYPE_NORMAL), "7");
+		dao.saveOrder(win("14", 500, SnatchOrderTable.TYPE_LUCKY), "7");
+		dao.saveOrder(win("15", 900, SnatchOrderTable.TYPE_NORMAL), "8");
+		assertEquals("12", dao.findOrder("7", 0, SnatchOrderTable.STATE_DONE).getGsid());
+		assertEquals("13", dao.queryOrderByType("7", 0, SnatchOrderTable.STATE_PENDING).getGsid());
+		assertEquals("14", dao.findOrder("7", 1, SnatchOrderTable.STATE_DONE).getGsid());
+		// a win once shown stays shown when the lucky list saves it again
+		dao.saveOrder(win("14", 500, SnatchOrderTable.TYPE_NORMAL), "7");
+		assertEquals(SnatchOrderTable.TYPE_LUCKY, dao.queryOrder("7", "14").getCommodityType());
+		assertNull(dao.queryOrder("8", "12"));
+	}
+
+	static SnatchOrderTable win(String gsid, long time, int type) {
+		SnatchOrderTable row = new SnatchOrderTable();
+		row.setGsid(gsid);
+		row.setTime(time);
+		row.setCommodityType(type);
+		return row;
+	}
+
+	@Test
+	public void publishedBadgeAddsUpAndShowsNOverNine() {
+		CommodityListFragment tab = openSnatchTab();
+		TextView badge = tab.publishCount;
+		tab.updatePublishCount(3);
+		assertEquals("3", badge.getText().toString());
+		tab.updatePublishCount(6);
+		assertEquals("9", badge.getText().toString());
+		tab.updatePublishCount(1);
+		assertEquals("N", badge.getText().toString());
+		tab.getView().findViewById(R.id.commodity_tab_publish).performClick();
+		tab.updatePublishCount(12);
+		assertEquals("N", badge.getText().toString());
+	}
+}

@@ -1,0 +1,141 @@
+package com.solralix.onebaby.order;
+
+import static com.solralix.onebaby.TestSupport.idleUntil;
+import static com.solralix.onebaby.TestSupport.loginAs;
+import static com.solralix.onebaby.TestSupport.server;
+import static com.solralix.onebaby.order.MySnatchTest.MOBILE;
+import static com.solralix.onebaby.order.MySnatchTest.buyOne;
+import static com.solralix.onebaby.order.MySnatchTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.SnatchDetialActivity;
+import com.solralix.onebaby.UserActivity;
+import com.solralix.onebaby.adapter.OrderListAdapter;
+import com.solralix.onebaby.entity.Order;
+import com.solralix.view.FlowLayout;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+	@Before
+	public void login() {
+		loginAs(MOBILE);
+	}
+
+	static UserActivity openOrders() {
+		return Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("fragment_name", "order_manager_fragment")).setup().get();
+	}
+
+	/** The first row of the order list once it shows the prize named, with the given first button. */
+	static View firstRow(UserActivity page, String name, String button) {
+		ListView list = (ListView) page.findViewById(R.id.lv_order_manager_orders);
+		View[] row = {null};
+		idleUntil(() -> list.getAdapter().getCount() > 0
+				&& text(row[0] = list.getAdapter().getView(0, null, list), R.id.tv_order_name).equals(name)
+				&& text(row[0], R.id.tv_order_operation1).equals(button));
+		return row[0];
+	}
+
+	@Test
+	public void committingAPrizeOrderWithAddressAndOptionsMovesItToTheOrdersList() throws Exception {
+		String gsid = buyOne(16);
+		server().drawIssue(gsid, MOBILE);
+		UserActivity orders = openOrders();
+		firstRow(orders, "耐克 Air Max 跑步鞋", "领取奖品").findViewById(R.id.tv_order_operation1).performClick();
+		Intent make = shadowOf(orders).getNextStartedActivity();
+		assertEquals("order_commodity_fragment", make.getStringExtra("fragment_name"));
+
+		UserActivity confirm = Robolectric.buildActivity(UserActivity.class, make).setup().get();
+		FlowLayout colors = (FlowLayout) confirm.findViewById(R.id.grad_colors);
+		FlowLayout sizes = (FlowLayout) confirm.findViewById(R.id.grad_size);
+		View address = confirm.findViewById(R.id.address_value_layout);
+		idleUntil(() -> sizes.getChildCount() == 5 && address.getVisibility() == View.VISIBLE);
+		assertEquals(2, colors.getChildCount());
+		assertEquals("耐克跑鞋", text(confirm.findViewById(android.R.id.content), R.id.tv_commodity_name));
+		assertEquals("收货人：李小宝", text(address, R.id.tv_order_commodity_name));
+		assertEquals("修改收货地址", text(confirm.findViewById(android.R.id.content), R.id.tv_order_commodity_address));
+
+		View buy = confirm.findViewById(R.id.tv_order_commodity_buy);
+		buy.performClick();
+		assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+		colors.getChildAt(1).performClick();
+		sizes.getChildAt(2).performClick();
+		buy.performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent list = shadowOf(confirm).getNextStartedActivity();
+		assertEquals("order_manager_fragment", list.getStringExtra("fragment_name"));
+
+		UserActivity after = Robolectric.buildActivity(UserActivity.class, list).setup().get();
+		View row = firstRow(after, "耐克 Air Max 跑步鞋", "待发货");
+		assertEquals("颜色:白色 尺码:40", text(row, R.id.tv_order_sku));
+	}
+
+	@Test
+	public void aShippedOrderShowsLogisticsAndConfirmsReceipt() throws Exception {
+		String gsid = buyOne(13);
+		server().drawIssue(gsid, MOBILE);
+		server().shipOrder(gsid, 1, "SF1234567890");
+		UserActivity orders = openOrders();
+		ListView list = (ListView) orders.findViewById(R.id.lv_order_manager_orders);
+		View row = firstRow(orders, "小天才 儿童电话手表 Y01", "确认收货");
+
+		row.findViewById(R.id.tv_order_operation2).performClick();
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("SF1234567890", clipboard.getText().toString());
+
+		row.findViewById(R.id.tv_order_operation1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "已收货".equals(text(row, R.id.tv_order_operation1)));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_order_operation2).getVisibility());
+		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+
+		// a row opens its issue's detail
+		list.performItemClick(row, 0, 0);
+		Intent detail = shadowOf(orders).getNextStartedActivity();
+		assertEquals(SnatchDetialActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(gsid, detail.getStringExtra("commodity_request_id"));
+	}
+
+	@Test
+	public void rowButtonsFollowTheOrderStatus() throws Exception {
+		ArrayList<Order> orders = new ArrayList<Order>();
+		for (int status : new int[]{100, 150, 160, 170, 180}) {
+			Order order = new Order();
+			order.fromJson(new JSONObject().put("id", status).put("status", status).put("name", "奖品").put("propertyResult", "颜色:红"));
+			orders.add(order);
+		}
+		OrderListAdapter adapter = new OrderListAdapter(Robolectric.setupActivity(android.app.Activity.class), orders, 1003);
+		String[][] expected = {{"领取奖品", "8"}, {"待审核", "8"}, {"待发货", "8"}, {"确认收货", "0"}, {"已收货", "8"}};
+		for (int i = 0; i < expected.length; i++) {
+			View row = adapter.getView(i, null, null);
+			assertEquals(expected[i][0], text(row, R.id.tv_order_operation1));
+			assertEquals(Integer.parseInt(expected[i][1]), row.findViewById(R.id.tv_order_operation2).getVisibility());
+		}
+		assertEquals("请填写收货信息", text(adapter.getView(0, null, null), R.id.tv_order_sku));
+		assertEquals("颜色:红", text(adapter.getView(2, null, null), R.id.tv_order_sku));
+	}
+}

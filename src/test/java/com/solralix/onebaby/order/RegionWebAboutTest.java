@@ -1,0 +1,177 @@
+package com.solralix.onebaby.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.androidquery.callback.AjaxCallback;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.query.ViewFinder;
+import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.R;
+import com.solralix.onebaby.RegionAcitivity;
+import com.solralix.onebaby.TestSupport;
+import com.solralix.onebaby.UserActivity;
+import com.solralix.onebaby.common.ApiUrls;
+import com.solralix.onebaby.common.QrCodeUtils;
+import com.solralix.onebaby.database.AddressRecord;
+import com.solralix.onebaby.db.AddressDao;
+import com.solralix.onebaby.net.response.AddressSaveTask;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The region picker, the web page and the about page. */
+@RunWith(RobolectricTestRunner.class)
+public class RegionWebAboutTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+	}
+
+	static UserActivity open(String fragment, Bundle bundle) {
+		Intent intent = new Intent(OneBabyApplication.instance, UserActivity.class);
+		intent.putExtra(UserActivity.FRAGMENT_NAME_EXTRA, fragment);
+		intent.putExtra("bundle", bundle);
+		return Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+	}
+
+	static void tapRegion(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (((AddressRecord) list.getAdapter().getItem(i)).getName().equals(name)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no region " + name);
+	}
+
+	@Test
+	public void pickRegionThreeLevelsDeepShowsItInTheForm() {
+		// the areas the app config downloads, saved as AppConfigRequest's callback saves them
+		new ViewFinder(OneBabyApplication.instance).ajax(ApiUrls.ADDRESS_AREAS_URL, JSONArray.class, new AjaxCallback<JSONArray>() {
+			@Override
+			public void callback(String url, JSONArray areas, com.androidquery.callback.AjaxStatus status) {
+				new AddressSaveTask(areas).run();
+			}
+		});
+		TestSupport.idleUntil(() -> AddressDao.getInstance().queryChildren(0).size() > 0);
+		TestSupport.loginAs("13800138000");
+		UserActivity user = AddressTest.openForm();
+		View form = AddressTest.form(user);
+		form.findViewById(R.id.address_area).performClick();
+		Intent started = shadowOf(user).getNextStartedActivity();
+		RegionAcitivity picker = Robolectric.buildActivity(RegionAcitivity.class, started).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.region_list);
+		assertEquals(4, list.getCount());
+		tapRegion(list, "广东省");
+		tapRegion(list, "深圳市");
+		assertEquals("广东省,深圳市,", ((TextView) picker.findViewById(R.id.region_text)).getText().toString());
+		tapRegion(list, "南山区");
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		shadowOf(user).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("广东省,深圳市,南山区", ((TextView) form.findViewById(R.id.address_area)).getText().toString());
+	}
+
+	@Test
+	public void helpOpensTheWebPageAndBackWalksTheHistory() {
+		UserActivity about = open(UserActivity.ABOUT_APP_FRAGMENT, null);
+		about.findViewById(R.id.help).performClick();
+		UserActivity page = Robolectric.buildActivity(UserActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.web);
+		ShadowWebView shadow = shadowOf(web);
+		assertEquals("http://www.shop.example/help.html", shadow.getLastLoadedUrl());
+		shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.back).getVisibility());
+		shadow.performSuccessfulPageLoadClientCallbacks();
+		assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
+		// a link inside the page stays in this web view
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.shop.example/protocol.html"));
+		assertEquals("http://www.shop.example/protocol.html", shadow.getLastLoadedUrl());
+		shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
+		assertTrue(pressBack(web));
+		assertEquals(1, shadow.getGoBackInvocations());
+		assertEquals("http://www.shop.example/help.html", web.getOriginalUrl());
+		// on the first page back is left to the activity
+		assertTrue(!pressBack(web));
+	}
+
+	@Test
+	public void sunHeaderTitleHidesTheTitleBar() {
+		Bundle bundle = new Bundle();
+		bundle.putString(WebExtraKeys.URL, "www.shop.example/share.html");
+		bundle.putString(WebExtraKeys.TITLE, OneBabyApplication.instance.getString(R.string.sun_header));
+		UserActivity page = open(UserActivity.WEB_FRAGMENT, bundle);
+		assertEquals(View.GONE, page.findViewById(R.id.title_layout).getVisibility());
+		assertEquals("http://www.shop.example/share.html", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aboutShowsVersionAndTheQrCode() {
+		UserActivity about = open(UserActivity.ABOUT_APP_FRAGMENT, null);
+		assertEquals("1.0.4", ((TextView) about.findViewById(R.id.version)).getText().toString());
+		Bitmap qr = ((BitmapDrawable) ((ImageView) about.findViewById(R.id.r_code_view)).getDrawable()).getBitmap();
+		assertEquals(OneBabyApplication.screenWidth / 5 * 3, qr.getWidth());
+		assertEquals(ApiUrls.notifyHost, decode(qr));
+	}
+
+	@Test
+	public void checkUpdateSaysAlreadyNewest() {
+		OneBabyApplication.currentUser = null;
+		OneBabyApplication.checkVersionUpdate(ApiUrls.cachedToken);
+		TestSupport.idleUntil(() -> OneBabyApplication.currentUser != null);
+		UserActivity about = open(UserActivity.ABOUT_APP_FRAGMENT, null);
+		about.findViewById(R.id.check_update).performClick();
+		assertEquals(OneBabyApplication.instance.getString(R.string.already_newest), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void qrBitmapEncodesTheUrl() {
+		ImageView view = new ImageView(OneBabyApplication.instance);
+		QrCodeUtils.generateQrCode("http://www.shop.example/help.html?id=7", 200, 200, null, view);
+		Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		assertEquals(200, qr.getHeight());
+		assertEquals("http://www.shop.example/help.html?id=7", decode(qr));
+	}
+
+	/** The key listener the page registered, as View.dispatchKeyEvent calls it (the stand-in WebView has no key path). */
+	static boolean pressBack(WebView web) {
+		View.OnKeyListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+		return listener.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	static String decode(Bitmap bitmap) {
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		try {
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: hands out the
+// share service.
+package com.umeng.socialize.controller;
+
+public class UMServiceFactory {
+
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService();
+	}
+}
