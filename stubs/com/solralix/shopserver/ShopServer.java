@@ -119,6 +119,13 @@ public final class ShopServer {
 		}
 	}
 
+	/** Whether userdevice/add.json has registered this device token. */
+	public boolean hasDevice(String deviceToken) {
+		synchronized (state) {
+			return state.devices.containsKey(deviceToken);
+		}
+	}
+
 	/** The balance in coins of the user with this mobile, or -1 if there is none. */
 	public int balanceOf(String mobile) {
 		synchronized (state) {

@@ -31,8 +31,6 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	public static final int REQUEST_COMMODITY = 1001;
 	public static final int REQUEST_ONEBABY = 1002;
 	public static final int REQUEST_USERINFO = 1003;
-	//"我的订单"所在的tab
-	public static final int HOME_TAB_ORDER = REQUEST_ONEBABY;
 
 	public static final String EXTRA_SHOW_FRAGMENT = "show_fragment_sign";
 
@@ -135,14 +133,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		super.onNewIntent(intent);
 		if (intent != null) {
 			int fragmentSign = intent.getIntExtra(EXTRA_SHOW_FRAGMENT, 0);
-			setCurrentTabByIndex(fragmentSign);
-		} 
-	}
 
-	/**
-	 * 按fragment sign切换tab
-	 */
-	public void setCurrentTabByIndex(int fragmentSign) {
 			switch (fragmentSign) {
 			case REQUEST_COMMODITY:
 				showCommodityFragment();
@@ -162,6 +153,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 				updateTabStyles(commodityTab);
 				break;
 			}
+
+		} 
 	}
 
 	private void initTabs() {

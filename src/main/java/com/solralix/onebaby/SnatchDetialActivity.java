@@ -116,6 +116,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		listView = viewFinder.id(R.id.snatch_join_user_list).getListView();
 		actionButton = viewFinder.id(R.id.start_new_snatch).getTextView();
 		participantAdapter = new SnatchUserAdapter(this, participants);
+		participantAdapter.setOnUserClickListener(adapterListener);
 		luckNumAdapter = new LuckNumAdapter(luckyNumbers);
 		Intent intent = getIntent();
 		if (intent != null) {

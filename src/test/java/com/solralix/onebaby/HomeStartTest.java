@@ -71,7 +71,9 @@ public class HomeStartTest {
 		Intent splashIntent = nextStarted();
 		assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
 		assertFalse(quit.isFinishing());
-		assertFalse(UmengRegistrar.getRegistrationId(quit).isEmpty());
+		String deviceToken = UmengRegistrar.getRegistrationId(quit);
+		assertFalse(deviceToken.isEmpty());
+		TestSupport.idleUntil(() -> TestSupport.server().hasDevice(deviceToken));
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

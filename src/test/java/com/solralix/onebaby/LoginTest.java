@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solralix.onebaby.common.LoginGate;
 import com.solralix.onebaby.db.UserInfoDao;
 import com.solralix.onebaby.entity.UserInfo;
+import com.solralix.onebaby.order.WebFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,7 +144,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void checksStopGetCodeAndLoginBeforeAnyRequest() {
+	public void checksStopGetCodeAndLoginAndTheProtocolLinkOpens() {
 		LoginActivity login = openLogin();
 		type(login, R.id.tel_num_input, "1380013");
 		login.findViewById(R.id.get_v_code).performClick();
@@ -163,6 +164,12 @@ public class LoginTest {
 		assertEquals("我已阅读并同意", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.findViewById(R.id.login).isEnabled());
 		assertFalse(login.isFinishing());
+
+		// 协议链接：打开协议网页
+		login.findViewById(R.id.accept_argument).performClick();
+		Intent protocol = nextStarted();
+		assertEquals(UserActivity.WEB_FRAGMENT, protocol.getStringExtra(UserActivity.FRAGMENT_NAME_EXTRA));
+		assertEquals("http://www.shop.example/protocol.html", protocol.getBundleExtra("bundle").getString(WebFragment.URL_KEY));
 	}
 
 	@Test

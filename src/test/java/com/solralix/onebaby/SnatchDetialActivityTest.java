@@ -142,7 +142,8 @@ public class SnatchDetialActivityTest {
 		TestSupport.idleUntil(() -> screen.participants.size() == 10);
 		String vote = buy(open.getIssueId(), 1);
 
-		screen.refreshLayout.autoRefresh(true);
+		// the pull's handler, as the layout calls it when the list is pulled down
+		new SnatchDetailRefreshHandler(screen).onRefreshBegin(screen.refreshLayout);
 		TestSupport.idleUntil(() -> screen.participants.get(0).getId().equals(vote));
 		assertEquals(10, screen.participants.size());
 		assertEquals(1, screen.pageNo);

@@ -38,6 +38,10 @@ public class SnatchUserAdapter extends BaseAdapter{
 		inflater = LayoutInflater.from(context);
 	}
 
+	public void setOnUserClickListener(OnUserClickListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	public int getCount() {
 		return users.size();

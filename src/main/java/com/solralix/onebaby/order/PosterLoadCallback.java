@@ -32,6 +32,11 @@ class PosterLoadCallback extends com.androidquery.callback.AjaxCallback<ProductL
 					fragment.posterAdapter.notifyDataSetChanged();
 				}
 				fragment.renderDots();
+				// onResume runs before the first posters arrive, so the auto-scroll starts here.
+				if (fragment.posters.size() > 1) {
+					fragment.handler.removeCallbacks(fragment.autoScrollRunnable);
+					fragment.handler.postDelayed(fragment.autoScrollRunnable, 4000);
+				}
 			}
 		}
 		if (position >= 0) {

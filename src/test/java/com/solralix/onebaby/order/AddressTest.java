@@ -63,7 +63,7 @@ public class AddressTest {
 		return ((TextView) list(activity).getChildAt(row).findViewById(R.id.address_name)).getText().toString();
 	}
 
-	/** The form on top of the list: the last title/action view in the window. */
+	/** The view of the add/edit form, added on top of the list. */
 	static View form(UserActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentByTag(UserActivity.ADD_ADDRESS_FRAGMENT).getView();
 	}

@@ -19,6 +19,9 @@ import com.solralix.onebaby.HomeActivity;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.TestSupport;
 import com.solralix.onebaby.UserActivity;
+import com.solralix.onebaby.entity.LotteryIssue;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,6 +117,10 @@ public class CommodityFragmentTest {
 	@Test
 	public void listShowsTheFirstTenAndAScrollToTheEndLoadsTheNextTen() throws Exception {
 		assertEquals(server(1), shown(list));
+		// a tap on a commodity opens its detail
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.item1).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(serverPage(1).getJSONObject(0).getString("id"), ((LotteryIssue) detail.getSerializableExtra("snatch")).getIssueId());
 		scrollToTheEnd();
 		assertEquals(server(1, 2), shown(list));
 	}
@@ -123,7 +130,11 @@ public class CommodityFragmentTest {
 		scrollToTheEnd();
 		list.setSelection(0);
 		waitFor(() -> list.getFirstVisiblePosition() == 0);
-		drag(home.findViewById(R.id.commodity_ptrlayout), 150, 600);
+		PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.commodity_ptrlayout);
+		// the host's clock stands still while the looper runs: the header closes without animation
+		ptr.setDurationToClose(0);
+		ptr.setDurationToCloseHeader(0);
+		drag(ptr, 150, 600);
 		waitFor(() -> shown(list).size() == 10);
 		assertEquals(server(1), shown(list));
 	}
@@ -132,6 +143,9 @@ public class CommodityFragmentTest {
 	public void posterTapOpensTheWebPageOrTheCommodityDetail() throws Exception {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.commodity_icon_viewpager);
 		waitFor(() -> pager.getChildCount() >= 2 && ((ViewGroup) home.findViewById(R.id.viewpager_sign)).getChildCount() == 2);
+		// two posters: the banner advances by itself after 4 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(1, pager.getCurrentItem());
 
 		pager.getChildAt(0).performClick();
 		Intent web = shadowOf(home).getNextStartedActivity();
@@ -149,5 +163,10 @@ public class CommodityFragmentTest {
 		assertEquals(first.getString("descrp"), desc.getText().toString());
 		assertTrue(((TextView) screen.findViewById(R.id.commodity_detail_count)).getText().toString()
 				.contains(String.valueOf(first.getInt("ticket") - first.getInt("stock"))));
+		// its buttons open the issue detail: the issue (request type 1) and all its participants (type 3)
+		screen.findViewById(R.id.commodity_detail_snatch).performClick();
+		assertEquals(1, shadowOf(screen).getNextStartedActivity().getIntExtra("request_type", 0));
+		screen.findViewById(R.id.commodity_detail_all_join).performClick();
+		assertEquals(3, shadowOf(screen).getNextStartedActivity().getIntExtra("request_type", 0));
 	}
 }

@@ -28,6 +28,7 @@ import com.solralix.onebaby.db.UserInfoDao;
 import com.solralix.onebaby.entity.LotteryIssue;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -60,7 +63,7 @@ public class MySnatchTest {
 		}
 	}
 
-	/** The logged-in user buys one ticket of the open issue of a commodity; returns the issue id. */
+	/** The logged-in user buys one ticket of a commodity's open issue; returns the issue id. */
 	static String buyOne(int goodsId) throws Exception {
 		JSONArray list = call("http://api.shop.example/goodsissue/list.json?pagesize=30").getJSONArray("list");
 		for (int i = 0; i < list.length(); i++) {
@@ -80,6 +83,13 @@ public class MySnatchTest {
 		return (CommodityListFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_ONEBABY_FRAGMENT);
 	}
 
+	/** A pull: what the pull-to-refresh layout does once pulled down far enough. */
+	static void pull(PtrFrameLayout layout) throws Exception {
+		Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+		handler.setAccessible(true);
+		((PtrHandler) handler.get(layout)).onRefreshBegin(layout);
+	}
+
 	/** The row of a list showing the issue, or null. */
 	static View row(ListView list, String gsid) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -95,7 +105,7 @@ public class MySnatchTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** Counts the win pop-ups started for the issue, taking every started activity off the queue. */
+	/** Win pop-ups started for the issue; empties the started-activity queue. */
 	static int popsFor(CommodityListFragment tab, String gsid) {
 		int pops = 0;
 		Intent intent;
@@ -133,7 +143,7 @@ public class MySnatchTest {
 
 		// drawn: a pull animates it out of "underway" and the published tab's badge counts it
 		server().drawIssue(gsid);
-		((PtrFrameLayout) root.findViewById(R.id.baby_list_underway_PtrFrameLayout)).autoRefresh(true);
+		pull((PtrFrameLayout) root.findViewById(R.id.baby_list_underway_PtrFrameLayout));
 		TextView badge = (TextView) root.findViewById(R.id.commodity_tab_publish_count);
 		idleUntil(() -> {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -159,18 +169,19 @@ public class MySnatchTest {
 		popsFor(tab, gsid);
 
 		server().drawIssue(gsid, MOBILE);
-		PtrFrameLayout pull = (PtrFrameLayout) tab.getView().findViewById(R.id.baby_list_all_PtrFrameLayout);
-		pull.autoRefresh(true);
+		PtrFrameLayout allPull = (PtrFrameLayout) tab.getView().findViewById(R.id.baby_list_all_PtrFrameLayout);
+		pull(allPull);
 		int[] pops = {0};
 		idleUntil(() -> (pops[0] += popsFor(tab, gsid)) > 0);
 		SnatchOrderTable seen = SnatchOrderDao.getInstance().queryOrder(OneBabyApplication.userProfile.getIdText(), gsid);
 		assertEquals(SnatchOrderTable.TYPE_LUCKY, seen.getCommodityType());
 
-		// the win is remembered: the next pull asks no more
-		idleUntil(() -> !pull.isRefreshing());
-		pull.autoRefresh(true);
-		idleUntil(() -> !pull.isRefreshing());
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		// the win is remembered: the next pull only reloads the list
+		Object first = all.getAdapter().getItem(0);
+		pull(allPull);
+		idleUntil(() -> all.getAdapter().getItem(0) != first);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, pops[0] + popsFor(tab, gsid));
 	}
 
@@ -187,8 +198,9 @@ public class MySnatchTest {
 		ListView commodities = (ListView) home.findViewById(R.id.commodity_list);
 		idleUntil(() -> commodities.getAdapter() != null && commodities.getAdapter().getCount() > 0);
 		home.findViewById(R.id.onebaby_fragment).performClick();
+		ShadowLooper.idleMainLooper();
 		CommodityListFragment tab = (CommodityListFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_ONEBABY_FRAGMENT);
-		idleUntil(() -> tab.loadingDialog != null && !tab.loadingDialog.isShowing());
+		idleUntil(() -> !tab.loadingDialog.isShowing());
 		View root = tab.getView();
 		assertEquals(View.VISIBLE, root.findViewById(R.id.empty_view_layout).getVisibility());
 		assertTrue(((GridView) root.findViewById(R.id.commodity_grid)).getAdapter().getCount() > 0);
@@ -233,6 +245,15 @@ public class MySnatchTest {
 		row.setTime(time);
 		row.setCommodityType(type);
 		return row;
+	}
+
+	@Test
+	public void aCountdownEndAsksOncePerIssue() {
+		CommodityListFragment tab = openSnatchTab();
+		tab.adapterListener.onCountdownEnd("501");
+		tab.adapterListener.onCountdownEnd("501");
+		tab.adapterListener.onCountdownEnd("502");
+		assertEquals(Arrays.asList("501", "502"), tab.cachedPositions);
 	}
 
 	@Test

@@ -5,10 +5,12 @@ import static com.solralix.onebaby.TestSupport.loginAs;
 import static com.solralix.onebaby.TestSupport.server;
 import static com.solralix.onebaby.order.MySnatchTest.MOBILE;
 import static com.solralix.onebaby.order.MySnatchTest.buyOne;
+import static com.solralix.onebaby.order.MySnatchTest.call;
 import static com.solralix.onebaby.order.MySnatchTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,13 +19,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.SnatchDetialActivity;
 import com.solralix.onebaby.UserActivity;
 import com.solralix.onebaby.adapter.OrderListAdapter;
 import com.solralix.onebaby.entity.Order;
+import com.solralix.onebaby.entity.ShippingAddress;
 import com.solralix.view.FlowLayout;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,6 +83,19 @@ public class OrderTest {
 		assertEquals("收货人：李小宝", text(address, R.id.tv_order_commodity_name));
 		assertEquals("修改收货地址", text(confirm.findViewById(android.R.id.content), R.id.tv_order_commodity_address));
 
+		// "update address" opens the address list in pick mode; the picked one shows
+		String token = OneBabyApplication.userProfile.getToken();
+		call("http://api.mall.example/v/address/add.json?token=" + token + "&name=%E7%8E%8B%E5%B0%8F%E6%98%8E&mobile=13800138000"
+				+ "&province=%E4%B8%8A%E6%B5%B7%E5%B8%82&city=%E4%B8%8A%E6%B5%B7%E5%B8%82&county=&location=1&type=0");
+		JSONArray all = call("http://api.mall.example/v/address/list.json?token=" + token).getJSONArray("addresses");
+		ShippingAddress picked = new ShippingAddress();
+		picked.fromJson(all.getJSONObject(all.length() - 1));
+		confirm.findViewById(R.id.tv_order_commodity_address).performClick();
+		Intent pick = shadowOf(confirm).getNextStartedActivity();
+		assertEquals(1, pick.getIntExtra("mode", 0));
+		shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", picked));
+		assertEquals("收货人：王小明", text(address, R.id.tv_order_commodity_name));
+
 		View buy = confirm.findViewById(R.id.tv_order_commodity_buy);
 		buy.performClick();
 		assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
@@ -86,6 +105,7 @@ public class OrderTest {
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		Intent list = shadowOf(confirm).getNextStartedActivity();
 		assertEquals("order_manager_fragment", list.getStringExtra("fragment_name"));
 

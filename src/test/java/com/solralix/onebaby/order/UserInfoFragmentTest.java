@@ -108,6 +108,7 @@ public class UserInfoFragmentTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(OneBabyApplication.instance).checkActivities(true);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idleUntil(() -> !dialog.isShowing());
 		assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
 		shadowOf(OneBabyApplication.instance).checkActivities(false);
 
