@@ -45,6 +45,7 @@ class GetCodeClickListener implements View.OnClickListener{
 		
 		//a timer task to countdown user's waiting time to get validate code again
 		final Timer timer = new Timer();
+		activity.codeTimer = timer;
 		final CountdownTask task = new CountdownTask(this,timer);
 
 		//request to server

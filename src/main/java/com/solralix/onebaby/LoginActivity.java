@@ -104,6 +104,9 @@ public class LoginActivity extends BaseActivity {
 
 	int countdownSeconds = 60;
 
+	/** 验证码倒计时的Timer，页面销毁时取消 */
+	Timer codeTimer;
+
 	static final int MSG_LOGIN_SUCCESS = 1;
 	static final int MSG_LOGIN_FAILED = 2;
 	static final int MSG_COUNTDOWN = 3;
@@ -242,6 +245,9 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
 	}
 
 	private void login(String username, String password) {

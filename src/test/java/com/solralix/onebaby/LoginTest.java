@@ -16,18 +16,26 @@ import com.solralix.onebaby.db.UserInfoDao;
 import com.solralix.onebaby.entity.UserInfo;
 import com.solralix.onebaby.order.WebFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Login: SMS code, login, the login state after a restart, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
 	static final String MOBILE = "13800138000";
+
+	/** The login screens a test opened: destroyed after it, so their code countdowns stop with the test. */
+	static final List<ActivityController<LoginActivity>> opened = new ArrayList<>();
 
 	@Before
 	public void setUp() {
@@ -36,12 +44,25 @@ public class LoginTest {
 		LoginGate.pendingLoginCallback = null;
 	}
 
+	@After
+	public void closeLogins() {
+		for (ActivityController<LoginActivity> controller : opened) {
+			controller.destroy();
+		}
+		opened.clear();
+	}
+
 	static Intent nextStarted() {
 		return shadowOf(OneBabyApplication.instance).getNextStartedActivity();
 	}
 
 	static LoginActivity openLogin() {
-		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return open(Robolectric.buildActivity(LoginActivity.class));
+	}
+
+	static LoginActivity open(ActivityController<LoginActivity> controller) {
+		opened.add(controller);
+		return controller.setup().get();
 	}
 
 	static void type(LoginActivity login, int id, String text) {
@@ -90,7 +111,7 @@ public class LoginTest {
 		Intent intent = nextStarted();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		LoginActivity login = open(Robolectric.buildActivity(LoginActivity.class, intent));
 		requestAndTypeCode(login, MOBILE);
 		login.findViewById(R.id.login).performClick();
 		TestSupport.idleUntil(login::isFinishing);
@@ -178,7 +199,7 @@ public class LoginTest {
 		boolean[] ran = new boolean[1];
 		LoginGate.requireLogin(home, () -> ran[0] = true);
 		assertFalse(ran[0]);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
+		LoginActivity login = open(Robolectric.buildActivity(LoginActivity.class, nextStarted()));
 		requestAndTypeCode(login, "13900000001");
 		login.findViewById(R.id.login).performClick();
 		TestSupport.idleUntil(() -> ran[0]);

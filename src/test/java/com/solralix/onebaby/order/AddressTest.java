@@ -114,6 +114,8 @@ public class AddressTest {
 	public void addAddressThroughTheFormShowsItInTheList() {
 		TestSupport.loginAs("13800138000");
 		final UserActivity activity = openForm();
+		// earlier tests may have added addresses for this user: the new one makes one row more
+		final int before = list(activity).getChildCount();
 		View form = form(activity);
 		assertEquals(str(R.string.add_address), ((TextView) form.findViewById(R.id.title)).getText().toString());
 		type(form, R.id.username, "王小明");
@@ -123,7 +125,7 @@ public class AddressTest {
 		form.findViewById(R.id.action_view).performClick();
 		TestSupport.idleUntil(() -> str(R.string.save_success).equals(toast())
 				&& activity.getSupportFragmentManager().findFragmentByTag(UserActivity.ADD_ADDRESS_FRAGMENT) == null
-				&& list(activity).getChildCount() >= 2);
+				&& list(activity).getChildCount() == before + 1);
 		int last = list(activity).getChildCount() - 1;
 		assertEquals("王小明", rowName(activity, last));
 		assertEquals("广东省深圳市南山区科技园1栋",

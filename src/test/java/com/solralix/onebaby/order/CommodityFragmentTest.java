@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.time.Duration;
@@ -139,21 +140,34 @@ public class CommodityFragmentTest {
 		assertEquals(server(1), shown(list));
 	}
 
+	/** The pager's page showing this poster (of two): pages repeat the posters in turn. */
+	private static View poster(ViewPager pager, int poster) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			int position = ReflectionHelpers.getField(pager.getChildAt(i).getLayoutParams(), "position");
+			if (position % 2 == poster) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page of poster " + poster);
+	}
+
 	@Test
 	public void posterTapOpensTheWebPageOrTheCommodityDetail() throws Exception {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.commodity_icon_viewpager);
 		waitFor(() -> pager.getChildCount() >= 2 && ((ViewGroup) home.findViewById(R.id.viewpager_sign)).getChildCount() == 2);
-		// two posters: the banner advances by itself after 4 s
+		// two posters: the banner advances by itself after 4 s (the frames of the waits above move
+		// the clock too, so it may have advanced already: one page more in the next 4 s)
+		int start = pager.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		assertEquals(1, pager.getCurrentItem());
+		assertEquals(start + 1, pager.getCurrentItem());
 
-		pager.getChildAt(0).performClick();
+		poster(pager, 0).performClick();
 		Intent web = shadowOf(home).getNextStartedActivity();
 		assertEquals(UserActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.shop.example/help.html", web.getBundleExtra("bundle").getString(WebExtraKeys.URL));
 
 		// the second poster names the first commodity's current issue
-		pager.getChildAt(1).performClick();
+		poster(pager, 1).performClick();
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
 		CommodityDetailActivity screen = Robolectric.buildActivity(CommodityDetailActivity.class, detail).setup().get();

@@ -121,6 +121,15 @@ public class MySnatchTest {
 
 	@Test
 	public void underwayTabListsTheBoughtIssueAndADrawnOneMovesToPublished() throws Exception {
+		// an issue of the user counting down (the seed's draws 180 s after the server starts) would
+		// leave "underway" too if its time ran out during the test: draw it first
+		JSONArray mine = call("http://api.shopapp.example/v/goodsissue/my2?style=2&pagesize=10&pageno=1&token="
+				+ OneBabyApplication.userProfile.getToken()).getJSONArray("goodsSnapshots");
+		for (int i = 0; i < mine.length(); i++) {
+			if (mine.getJSONObject(i).getInt("status") == LotteryIssue.STATUS_15) {
+				server().drawIssue(mine.getJSONObject(i).getString("id"));
+			}
+		}
 		String gsid = buyOne(18);
 		CommodityListFragment tab = openSnatchTab();
 		View root = tab.getView();
