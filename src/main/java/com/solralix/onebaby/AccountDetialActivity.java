@@ -268,7 +268,8 @@ public class AccountDetialActivity extends BaseActivity {
 	/**
 	 * Shows the overlay tabs once the first visible child's top has gone above minus (its height
 	 * minus the tab height). E.g. a 600px header with 100px tabs: the overlay appears when top <
-	 * -500, meaning less than 100px of the header is still on screen. An empty list changes
+	 * -500, meaning less than 100px of the header is still on screen. Once the header is off
+	 * screen (first visible position past it), the overlay stays shown. An empty list changes
 	 * nothing.
 	 */
 	void updateTabsVisibility(AbsListView view) {
@@ -276,7 +277,7 @@ public class AccountDetialActivity extends BaseActivity {
 			return;
 		int distanceToTop = -(view.getChildAt(0).getHeight() - tabsView
 				.getHeight());
-		if (view.getChildAt(0).getTop() < distanceToTop) {
+		if (view.getFirstVisiblePosition() > 0 || view.getChildAt(0).getTop() < distanceToTop) {
 			tabsView.setVisibility(View.VISIBLE);
 		} else
 			tabsView.setVisibility(View.INVISIBLE);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,5 +58,31 @@ public class AccountDetialActivityTest {
 		click(detail, R.id.account_detial_rechange);
 		scrollToEnd(incomeList);
 		idleUntil(() -> rows(incomeList) > 10);
+	}
+
+	@Test
+	public void overlayTabsShowOnceTheHeaderScrollsAwayAndBalanceRefreshesOnResume() {
+		TestSupport.loginAs(ME);
+		for (int k = 0; k < 12; k++) {
+			server().setBalance(ME, server().balanceOf(ME) + 1);
+		}
+		ActivityController<AccountDetialActivity> controller = Robolectric.buildActivity(AccountDetialActivity.class).setup();
+		AccountDetialActivity detail = controller.get();
+		ListView incomeList = (ListView) detail.findViewById(R.id.account_detial_rechange_list);
+		View overlay = detail.findViewById(R.id.camouflage_tabs);
+		idleUntil(() -> rows(incomeList) == 10 && detail.goldText.getText().toString().contains("：" + server().balanceOf(ME) + "夺"));
+		assertEquals(View.INVISIBLE, overlay.getVisibility());
+		incomeList.setSelection(3); // the header and its tabs are off screen
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+
+		overlay.findViewById(R.id.account_detial_consume).performClick();
+		ListView costList = (ListView) detail.findViewById(R.id.account_detial_cost_list);
+		assertEquals(View.GONE, incomeList.getVisibility());
+		idleUntil(() -> costList.getVisibility() == View.VISIBLE && rows(costList) > 0);
+
+		server().setBalance(ME, 77);
+		controller.pause().resume();
+		idleUntil(() -> detail.goldText.getText().toString().equals("当前余额：77夺宝币"));
 	}
 }

@@ -11,13 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solralix.onebaby.entity.LotteryIssue;
 import com.solralix.onebaby.net.response.AppConfigRequest;
+import com.solralix.onebaby.order.WebFragment;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -200,5 +205,33 @@ public class PayActivityTest {
 		click(result, R.id.luck_num_spread);
 		assertEquals(numbers, shownNumbers(result));
 		assertEquals("收起↑", text(result, R.id.luck_num_spread));
+	}
+
+	@Test
+	public void activityBannerShowsWhenInitTurnsItOnAndCloses() throws Exception {
+		OneBabyApplication.appEntity.fromJson(new JSONObject("{activityEnabled:true,activity11PlacardModelList:[{pid:6201,url:'http://www.shop.example/activity.html'}]}"));
+		PayActivity pay = open(ShopCalls.issue("Kindle", 10));
+		assertEquals(View.VISIBLE, pay.banner.getVisibility());
+		click(pay, R.id.banner_img);
+		assertEquals("http://www.shop.example/activity.html", started(pay).getBundleExtra("bundle").getString(WebFragment.URL_KEY));
+		click(pay, R.id.banner_close);
+		assertEquals(View.GONE, pay.banner.getVisibility());
+	}
+
+	@Test
+	public void thePayResultReloadsMySnatches() throws Exception {
+		String other = "13900000002"; // holds no issue counting down
+		TestSupport.loginAs(other);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		click(home, R.id.onebaby_fragment);
+		idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_ONEBABY_FRAGMENT) != null);
+		Fragment tab = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_ONEBABY_FRAGMENT);
+		ListView all = (ListView) tab.getView().findViewById(R.id.user_baby_list);
+		idleUntil(() -> all.getAdapter().getCount() > 1);
+		LotteryIssue issue = ShopCalls.issue("苏泊尔炒锅", 10);
+		ShopCalls.buy(other, issue.getIssueId(), 1);
+		Robolectric.buildActivity(PaySuccessProActivity.class, new Intent().putExtra(PaySuccessProActivity.SNATCH_COMMODITY, issue)
+				.putStringArrayListExtra(PaySuccessProActivity.SNATCH_NUM_LIST, new ArrayList<String>())).setup();
+		idleUntil(() -> issue.getIssueId().equals(((LotteryIssue) all.getAdapter().getItem(0)).getIssueId()));
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -257,5 +258,48 @@ public class SnatchDetialActivityTest {
 		assertEquals("10000005  ", text(screen.luckNumAdapter.getView(1, null, rows), R.id.user_luck_num));
 		Spanned numbers = (Spanned) ((TextView) screen.luckNumAdapter.getView(0, null, rows)).getText();
 		assertEquals(0, numbers.getSpans(0, numbers.length(), ForegroundColorSpan.class).length);
+	}
+
+	@Test
+	public void theCountdownsEndReloadsTheIssueTheServerDrew() throws Exception {
+		JSONObject open = openIssue("8");
+		SnatchDetialActivity screen = open(issue(open));
+		TestSupport.idleUntil(() -> !screen.participants.isEmpty());
+		// the issue sold out and counts down a minute; the server draws it, the timer reaches its end
+		screen.snatchInfo = issue(open.put("status", 15).put("kickTime", 60000));
+		screen.buildHeaderView();
+		screen.refreshDetail();
+		LotteryIssue drawn = issue(TestSupport.server().drawIssue(open.getString("id")));
+		screen.countDownTimer.setEndTime(System.currentTimeMillis());
+		TestSupport.idleUntil(() -> screen.snatchInfo.getStatus() == 30);
+		assertEquals("获奖者：" + drawn.getLuckyRecord().getWinner().getNick(), text(header(screen), R.id.luck_user_nick));
+	}
+
+	@Test
+	public void theActionButtonPaysAnOpenIssueAndOpensTheCommodityOfADrawnOne() throws Exception {
+		JSONObject open = openIssue("10");
+		SnatchDetialActivity screen = open(issue(open));
+		TestSupport.idleUntil(() -> !screen.participants.isEmpty());
+		screen.actionButton.performClick();
+		Intent pay = shadowOf(screen).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(open.getString("id"), ((LotteryIssue) pay.getSerializableExtra(PayActivity.SNATCH_COMMODITY_KEY)).getIssueId());
+
+		TestSupport.server().drawIssue(open.getString("id"));
+		new SnatchDetailRefreshHandler(screen).onRefreshBegin(screen.refreshLayout);
+		TestSupport.idleUntil(() -> screen.snatchInfo.getStatus() == 30);
+		screen.actionButton.performClick();
+		assertEquals(CommodityDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theRuleLinkOpensTheRulePageOfTheIssue() throws Exception {
+		LotteryIssue open = issue(openIssue("10"));
+		SnatchDetialActivity screen = open(open);
+		screen.findViewById(R.id.action_view).performClick();
+		UserActivity page = Robolectric.buildActivity(UserActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		assertEquals("揭晓规则", text(page.findViewById(android.R.id.content), R.id.title));
+		WebView web = (WebView) page.findViewById(R.id.web);
+		assertEquals("http://www.snatchshop.example/goodsissue/rule.html?gsid=" + open.getIssueId(), shadowOf(web).getLastLoadedUrl());
 	}
 }

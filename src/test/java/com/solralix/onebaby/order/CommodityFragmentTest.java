@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
@@ -41,13 +42,15 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class CommodityFragmentTest {
 
+	private ActivityController<HomeActivity> controller;
 	private HomeActivity home;
 	private ListView list;
 
 	@Before
 	public void openHome() {
 		TestSupport.server();
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = controller.get();
 		list = (ListView) home.findViewById(R.id.commodity_list);
 		waitFor(() -> shown(list).size() == 10);
 	}
@@ -108,11 +111,11 @@ public class CommodityFragmentTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
-	private void scrollToTheEnd() {
+	private void scrollToTheEnd(int shows) {
 		list.setSelection(list.getCount() - 1);
 		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 		drag(list, 300, 200);
-		waitFor(() -> shown(list).size() == 20);
+		waitFor(() -> shown(list).size() == shows);
 	}
 
 	@Test
@@ -122,13 +125,13 @@ public class CommodityFragmentTest {
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.item1).performClick();
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(serverPage(1).getJSONObject(0).getString("id"), ((LotteryIssue) detail.getSerializableExtra("snatch")).getIssueId());
-		scrollToTheEnd();
+		scrollToTheEnd(20);
 		assertEquals(server(1, 2), shown(list));
 	}
 
 	@Test
 	public void pullToRefreshReloadsPageOne() throws Exception {
-		scrollToTheEnd();
+		scrollToTheEnd(20);
 		list.setSelection(0);
 		waitFor(() -> list.getFirstVisiblePosition() == 0);
 		PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.commodity_ptrlayout);
@@ -182,5 +185,47 @@ public class CommodityFragmentTest {
 		assertEquals(1, shadowOf(screen).getNextStartedActivity().getIntExtra("request_type", 0));
 		screen.findViewById(R.id.commodity_detail_all_join).performClick();
 		assertEquals(3, shadowOf(screen).getNextStartedActivity().getIntExtra("request_type", 0));
+	}
+
+	/** Taps the last row's commodity (the 20th, on page 2) and returns the issue the detail opens with. */
+	private String tapTheTwentieth() {
+		list.getAdapter().getView(list.getHeaderViewsCount() + 9, null, list).findViewById(R.id.item1).performClick();
+		return ((LotteryIssue) shadowOf(home).getNextStartedActivity().getSerializableExtra("snatch")).getIssueId();
+	}
+
+	@Test
+	public void comingBackFromADetailReloadsThatPageInPlace() throws Exception {
+		scrollToTheEnd(20);
+		String issueId = tapTheTwentieth();
+		controller.pause();
+		// meanwhile the issue sells out and is drawn: the commodity opens a new issue
+		TestSupport.server().drawIssue(issueId);
+		controller.resume();
+		waitFor(() -> !issueId.equals(tapTheTwentieth()));
+		assertEquals(serverPage(2).getJSONObject(9).getString("id"), tapTheTwentieth());
+		assertEquals(server(1, 2), shown(list));
+	}
+
+	@Test
+	public void theLastPageEndsTheListWithTheReplenishmentText() throws Exception {
+		scrollToTheEnd(20);
+		scrollToTheEnd(25);
+		assertEquals(server(1, 2, 3), shown(list));
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
+		assertEquals("商品正在补货中，敬请期待", ((TextView) footer.getChildAt(1)).getText().toString());
+		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void backToTopShowsOnADragDownAndTakesTheListToTheTop() {
+		View top = home.findViewById(R.id.title_img);
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getFirstVisiblePosition() > 0);
+		assertEquals(View.GONE, top.getVisibility());
+		drag(list, 200, 300);
+		assertEquals(View.VISIBLE, top.getVisibility());
+		top.performClick();
+		waitFor(() -> top.getVisibility() == View.GONE);
+		assertEquals(0, list.getFirstVisiblePosition());
 	}
 }

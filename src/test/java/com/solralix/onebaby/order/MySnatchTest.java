@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +75,21 @@ public class MySnatchTest {
 			}
 		}
 		throw new AssertionError("no open issue of goods " + goodsId);
+	}
+
+	/** A new server user, logged in, with the coins given. */
+	static void newUser(String mobile, int coins) throws Exception {
+		call("http://api.shop.example/message/sendmsm.json?mobile=" + mobile);
+		call("http://api.shop.example/user/mobilelogin.json?mobile=" + mobile + "&code=" + server().smsCode(mobile));
+		loginAs(mobile);
+		server().setBalance(mobile, coins);
+	}
+
+	/** Scrolls a list to its end as a fling ending there does. */
+	static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	static CommodityListFragment openSnatchTab() {
@@ -229,6 +245,21 @@ public class MySnatchTest {
 		LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(PaySuccessProActivity.ONE_BABY_LIST_ACTION));
 		idleUntil(() -> row((ListView) root.findViewById(R.id.user_baby_list), gsid) != null);
 		assertEquals(View.GONE, root.findViewById(R.id.empty_view_layout).getVisibility());
+	}
+
+	@Test
+	public void scrollingTheAllListToItsEndLoadsPageTwo() throws Exception {
+		newUser("13700000081", 20);
+		String first = buyOne(1);
+		for (int goods : new int[]{2, 3, 5, 6, 7, 8, 9, 11, 12, 14}) {
+			buyOne(goods);
+		}
+		ListView all = (ListView) openSnatchTab().getView().findViewById(R.id.user_baby_list);
+		idleUntil(() -> all.getAdapter().getCount() == 11);
+		assertNull(row(all, first));
+		scrollToEnd(all);
+		idleUntil(() -> all.getAdapter().getCount() == 12);
+		assertEquals(first, ((LotteryIssue) all.getAdapter().getItem(10)).getIssueId());
 	}
 
 	@Test

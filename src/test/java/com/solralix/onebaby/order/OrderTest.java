@@ -6,6 +6,9 @@ import static com.solralix.onebaby.TestSupport.server;
 import static com.solralix.onebaby.order.MySnatchTest.MOBILE;
 import static com.solralix.onebaby.order.MySnatchTest.buyOne;
 import static com.solralix.onebaby.order.MySnatchTest.call;
+import static com.solralix.onebaby.order.MySnatchTest.newUser;
+import static com.solralix.onebaby.order.MySnatchTest.pull;
+import static com.solralix.onebaby.order.MySnatchTest.scrollToEnd;
 import static com.solralix.onebaby.order.MySnatchTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +30,8 @@ import com.solralix.onebaby.adapter.OrderListAdapter;
 import com.solralix.onebaby.entity.Order;
 import com.solralix.onebaby.entity.ShippingAddress;
 import com.solralix.view.FlowLayout;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,6 +143,44 @@ public class OrderTest {
 		Intent detail = shadowOf(orders).getNextStartedActivity();
 		assertEquals(SnatchDetialActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(gsid, detail.getStringExtra("commodity_request_id"));
+	}
+
+	@Test
+	public void aReceiptConfirmedElsewhereFailsAndTheRowStays() throws Exception {
+		String gsid = buyOne(14);
+		server().drawIssue(gsid, MOBILE);
+		server().shipOrder(gsid, 2, "YT1234567890");
+		UserActivity orders = openOrders();
+		View row = firstRow(orders, "Kindle Paperwhite 电子书阅读器", "确认收货");
+		Order order = (Order) ((ListView) orders.findViewById(R.id.lv_order_manager_orders)).getAdapter().getItem(0);
+		call("http://api.shop.example/v/order/confirmreceive.json?token=" + OneBabyApplication.userProfile.getToken() + "&oid=" + order.getOrderId());
+		row.findViewById(R.id.tv_order_operation1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "确认收货失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("确认收货", text(row, R.id.tv_order_operation1));
+	}
+
+	@Test
+	public void aNewUserSeesNoOrdersThenPagesOfTwenty() throws Exception {
+		String mobile = "13700000082";
+		newUser(mobile, 30);
+		UserActivity page = openOrders();
+		View empty = page.findViewById(R.id.empty_view);
+		idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals("暂无订单", ShadowToast.getTextOfLatestToast());
+
+		String first = buyOne(1);
+		server().drawIssue(first, mobile);
+		for (int goods = 2; goods <= 21; goods++) {
+			server().drawIssue(buyOne(goods == 4 ? 25 : goods), mobile);
+		}
+		ListView list = (ListView) page.findViewById(R.id.lv_order_manager_orders);
+		pull((PtrFrameLayout) page.findViewById(R.id.my_refresh_layout));
+		idleUntil(() -> list.getAdapter().getCount() == 20);
+		assertEquals(View.GONE, empty.getVisibility());
+		scrollToEnd(list);
+		idleUntil(() -> list.getAdapter().getCount() == 21);
+		assertEquals(first, String.valueOf(((Order) list.getAdapter().getItem(20)).getGoodsSnapshotId()));
 	}
 
 	@Test

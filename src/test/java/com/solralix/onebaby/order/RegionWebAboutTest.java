@@ -1,16 +1,24 @@
 package com.solralix.onebaby.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -156,6 +165,62 @@ public class RegionWebAboutTest {
 		Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		assertEquals(200, qr.getHeight());
 		assertEquals("http://www.shop.example/help.html?id=7", decode(qr));
+	}
+
+	static WebView page(String url) {
+		Bundle bundle = new Bundle();
+		bundle.putString(WebExtraKeys.URL, url);
+		return (WebView) open(UserActivity.WEB_FRAGMENT, bundle).findViewById(R.id.web);
+	}
+
+	@Test
+	public void jsAlertShowsADialogWhoseOkConfirms() {
+		WebView web = page("www.shop.example/rule.html");
+		JsResult result = new JsResult(r -> { });
+		assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, "http://www.shop.example/rule.html", "已售罄", result));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("已售罄", shadowOf(dialog).getMessage().toString());
+		assertFalse(result.getResult());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(result.getResult());
+	}
+
+	@Test
+	public void downloadOpensTheUrlInABrowser() {
+		WebView web = page("www.shop.example/rule.html");
+		shadowOf(web).getDownloadListener().onDownloadStart("http://www.shop.example/app.apk", "", "", "application/vnd.android.package-archive", 10);
+		Intent view = shadowOf((Activity) web.getContext()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://www.shop.example/app.apk", view.getDataString());
+	}
+
+	@Test
+	public void joinUsShowsTheMailDialog() {
+		UserActivity about = open(UserActivity.ABOUT_APP_FRAGMENT, null);
+		about.findViewById(R.id.join_us).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("service@onebaby.example"));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(about).getNextStartedActivity());
+	}
+
+	@Test
+	public void rateFallsBackToTheWebStoreElseToasts() {
+		UserActivity about = open(UserActivity.ABOUT_APP_FRAGMENT, null);
+		shadowOf(OneBabyApplication.instance).checkActivities(true);
+		about.findViewById(R.id.raise).performClick();
+		assertEquals(about.getString(R.string.open_fail), ShadowToast.getTextOfLatestToast());
+		String store = "http://play.google.com/store/apps/details?id=com.solralix.onebaby";
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "com.example.browser";
+		browser.activityInfo.name = "com.example.browser.Main";
+		shadowOf(about.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)), browser);
+		about.findViewById(R.id.raise).performClick();
+		assertEquals(store, shadowOf(about).getNextStartedActivity().getDataString());
 	}
 
 	/** The key listener the page registered, as View.dispatchKeyEvent calls it (the stand-in WebView has no key path). */
