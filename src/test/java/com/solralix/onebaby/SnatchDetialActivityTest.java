@@ -66,6 +66,13 @@ public class SnatchDetialActivityTest {
 		throw new AssertionError("no open issue of " + goodsId);
 	}
 
+	/** A fresh issue may have no votes yet: another user joins it, so that its first load shows. */
+	static JSONObject withAParticipant(JSONObject open) throws Exception {
+		TestSupport.server().setBalance("13900000003", 1000);
+		ShopCalls.buy("13900000003", open.getString("id"), 1);
+		return TestSupport.server().issue(open.getString("id"));
+	}
+
 	static LotteryIssue issue(JSONObject o) throws Exception {
 		LotteryIssue issue = new LotteryIssue();
 		issue.fromJson(new JSONObject(o.toString()));
@@ -262,7 +269,7 @@ public class SnatchDetialActivityTest {
 
 	@Test
 	public void theCountdownsEndReloadsTheIssueTheServerDrew() throws Exception {
-		JSONObject open = openIssue("8");
+		JSONObject open = withAParticipant(openIssue("8"));
 		SnatchDetialActivity screen = open(issue(open));
 		TestSupport.idleUntil(() -> !screen.participants.isEmpty());
 		// the issue sold out and counts down a minute; the server draws it, the timer reaches its end
@@ -277,7 +284,7 @@ public class SnatchDetialActivityTest {
 
 	@Test
 	public void theActionButtonPaysAnOpenIssueAndOpensTheCommodityOfADrawnOne() throws Exception {
-		JSONObject open = openIssue("10");
+		JSONObject open = withAParticipant(openIssue("10"));
 		SnatchDetialActivity screen = open(issue(open));
 		TestSupport.idleUntil(() -> !screen.participants.isEmpty());
 		screen.actionButton.performClick();

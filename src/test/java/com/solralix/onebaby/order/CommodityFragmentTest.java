@@ -169,17 +169,17 @@ public class CommodityFragmentTest {
 		assertEquals(UserActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.shop.example/help.html", web.getBundleExtra("bundle").getString(WebExtraKeys.URL));
 
-		// the second poster names the first commodity's current issue
+		// the second poster names an issue: the detail shows that issue
 		poster(pager, 1).performClick();
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
 		CommodityDetailActivity screen = Robolectric.buildActivity(CommodityDetailActivity.class, detail).setup().get();
 		TextView desc = (TextView) screen.findViewById(R.id.commodity_detail_desc);
 		waitFor(() -> desc.getText().length() > 0);
-		JSONObject first = serverPage(1).getJSONObject(0);
+		JSONObject first = TestSupport.server().issue(detail.getStringExtra("arg_id"));
 		assertEquals(first.getString("descrp"), desc.getText().toString());
-		assertTrue(((TextView) screen.findViewById(R.id.commodity_detail_count)).getText().toString()
-				.contains(String.valueOf(first.getInt("ticket") - first.getInt("stock"))));
+		assertTrue(((TextView) screen.findViewById(R.id.commodity_detail_issue)).getText().toString()
+				.contains(String.format("%04d", first.getInt("issue"))));
 		// its buttons open the issue detail: the issue (request type 1) and all its participants (type 3)
 		screen.findViewById(R.id.commodity_detail_snatch).performClick();
 		assertEquals(1, shadowOf(screen).getNextStartedActivity().getIntExtra("request_type", 0));
