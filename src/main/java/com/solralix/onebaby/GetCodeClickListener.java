@@ -31,9 +31,9 @@ class GetCodeClickListener implements View.OnClickListener{
 			Toast.makeText(OneBabyApplication.instance, R.string.no_network, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// the first click only sets the flag
+		// refused, as LoginClickListener does, until AgreementToggleListener ticks the agreement
 		if (!activity.agreementAccepted) {
-			activity.agreementAccepted = true;
+			Toast.makeText(OneBabyApplication.instance, R.string.accept_arguement, Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -178,13 +178,21 @@ public class LoginTest {
 		login.findViewById(R.id.login).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-		// 不同意协议：登录被拦下
+		// 不同意协议：每次获取验证码与登录都被拦下，勾选后验证码才发出
 		type(login, R.id.tel_code_input, "123456");
 		login.findViewById(R.id.accept_argument_img).performClick();
+		for (int tap = 0; tap < 2; tap++) {
+			ShadowToast.reset();
+			login.findViewById(R.id.get_v_code).performClick();
+			assertEquals("我已阅读并同意", ShadowToast.getTextOfLatestToast());
+			assertTrue(login.findViewById(R.id.get_v_code).isClickable());
+		}
 		login.findViewById(R.id.login).performClick();
 		assertEquals("我已阅读并同意", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.findViewById(R.id.login).isEnabled());
 		assertFalse(login.isFinishing());
+		login.findViewById(R.id.accept_argument_img).performClick();
+		requestAndTypeCode(login, MOBILE);
 
 		// 协议链接：打开协议网页
 		login.findViewById(R.id.accept_argument).performClick();

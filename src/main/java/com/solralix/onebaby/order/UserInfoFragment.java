@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
@@ -113,17 +114,7 @@ public class UserInfoFragment extends Fragment{
 		}
 		addressView.setOnClickListener(new AddressListClickListener(this));
 		orderView.setOnClickListener(new OrderClickListener(this));
-		loginText.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if(OneBabyApplication.userProfile.flag==1){
-					logout();
-				}else{
-					login();
-				}
-			}
-		});
+		loginText.setOnClickListener(new LogoutClickListener(this));
 		rechargeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -364,7 +355,9 @@ public class UserInfoFragment extends Fragment{
 				values.put(MediaStore.Images.Media.DATA, mediaUri);
 				values.put(MediaStore.Images.Media.DATE_ADDED, captureTime/1000);
 				values.put(MediaStore.Images.Media.DATE_TAKEN, captureTime);
-				contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				// Android 10 and later refuse _data for a file in the app's own cache: the gallery gets it only before
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
+					contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				if(!TextUtils.isEmpty(mediaUri)){
 					cropPicture(mediaUri);
 				}

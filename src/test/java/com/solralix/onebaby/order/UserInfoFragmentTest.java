@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "me" tab: profile, logout, gated taps, the nick editor and the avatar. */
@@ -79,6 +81,15 @@ public class UserInfoFragmentTest {
 		HomeActivity home = openMeTab("13800138000");
 		assertEquals("13800138000", text(home, R.id.telnum_value));
 		home.findViewById(R.id.login).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("\n确定要退出登录吗？\n", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, OneBabyApplication.userProfile.flag);
+		assertEquals("退出登录", text(home, R.id.login));
+		home.findViewById(R.id.login).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(0, OneBabyApplication.userProfile.flag);
 		assertEquals(0, UserInfoDao.getInstance().queryUserInfo().flag);
 		assertEquals("", UserInfoDao.getInstance().queryUserInfo().getToken());
@@ -87,6 +98,8 @@ public class UserInfoFragmentTest {
 		assertEquals("当前余额：0", text(home, R.id.balance));
 		assertEquals("登录", text(home, R.id.login));
 		home.findViewById(R.id.telnum_value).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted());
+		home.findViewById(R.id.login).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted());
 	}
 
@@ -159,23 +172,16 @@ public class UserInfoFragmentTest {
 		assertEquals("小宝妈妈", TestSupport.server().userByMobile("13800138000").optString("nick"));
 	}
 
-	@Test
-	public void avatarIsCroppedUploadedAndSaved() throws Exception {
-		TestSupport.loginAs("13900000002");
-		HomeActivity home = openMeTab("13900000002");
-		File picture = new File(home.getCacheDir(), "photo.png");
+	static void writePicture(File picture) throws Exception {
 		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < 300; y++) for (int x = 0; x < 400; x++) image.setRGB(x, y, x < 200 ? 0x3366cc : 0xffcc00);
-		ImageIO.write(image, "png", picture);
+		ImageIO.write(image, "jpg", picture);
+	}
 
-		// 头像菜单：从相册选择
-		home.findViewById(R.id.headface_layout).performClick();
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+	/** Crops the picture on the clip screen, hands the result back and waits for the new head. */
+	static void cropAndUpload(HomeActivity home, String mobile) {
+		String before = TestSupport.server().userByMobile(mobile).optString("head");
 		ShadowActivity shadowHome = shadowOf(home);
-		ShadowActivity.IntentForResult pick = shadowHome.getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		shadowHome.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
 		ShadowActivity.IntentForResult crop = shadowHome.getNextStartedActivityForResult();
 		assertEquals(ClipPictureActivity.class.getName(), crop.intent.getComponent().getClassName());
 		ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, crop.intent).setup().get();
@@ -186,8 +192,39 @@ public class UserInfoFragmentTest {
 		shadowHome.receiveResult(crop.intent, shadowOf(clip).getResultCode(), cropped);
 
 		TestSupport.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-		String head = TestSupport.server().userByMobile("13900000002").optString("head");
-		assertTrue(Integer.parseInt(head) > 0);
+		String head = TestSupport.server().userByMobile(mobile).optString("head");
+		assertTrue(Integer.parseInt(head) > 0 && !head.equals(before));
 		assertNotNull(((ImageView) home.findViewById(R.id.headface)).getDrawable());
+	}
+
+	@Test
+	public void avatarFromTheGalleryIsCroppedUploadedAndSaved() throws Exception {
+		TestSupport.loginAs("13900000002");
+		HomeActivity home = openMeTab("13900000002");
+		File picture = new File(home.getCacheDir(), "photo.jpg");
+		writePicture(picture);
+
+		// 头像菜单：从相册选择
+		home.findViewById(R.id.headface_layout).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		cropAndUpload(home, "13900000002");
+	}
+
+	@Test
+	public void avatarFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
+		TestSupport.loginAs("13900000002");
+		HomeActivity home = openMeTab("13900000002");
+
+		// 头像菜单：拍照；相机把照片写到 EXTRA_OUTPUT，不带数据返回
+		home.findViewById(R.id.headface_layout).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		writePicture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		cropAndUpload(home, "13900000002");
 	}
 }
