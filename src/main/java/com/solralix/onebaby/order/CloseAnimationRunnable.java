@@ -9,6 +9,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 class CloseAnimationRunnable implements Runnable {
@@ -28,6 +29,11 @@ class CloseAnimationRunnable implements Runnable {
     @Override
     public void run() {
         fragment.animationIndex = 0;
+        // rows off screen have no view: the end listener goes on the last view that animates
+        views.removeAll(Collections.singleton(null));
+        if (views.isEmpty()) {
+            new CloseAnimationListener(this).onAnimationEnd(null);
+        }
         for (Object v : views) {
             View view = (View) v;
             if (view != null) {

@@ -504,7 +504,7 @@ public class CommodityListFragment extends Fragment {
         for (int i = 0; i < pendingPositions.size(); i++) {
             int visibleItemCount = underwayList.getLastVisiblePosition() - underwayList.getFirstVisiblePosition() + 1;
             if (animatedViews.size() < visibleItemCount)
-                animatedViews.add(underwayList.getChildAt(Integer.parseInt(pendingPositions.get(i))));
+                animatedViews.add(underwayList.getChildAt(Integer.parseInt(pendingPositions.get(i)) - underwayList.getFirstVisiblePosition()));
         }
         View anchor = viewFinder.id(R.id.commodity_list_type_layout).getView();
         startCloseAnimation(animatedViews, anchor, items);

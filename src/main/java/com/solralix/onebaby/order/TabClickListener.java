@@ -30,12 +30,12 @@ class TabClickListener implements View.OnClickListener {
                 break;
 
             case R.id.commodity_tab_publish:
-                fragment.publishCount.setText("");
-                fragment.publishCount.setVisibility(View.INVISIBLE);
                 if (fragment.currentType != CommodityListFragment.TYPE_PUBLISH) {
                     fragment.currentType = CommodityListFragment.TYPE_PUBLISH;
                     fragment.switchTab();
                 }
+                fragment.publishCount.setText("");
+                fragment.publishCount.setVisibility(View.INVISIBLE);
                 break;
 
             case R.id.go_to_snatch:

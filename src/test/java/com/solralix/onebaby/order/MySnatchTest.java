@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solralix.onebaby.CommodityDetailActivity;
 import com.solralix.onebaby.HomeActivity;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.PaySuccessProActivity;
@@ -168,18 +169,12 @@ public class MySnatchTest {
 
 		// drawn: a pull animates it out of "underway" and the published tab's badge counts it
 		server().drawIssue(gsid);
-		pull((PtrFrameLayout) root.findViewById(R.id.baby_list_underway_PtrFrameLayout));
-		TextView badge = (TextView) root.findViewById(R.id.commodity_tab_publish_count);
-		idleUntil(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return badge.getVisibility() == View.VISIBLE;
-		});
-		assertEquals("1", badge.getText().toString());
+		assertEquals("1", badgeAfterPull(root));
 		assertNull(row(underway, gsid));
 
 		// tapping the published tab clears the badge and lists the issue with its winner
 		root.findViewById(R.id.commodity_tab_publish).performClick();
-		assertEquals(View.INVISIBLE, badge.getVisibility());
+		assertEquals(View.INVISIBLE, root.findViewById(R.id.commodity_tab_publish_count).getVisibility());
 		ListView published = (ListView) root.findViewById(R.id.baby_list_publish);
 		idleUntil(() -> row(published, gsid) != null);
 		assertTrue(text(row(published, gsid), R.id.baby_item_state).startsWith("获奖者："));
@@ -228,10 +223,24 @@ public class MySnatchTest {
 		idleUntil(() -> !tab.loadingDialog.isShowing());
 		View root = tab.getView();
 		assertEquals(View.VISIBLE, root.findViewById(R.id.empty_view_layout).getVisibility());
-		assertTrue(((GridView) root.findViewById(R.id.commodity_grid)).getAdapter().getCount() > 0);
+		// the grid is as wide as its cells, each cell shows its commodity and opens its detail
+		GridView grid = (GridView) root.findViewById(R.id.commodity_grid);
+		idleUntil(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return grid.getAdapter().getCount() > 0 && grid.getChildCount() == grid.getAdapter().getCount();
+		});
+		assertEquals(grid.getLayoutParams().width, grid.getWidth());
+		View cell = grid.getChildAt(1);
+		assertTrue(cell.getWidth() > 0 && cell.findViewById(R.id.grid_commodity_thume).getWidth() > 0);
+		LotteryIssue shown = (LotteryIssue) grid.getAdapter().getItem(1);
+		assertEquals(shown.getConfig().getName(), text(cell, R.id.grid_commodity_name));
+		cell.performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(CommodityDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(shown.getIssueId(), ((LotteryIssue) intent.getSerializableExtra("snatch")).getIssueId());
 
 		root.findViewById(R.id.go_to_snatch).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
+		intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(HomeActivity.REQUEST_COMMODITY, intent.getIntExtra("show_fragment_sign", 0));
 
@@ -245,6 +254,61 @@ public class MySnatchTest {
 		LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(PaySuccessProActivity.ONE_BABY_LIST_ACTION));
 		idleUntil(() -> row((ListView) root.findViewById(R.id.user_baby_list), gsid) != null);
 		assertEquals(View.GONE, root.findViewById(R.id.empty_view_layout).getVisibility());
+	}
+
+	/** Pulls "underway"; the badge's count once it has shown (its pop-in animation ended, so none runs into the next test). */
+	static String badgeAfterPull(View root) throws Exception {
+		pull((PtrFrameLayout) root.findViewById(R.id.baby_list_underway_PtrFrameLayout));
+		TextView badge = (TextView) root.findViewById(R.id.commodity_tab_publish_count);
+		idleUntil(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return badge.getVisibility() == View.VISIBLE;
+		});
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		return badge.getText().toString();
+	}
+
+	@Test
+	public void tappingPublishedWhileItsBadgeShowsListsTheNewlyDrawnIssue() throws Exception {
+		newUser("13700000083", 20);
+		String drawnBefore = buyOne(23);
+		String gsid = buyOne(24);
+		server().drawIssue(drawnBefore);
+		View root = openSnatchTab().getView();
+		ListView published = (ListView) root.findViewById(R.id.baby_list_publish);
+		ListView underway = (ListView) root.findViewById(R.id.baby_list_underway);
+		root.findViewById(R.id.commodity_tab_publish).performClick();
+		idleUntil(() -> row(published, drawnBefore) != null);
+		root.findViewById(R.id.commodity_tab_underway).performClick();
+		idleUntil(() -> row(underway, gsid) != null);
+
+		server().drawIssue(gsid);
+		assertEquals("1", badgeAfterPull(root));
+		root.findViewById(R.id.commodity_tab_publish).performClick();
+		assertEquals(View.INVISIBLE, root.findViewById(R.id.commodity_tab_publish_count).getVisibility());
+		idleUntil(() -> row(published, gsid) != null);
+	}
+
+	@Test
+	public void anIssueDrawnBelowTheVisibleRowsLeavesUnderwayAndIsCounted() throws Exception {
+		newUser("13700000084", 20);
+		for (int goods : new int[]{13, 15, 16, 17, 19, 20, 21}) {
+			buyOne(goods);
+		}
+		View root = openSnatchTab().getView();
+		root.findViewById(R.id.commodity_tab_underway).performClick();
+		ListView underway = (ListView) root.findViewById(R.id.baby_list_underway);
+		idleUntil(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return underway.getAdapter().getCount() == 8 && underway.getChildCount() > 0;
+		});
+		assertTrue(underway.getLastVisiblePosition() < 6);
+		String gsid = ((LotteryIssue) underway.getAdapter().getItem(6)).getIssueId();
+
+		server().drawIssue(gsid);
+		assertEquals("1", badgeAfterPull(root));
+		idleUntil(() -> row(underway, gsid) == null);
+		assertEquals(7, underway.getAdapter().getCount());
 	}
 
 	@Test
