@@ -21,6 +21,8 @@ class SnatchDetailInfoCallback extends AjaxCallback<GoodsOrderResponse> {
                 activity.commodityInfo = activity.snatchInfo.getConfig();
                 activity.buildHeaderView();
                 activity.refreshDetail();
+                // the action button follows the issue as this reply gives it
+                activity.refreshActionButton(-1);
                 // The vote list loads after header and detail are rebuilt, with the same
                 // clearExisting.
                 activity.loadVoteList(-1, clearExisting);

@@ -41,8 +41,6 @@ class SnatchDetailRefreshHandler implements PtrHandler {
                 activity.loadSnatchInfo(-1, true);
 
             }
-            // Runs whichever reload was chosen.
-            activity.refreshActionButton(-1);
         } else {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources
                             .getString(R.string.no_network),

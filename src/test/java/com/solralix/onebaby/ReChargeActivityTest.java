@@ -14,6 +14,7 @@ import com.solralix.billing.ChannelPay;
 import com.solralix.onebaby.net.response.AppConfigRequest;
 import com.solralix.view.ValueView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,15 @@ public class ReChargeActivityTest {
 		assertEquals(1001, started(recharge).getIntExtra("show_fragment_sign", 0));
 		assertEquals(130, OneBabyApplication.userProfile.getBalance());
 		assertTrue(recharge.isFinishing());
+	}
+
+	@Test
+	public void theBonusTextGivesTheTotalAfterTheBonus() throws Exception {
+		TestSupport.loginAs(PayActivityTest.ME);
+		OneBabyApplication.appEntity.fromJson(new JSONObject("{base:100,addition:10,activityEnabled:true,activity11PlacardModelList:"
+				+ "[{pid:6201,url:'http://www.shop.example/activity.html'},{pid:6202,url:'http://www.shop.example/recharge.html'}]}"));
+		ReChargeActivity recharge = Robolectric.buildActivity(ReChargeActivity.class).setup().get();
+		click(recharge, R.id.value_200);
+		assertEquals("本次充值共得220夺宝币（含赠送）", text(recharge, R.id.give_plan_text));
 	}
 }

@@ -294,7 +294,8 @@ public class SnatchDetialActivityTest {
 
 		TestSupport.server().drawIssue(open.getString("id"));
 		new SnatchDetailRefreshHandler(screen).onRefreshBegin(screen.refreshLayout);
-		TestSupport.idleUntil(() -> screen.snatchInfo.getStatus() == 30);
+		String next = "第" + CommonUtils.formatNumber(openIssue("10").getInt("issue")) + "期火热进行中";
+		TestSupport.idleUntil(() -> screen.snatchInfo.getStatus() == 30 && screen.actionButton.getText().toString().equals(next));
 		screen.actionButton.performClick();
 		assertEquals(CommodityDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
