@@ -1,7 +1,8 @@
 // Stand-in for the shop's servers (api.*.example, apiv6.portal.example, upload.files.example,
 // img.assets.example, www.*.example), which can't be had: one small server on the JDK's
 // com.sun.net.httpserver, HTTP on 127.0.0.1:80 and, when the keystore is there, HTTPS on
-// 127.0.0.1:443, both with the same handler. The names reach it through stubs/hosts
+// 127.0.0.1:443, both with the same handler; a request that carries a session token is refused
+// (403) over plain HTTP. The names reach it through stubs/hosts
 // (-Djdk.net.hosts.file). State is in memory (ShopState), seeded from the file in the system
 // property shop.seed (default stubs/shop-seed.json); the keystore is the JKS file in shop.keystore
 // (default target/shop-stub.jks, password changeit), without which it serves HTTP only. Its threads
@@ -49,6 +50,7 @@ import com.solralix.shopserver.ShopState.Issue;
 import com.solralix.shopserver.ShopState.User;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -282,6 +284,11 @@ public final class ShopServer {
 				Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 				if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded"))
 					q.putAll(query(new String(body, UTF_8)));
+				if (q.containsKey("token") && !(ex instanceof HttpsExchange)) {
+					// a session token is taken over HTTPS only, as observers can read plain HTTP
+					send(ex, 403, "application/json; charset=utf-8", "{\"status\":403,\"message\":\"请使用HTTPS\",\"attachment\":{}}".getBytes(UTF_8));
+					return;
+				}
 				String out;
 				synchronized (state) {
 					out = routes.call(path, q, ex.getRemoteAddress().getAddress().getHostAddress());

@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("platform", "1");
 		BaseObjectRequest request = new LoginSuccessJsonCallback(this);
 		com.androidquery.callback.AjaxCallback<BaseObjectRequest> callback = new com.androidquery.callback.AjaxCallback<BaseObjectRequest>();
-		String url = CommonUtils.buildUrl(params, "http://api.shop.example/user/mobilelogin.json");
+		String url = CommonUtils.buildUrl(params, "https://api.shop.example/user/mobilelogin.json");
 		callback.url(url).type(BaseObjectRequest.class).transformer(com.query.ViewFinder.holder(request));
 		viewFinder.sync(callback);
 		if (request.getStatus() == 200) {

@@ -219,7 +219,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			headers.put("uid", OneBabyApplication.userProfile.getUid());
 			headers.put("token", OneBabyApplication.userProfile.getToken());
 			headers.put("gsid", String.valueOf(commodity.getIssueId()));
-			String endpoint = "http://api.lottery.example/v/goodsissue/stock";
+			String endpoint = "https://api.lottery.example/v/goodsissue/stock";
 			String url = CommonUtils.buildUrl(headers, endpoint);
 			LogUtils.logInfo("payActivity_stock", endpoint);
 			PayOrderJsonHandler jsonCallback = new PayOrderJsonHandler(PayActivity.this);
@@ -235,7 +235,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("uid", OneBabyApplication.userProfile.getUid());
 			headers.put("token", OneBabyApplication.userProfile.getToken());
-			String endpoint = "http://api.lottery.example/v/account/balance";
+			String endpoint = "https://api.lottery.example/v/account/balance";
 			String url = CommonUtils.buildUrl(headers, endpoint);
 			LogUtils.logInfo("payActivity_balance", endpoint);
 			PayAccountJsonHandler jsonCallback = new PayAccountJsonHandler(PayActivity.this);
@@ -301,7 +301,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			headers.put("uid", OneBabyApplication.userProfile.getUid());
 			headers.put("token", OneBabyApplication.userProfile.getToken());
 			headers.put("vid", vid);
-			String endpoint = "http://api.lottery.example/v/account/pay/info";
+			String endpoint = "https://api.lottery.example/v/account/pay/info";
 			String url = CommonUtils.buildUrl(headers, endpoint);
 			LogUtils.logError("test", endpoint);
 			PayJsonCallback jsonCallback = new PayJsonCallback(PayActivity.this);

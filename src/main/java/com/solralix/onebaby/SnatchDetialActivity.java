@@ -374,7 +374,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			String url = "";
 			if (OneBabyApplication.userProfile.flag == 1) {
-				url = "http://api.snatchshop.example/v/goodsissue/ismylucky.json";
+				url = "https://api.snatchshop.example/v/goodsissue/ismylucky.json";
 				params.put("uid", OneBabyApplication.userProfile.getIdText());
 				params.put("token", OneBabyApplication.userProfile.getToken());
 				params.put("gsid", goodsIssueId);
@@ -398,7 +398,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			String url = "";
 			if (ticketStatus == 0) {
-				url = "http://api.snatchshop.example/v/goodsissue/ismylucky.json";
+				url = "https://api.snatchshop.example/v/goodsissue/ismylucky.json";
 				params.put("uid", OneBabyApplication.userProfile.getIdText());
 				params.put("token", OneBabyApplication.userProfile.getToken());
 				params.put("gsid", goodsIssueId);
@@ -556,7 +556,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("gsid", snatchInfo.getIssueId());
 			params.put("uid", OneBabyApplication.userProfile.getIdText());
 			params.put("token", OneBabyApplication.userProfile.getToken());
-			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/v/goodsissue/mynumbers");
+			String buildUrl = CommonUtils.buildUrl(params, "https://api.snatchshop.example/v/goodsissue/mynumbers");
 			viewFinder.ajax(buildUrl, VoteNumberListResponse.class, msg, new SnatchNumCallback(this), new VoteNumberListResponse());
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -589,7 +589,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("uid", OneBabyApplication.userProfile.getIdText());
 			params.put("token", OneBabyApplication.userProfile.getToken());
-			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/v/goodsissue/luckylist");
+			String buildUrl = CommonUtils.buildUrl(params, "https://api.snatchshop.example/v/goodsissue/luckylist");
 			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();

@@ -38,13 +38,13 @@ final class ShopCalls {
 	/** A user buys tickets of an issue from the balance. */
 	static JSONObject buy(String mobile, String gsid, int num) throws Exception {
 		String token = TestSupport.server().userByMobile(mobile).optString("token");
-		return get("http://api.lottery.example/v/account/pay?token=" + token + "&gsid=" + gsid + "&num=" + num);
+		return get("https://api.lottery.example/v/account/pay?token=" + token + "&gsid=" + gsid + "&num=" + num);
 	}
 
 	/** The logged-in user's win in an issue (snapshot and prize order), as the issue detail reads it. */
 	static GoodsOrderResponse win(String gsid) throws Exception {
 		GoodsOrderResponse win = new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER);
-		win.onResponse(get("http://api.snatchshop.example/v/goodsissue/ismylucky.json?token="
+		win.onResponse(get("https://api.snatchshop.example/v/goodsissue/ismylucky.json?token="
 				+ OneBabyApplication.userProfile.getToken() + "&gsid=" + gsid));
 		return win;
 	}

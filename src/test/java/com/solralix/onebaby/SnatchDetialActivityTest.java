@@ -82,7 +82,7 @@ public class SnatchDetialActivityTest {
 	/** The seed user pays tickets of an issue from the balance through the shop's API; returns the vote id. */
 	static String buy(String gsid, int num) throws Exception {
 		String token = TestSupport.server().userByMobile(ME).optString("token");
-		try (InputStream in = new URL("http://api.snatchshop.example/v/account/pay?token=" + token + "&gsid=" + gsid + "&num=" + num).openStream()) {
+		try (InputStream in = new URL("https://api.snatchshop.example/v/account/pay?token=" + token + "&gsid=" + gsid + "&num=" + num).openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("attachment").getString("vid");
 		}
 	}

@@ -110,7 +110,7 @@ public class AddressListFragment extends Fragment {
         parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
         parameters.put("ids", String.valueOf(addresses.get(position).getId()));
-        titleBar.ajax(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/delete.json"), BaseObjectRequest.class,
+        titleBar.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/delete.json"), BaseObjectRequest.class,
                 new DeleteAddressCallback(this, position), new DeleteAddressRequest(this));
     }
 
@@ -123,7 +123,7 @@ public class AddressListFragment extends Fragment {
         parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
         parameters.put("id", String.valueOf(addressId));
-        titleBar.ajax(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/default.json"), BaseObjectRequest.class,
+        titleBar.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/default.json"), BaseObjectRequest.class,
                 new SetReceiveAddressCallback(this, addressId), new SetReceiveAddressRequest(this));
     }
 
@@ -135,7 +135,7 @@ public class AddressListFragment extends Fragment {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
-        titleBar.ajax(CommonUtils.buildUrl(parameters, "http://api.shop.example/v/address/list.json"), AddressListRequest.class,
+        titleBar.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/list.json"), AddressListRequest.class,
                 new AddressListCallback2(this), new AddressListRequest());
 
     }

@@ -265,7 +265,7 @@ public class CommodityListFragment extends Fragment {
         params.put("pagesize", "10");
         params.put("uid", OneBabyApplication.userProfile.getUid());
         params.put("token", OneBabyApplication.userProfile.getToken());
-        String url = CommonUtils.buildUrl(params, "http://api.shopapp.example/v/goodsissue/my2");
+        String url = CommonUtils.buildUrl(params, "https://api.shopapp.example/v/goodsissue/my2");
         // the token is masked so it does not end up in the log
         String token = params.get("token");
         LogUtils.logError("onebaby_test", "======>>>" + (token == null || token.length() == 0 ? url : url.replace(token, "***")));
@@ -287,7 +287,7 @@ public class CommodityListFragment extends Fragment {
         params.put("token", OneBabyApplication.userProfile.getToken());
         params.put("gsid", gsid);
 
-        String url = CommonUtils.buildUrl(params, "http://api.shopapp.example/v/goodsissue/ismylucky.json");
+        String url = CommonUtils.buildUrl(params, "https://api.shopapp.example/v/goodsissue/ismylucky.json");
 
         viewFinder.ajax(url, GoodsOrderResponse.class, type, new SnatchResponseHandler(this, gsid), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
     }
@@ -304,7 +304,7 @@ public class CommodityListFragment extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", OneBabyApplication.userProfile.getUid());
         params.put("token", OneBabyApplication.userProfile.getToken());
-        String url = CommonUtils.buildUrl(params, "http://api.shopapp.example/v/goodsissue/luckylist");
+        String url = CommonUtils.buildUrl(params, "https://api.shopapp.example/v/goodsissue/luckylist");
 
         viewFinder.ajax(url, GoodsOrderResponse.class, type, new OrderListResponseHandler(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
     }

@@ -112,7 +112,7 @@ public class OrderConfirmFragment extends Fragment{
         params.put("uid", OneBabyApplication.userProfile.getUid());
         params.put("token", OneBabyApplication.userProfile.getToken());
         params.put("id", orderId);
-        String address = CommonUtils.buildUrl(params, "http://api.mall.example/v/order/preorder.json");
+        String address = CommonUtils.buildUrl(params, "https://api.mall.example/v/order/preorder.json");
         viewHolder.ajax(address, GoodsOrderRequest.class, new OrderDetailResponseHandler(this), new GoodsOrderRequest());
     }
 
@@ -189,7 +189,7 @@ public class OrderConfirmFragment extends Fragment{
             if (commodity != null) {
                 params.put("goodsId", String.valueOf(commodity.getId()));
             }
-            String address = CommonUtils.buildUrl(params, "http://api.mall.example/v/order/commitorder.json");
+            String address = CommonUtils.buildUrl(params, "https://api.mall.example/v/order/commitorder.json");
             viewHolder.ajax(address, BaseObjectRequest.class, new OrderCommitCallback(this), new AddressLoadCallback(this));
         }
 
@@ -201,7 +201,7 @@ public class OrderConfirmFragment extends Fragment{
         params.put("token", OneBabyApplication.userProfile.getToken());
         params.put("pageno", "1");
         params.put("pagesize", "1");
-        String address = CommonUtils.buildUrl(params, "http://api.mall.example/v/address/list.json");
+        String address = CommonUtils.buildUrl(params, "https://api.mall.example/v/address/list.json");
         viewHolder.ajax(address, AddressListRequest.class, new AddressListCallback(this), new AddressListRequest());
     }
 

@@ -190,7 +190,7 @@ public class UserInfoFragment extends Fragment{
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", OneBabyApplication.userProfile.getIdText());
 		params.put("token", OneBabyApplication.userProfile.getToken());
-		String url = CommonUtils.buildUrl(params, "http://api.shop.example/v/user/mine.json");
+		String url = CommonUtils.buildUrl(params, "https://api.shop.example/v/user/mine.json");
 		viewFinder.ajax(url, ProfileResponse.class, new ProfileResponseCallback(this, startRecharge), new ProfileResponse());
 	}
 
@@ -292,7 +292,7 @@ public class UserInfoFragment extends Fragment{
 		if(nick!=null && !"".equals(nick)){
 			params.put("nick", nick);
 		}
-		String url = CommonUtils.buildUrl(params, "http://api.shop.example/v/user/update.json");
+		String url = CommonUtils.buildUrl(params, "https://api.shop.example/v/user/update.json");
 		viewFinder.ajax(url, BaseObjectRequest.class, 
 				new UpdateProfileCallback(this, nick, head), 
 				new UpdateProfileResponse(this));

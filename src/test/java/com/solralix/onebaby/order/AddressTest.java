@@ -91,7 +91,7 @@ public class AddressTest {
 		p.put("county", "西湖区");
 		p.put("location", "文三路1号");
 		p.put("type", "0");
-		new URL(CommonUtils.buildUrl(p, "http://api.shop.example/v/address/add.json")).openStream().close();
+		new URL(CommonUtils.buildUrl(p, "https://api.shop.example/v/address/add.json")).openStream().close();
 	}
 
 	static UserActivity openForm() {

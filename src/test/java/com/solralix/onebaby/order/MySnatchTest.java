@@ -71,7 +71,7 @@ public class MySnatchTest {
 		for (int i = 0; i < list.length(); i++) {
 			if (list.getJSONObject(i).getString("goodsId").equals(String.valueOf(goodsId))) {
 				String gsid = list.getJSONObject(i).getString("id");
-				call("http://api.lottery.example/v/account/pay?token=" + OneBabyApplication.userProfile.getToken() + "&gsid=" + gsid + "&num=1");
+				call("https://api.lottery.example/v/account/pay?token=" + OneBabyApplication.userProfile.getToken() + "&gsid=" + gsid + "&num=1");
 				return gsid;
 			}
 		}
@@ -140,7 +140,7 @@ public class MySnatchTest {
 	public void underwayTabListsTheBoughtIssueAndADrawnOneMovesToPublished() throws Exception {
 		// an issue of the user counting down (the seed's draws 180 s after the server starts) would
 		// leave "underway" too if its time ran out during the test: draw it first
-		JSONArray mine = call("http://api.shopapp.example/v/goodsissue/my2?style=2&pagesize=10&pageno=1&token="
+		JSONArray mine = call("https://api.shopapp.example/v/goodsissue/my2?style=2&pagesize=10&pageno=1&token="
 				+ OneBabyApplication.userProfile.getToken()).getJSONArray("goodsSnapshots");
 		for (int i = 0; i < mine.length(); i++) {
 			if (mine.getJSONObject(i).getInt("status") == LotteryIssue.STATUS_15) {

@@ -90,9 +90,9 @@ public class OrderTest {
 
 		// "update address" opens the address list in pick mode; the picked one shows
 		String token = OneBabyApplication.userProfile.getToken();
-		call("http://api.mall.example/v/address/add.json?token=" + token + "&name=%E7%8E%8B%E5%B0%8F%E6%98%8E&mobile=13800138000"
+		call("https://api.mall.example/v/address/add.json?token=" + token + "&name=%E7%8E%8B%E5%B0%8F%E6%98%8E&mobile=13800138000"
 				+ "&province=%E4%B8%8A%E6%B5%B7%E5%B8%82&city=%E4%B8%8A%E6%B5%B7%E5%B8%82&county=&location=1&type=0");
-		JSONArray all = call("http://api.mall.example/v/address/list.json?token=" + token).getJSONArray("addresses");
+		JSONArray all = call("https://api.mall.example/v/address/list.json?token=" + token).getJSONArray("addresses");
 		ShippingAddress picked = new ShippingAddress();
 		picked.fromJson(all.getJSONObject(all.length() - 1));
 		confirm.findViewById(R.id.tv_order_commodity_address).performClick();
@@ -153,7 +153,7 @@ public class OrderTest {
 		UserActivity orders = openOrders();
 		View row = firstRow(orders, "Kindle Paperwhite 电子书阅读器", "确认收货");
 		Order order = (Order) ((ListView) orders.findViewById(R.id.lv_order_manager_orders)).getAdapter().getItem(0);
-		call("http://api.shop.example/v/order/confirmreceive.json?token=" + OneBabyApplication.userProfile.getToken() + "&oid=" + order.getOrderId());
+		call("https://api.shop.example/v/order/confirmreceive.json?token=" + OneBabyApplication.userProfile.getToken() + "&oid=" + order.getOrderId());
 		row.findViewById(R.id.tv_order_operation1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> "确认收货失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));

@@ -79,10 +79,6 @@ public class AppConfigRequest extends BaseObjectRequest {
 			if (!TextUtils.isEmpty(alipaySellerId))
 				AlipayOrder.sellerEmail = alipaySellerId;
 
-			String alipayRsaPrivate = attachment.optString("alipayRsaPrivate");
-			if (!TextUtils.isEmpty(alipayRsaPrivate))
-				AlipayOrder.rsaPrivateKey = alipayRsaPrivate;
-
 			String wechatPayAppId = attachment.optString("wechatPayAppId");
 			if (!TextUtils.isEmpty(wechatPayAppId))
 				WxPayConfig.appId = wechatPayAppId;

@@ -7,5 +7,4 @@ public class AlipayOrder {
 
 	public static String partnerId;
 	public static String sellerEmail;
-	public static String rsaPrivateKey;
 }
