@@ -52,7 +52,7 @@ class AccountDetailLoadCallback extends AjaxCallback<AccountWaterListResponse> {
                     activity.emptyText.setText(OneBabyApplication.appResources.getString(R.string.no_account_detail));
                 }
             }
-            activity.incomeLoading = false;
         }
+        activity.incomeLoading = false;
     }
 }

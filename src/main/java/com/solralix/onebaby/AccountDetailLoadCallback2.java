@@ -71,7 +71,7 @@ class AccountDetailLoadCallback2 extends
 									.getString(R.string.no_account_detail));
 				}
 			}
-			activity.costLoading = false;
 		}
+		activity.costLoading = false;
 	}
 }

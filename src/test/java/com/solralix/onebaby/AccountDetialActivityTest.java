@@ -12,6 +12,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AbstractAjaxCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,5 +86,30 @@ public class AccountDetialActivityTest {
 		server().setBalance(ME, 77);
 		controller.pause().resume();
 		idleUntil(() -> detail.goldText.getText().toString().equals("当前余额：77夺宝币"));
+	}
+
+	@Test
+	public void listsWhoseFirstPageFailedOnTheNetworkLoadWhenTheirTabIsOpenedAgain() throws Exception {
+		TestSupport.loginAs(ME);
+		AccountDetialActivity detail;
+		try {
+			server().stop(); // no connection: both lists' first pages fail
+			detail = Robolectric.buildActivity(AccountDetialActivity.class).setup().get();
+			click(detail, R.id.account_detial_consume);
+			Thread.sleep(300);
+			idleUntil(() -> AbstractAjaxCallback.getActiveCount() == 0);
+			ShadowLooper.idleMainLooper();
+		} finally {
+			server();
+		}
+		TestSupport.loginAs(ME);
+		server().setBalance(ME, server().balanceOf(ME) + 1);
+		ShopCalls.buy(ME, ShopCalls.issue("Kindle", 10).getIssueId(), 1);
+		ListView incomeList = (ListView) detail.findViewById(R.id.account_detial_rechange_list);
+		ListView costList = (ListView) detail.findViewById(R.id.account_detial_cost_list);
+		click(detail, R.id.account_detial_rechange);
+		idleUntil(() -> rows(incomeList) > 0);
+		click(detail, R.id.account_detial_consume);
+		idleUntil(() -> rows(costList) > 0);
 	}
 }
