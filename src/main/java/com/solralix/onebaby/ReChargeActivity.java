@@ -219,7 +219,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 	@Override
 	public void showProgress() {
 		if (progressDialog != null) {
-			progressDialog.dismiss();
+			progressDialog.show();
 		}
 	}
 

@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReChargeActivityTest {
@@ -46,6 +49,9 @@ public class ReChargeActivityTest {
 
 		click(recharge, R.id.to_ok_pay);
 		idleUntil(() -> "支付未完成，请重新支付".equals(ShadowToast.getTextOfLatestToast()));
+		// 支付宝支付期间显示等待框（onCreate 里显示一次即关），结果出来后关闭
+		assertEquals(2, Collections.frequency(ShadowDialog.getShownDialogs(), recharge.progressDialog));
+		assertFalse(recharge.progressDialog.isShowing());
 		assertEquals(100, OneBabyApplication.userProfile.getBalance());
 		assertFalse(recharge.isFinishing());
 
