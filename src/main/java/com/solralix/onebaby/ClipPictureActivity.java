@@ -270,6 +270,10 @@ public class ClipPictureActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 
+		case R.id.tv_clip_picture_last:
+			finish();
+			break;
+
 		case R.id.tv_clip_picture_next:
 
 			// JPEG-style quality 40 is passed to the temp-file writer.

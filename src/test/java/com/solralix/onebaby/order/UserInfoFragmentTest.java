@@ -210,6 +210,12 @@ public class UserInfoFragmentTest {
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		// 裁剪页的返回键：关闭裁剪页，不交回图片
+		ClipPictureActivity back = Robolectric.buildActivity(ClipPictureActivity.class,
+				shadowOf(home).peekNextStartedActivityForResult().intent).setup().get();
+		back.findViewById(R.id.tv_clip_picture_last).performClick();
+		assertTrue(back.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
 		cropAndUpload(home, "13900000002");
 	}
 
