@@ -69,7 +69,7 @@ public class OneBabyApplication extends Application{
 
 	public static ActivityInfo appEntity;
 	/**全局的线程池*/
-	public static ExecutorService executor = new ThreadPoolExecutor(1, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+	public static ExecutorService executor = new ThreadPoolExecutor(10, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
 	public static com.squareup.picasso.Transformation httpClient = new BitmapCircleTransformation();
 
