@@ -19,9 +19,8 @@ class CountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Runs on the Timer thread. The counter changes here, but button updates are posted to the
-		// UI thread because views may only be touched there.
-		getCodeListener.activity.countdownSeconds--;
+		// Runs on the Timer thread. The counter and the button are changed on the UI thread, where
+		// views may only be touched.
 		getCodeListener.activity.runOnUiThread(new CountdownUiUpdater(this));
 	}
 }

@@ -9,6 +9,11 @@ class CountdownUiUpdater implements Runnable {
 
 	@Override
 	public void run() {
+		// a tick posted before its timer was cancelled changes nothing
+		if (task.getCodeListener.activity.codeTimer != task.timer) {
+			return;
+		}
+		task.getCodeListener.activity.countdownSeconds--;
 		//with the seconds descending,set the getCodeButton state and text with new value
 		if(task.getCodeListener.activity.countdownSeconds <= 0){
 			task.getCodeListener.activity.getCodeButton.setClickable(true);
@@ -16,6 +21,7 @@ class CountdownUiUpdater implements Runnable {
 			//reset seconds for next request of validate code
 			task.getCodeListener.activity.countdownSeconds = 60;
 			// Cancelling stops further ticks, and the next click creates a new Timer.
+			task.getCodeListener.activity.codeTimer = null;
 			task.timer.cancel();
 		}else{
 			task.getCodeListener.activity.getCodeButton.setText(OneBabyApplication.appResources.getString(R.string.surplus_time)+task.getCodeListener.activity.countdownSeconds+"s");
