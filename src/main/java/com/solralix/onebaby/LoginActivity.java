@@ -107,6 +107,9 @@ public class LoginActivity extends BaseActivity {
 	/** 验证码倒计时的Timer，页面销毁时取消 */
 	Timer codeTimer;
 
+	/** 弹出软键盘的Timer，页面暂停时取消 */
+	Timer softInputTimer;
+
 	static final int MSG_LOGIN_SUCCESS = 1;
 	static final int MSG_LOGIN_FAILED = 2;
 	static final int MSG_COUNTDOWN = 3;
@@ -125,7 +128,14 @@ public class LoginActivity extends BaseActivity {
 		super.onResume();
 		SoftInputToggleTask task = new SoftInputToggleTask(this);
 		Timer timer = new Timer();
+		softInputTimer = timer;
 		timer.schedule(task, 300);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		softInputTimer.cancel();
 	}
 
 	/**
