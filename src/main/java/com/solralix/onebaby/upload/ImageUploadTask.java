@@ -87,6 +87,12 @@ public class ImageUploadTask implements Callable{
 										callback.onUploadFinished(target);
 									}
 								}
+							} else {
+								// a non-200 answer status is reported like an HTTP status code
+								target.setSort(status);
+								if (callback != null) {
+									callback.onUploadFinished(target);
+								}
 							}
 						}
 					} else {
@@ -105,6 +111,12 @@ public class ImageUploadTask implements Callable{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			target.setSort(STATUS_FAILURE);
+			if (callback != null) {
+				callback.onUploadFinished(target);
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return target;
 	}

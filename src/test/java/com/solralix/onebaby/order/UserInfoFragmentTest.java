@@ -227,4 +227,27 @@ public class UserInfoFragmentTest {
 		shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		cropAndUpload(home, "13900000002");
 	}
+
+	@Test
+	public void anAvatarUploadThatCannotReachTheServerSaysSoAndFreesTheAvatar() throws Exception {
+		TestSupport.loginAs("13900000002");
+		HomeActivity home = openMeTab("13900000002");
+		home.findViewById(R.id.headface_layout).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+		writePicture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+		ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, crop.intent).setup().get();
+		clip.findViewById(R.id.tv_clip_picture_next).performClick();
+		TestSupport.server().stop();
+		try {
+			shadowOf(home).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+			TestSupport.idleUntil(() -> ShadowToast.showedToast("服务器异常，错误码：-1"));
+		} finally {
+			TestSupport.server();
+		}
+		home.findViewById(R.id.headface_layout).performClick();
+		assertFalse(ShadowToast.showedToast("头像正在上传，请稍候"));
+	}
 }
