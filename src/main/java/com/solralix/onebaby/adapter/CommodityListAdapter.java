@@ -34,8 +34,7 @@ public class CommodityListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// When items is null this reports 30 rows.
-		return items == null ? 30 : items.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
@@ -71,12 +70,15 @@ public class CommodityListAdapter extends BaseAdapter {
 		}else {
 			holder = (CommodityViewHolder) convertView.getTag();
 		}
-		// With no picture the icon is not reloaded, so a recycled row keeps its previous image.
+		// With no picture a recycled row shows the placeholder, not its previous image.
 		if (snatch.getConfig().getIcon() != null
 				&& !snatch.getConfig().getIcon().equals("")) {
 			String url = CommonUtils.buildWidthPictureUrl(snatch.getConfig()
 					.getIcon(), OneBabyApplication.screenWidth / 3, ".jpg");
 			Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.default_head_icon).into(holder.icon);
+		} else {
+			Picasso.with(OneBabyApplication.instance).cancelRequest(holder.icon);
+			holder.icon.setImageResource(R.drawable.default_head_icon);
 		}
 		
 		holder.desc.setText(snatch.getConfig().getDescrp());

@@ -90,6 +90,8 @@ public class CommodityRowAdapter extends BaseAdapter {
 				rows.add(row);
 
 			}
+		} else {
+			rows = null;
 		}
 	}
 
@@ -289,6 +291,9 @@ public class CommodityRowAdapter extends BaseAdapter {
 			LogUtils.logError("test", url);
 			Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.default_head_icon)
 					.into(iviewholder.icon);
+		} else {
+			Picasso.with(OneBabyApplication.instance).cancelRequest(iviewholder.icon);
+			iviewholder.icon.setImageResource(R.drawable.default_head_icon);
 		}
 		iviewholder.desc.getLayoutParams().height = CommonUtils.dipToPx(OneBabyApplication.instance, 35.0F);
 		iviewholder.desc.setText(snatch.getConfig()

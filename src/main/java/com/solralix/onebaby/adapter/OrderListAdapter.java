@@ -86,6 +86,9 @@ public class OrderListAdapter extends BaseAdapter {
 		if(order.getStatus() == 100){
 			if(order.getVirtualFlag() == 0){
 				holder.sku.setText(OneBabyApplication.appResources.getString(R.string.please_make_order));
+			}else {
+				holder.sku.setText("");
+				holder.sku.setVisibility(View.GONE);
 			}
 		}else {
 			

@@ -49,6 +49,10 @@ public class CommodityRowAdapterTest {
 		assertEquals("3", rowSizes(3));
 		assertEquals("32", rowSizes(5));
 		assertEquals("3221", rowSizes(8));
+		List<LotteryIssue> shared = issues(0, 0, 0);
+		CommodityRowAdapter adapter = new CommodityRowAdapter(RuntimeEnvironment.getApplication(), shared, null);
+		shared.clear();
+		assertEquals(0, adapter.getCount());
 	}
 
 	@Test

@@ -200,5 +200,8 @@ public class OrderTest {
 		}
 		assertEquals("请填写收货信息", text(adapter.getView(0, null, null), R.id.tv_order_sku));
 		assertEquals("颜色:红", text(adapter.getView(2, null, null), R.id.tv_order_sku));
+		// a virtual prize to take, drawn into the row that showed the options above
+		orders.get(0).fromJson(new JSONObject().put("id", 1).put("status", 100).put("name", "话费").put("virtual", 1));
+		assertEquals(View.GONE, adapter.getView(0, adapter.getView(2, null, null), null).findViewById(R.id.tv_order_sku).getVisibility());
 	}
 }
