@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -226,7 +227,7 @@ public class CommonUtils {
 		StringBuffer sb=new StringBuffer(ApiUrls.imageHost);
 		sb.append(picturePath)
 		.append("@").append(x).append("-"+y).append("ci")
-		.append("_").append("70q");
+		.append("_").append("70q").append(suffix);
 		String url=sb.toString();
 		LogUtils.logInfo(PICTURE_URL_TAG, url);
 		return url;
@@ -237,7 +238,7 @@ public class CommonUtils {
 		sb.append(picturePath)
 		.append("@").append(x).append("h_")
 		.append(y).append("-2ci")
-		.append("_").append("60q");
+		.append("_").append("60q").append(suffix);
 		String url=sb.toString();
 		LogUtils.logInfo(PICTURE_URL_TAG, url);
 		return url;
@@ -280,11 +281,16 @@ public class CommonUtils {
 		}
 		try {
 			FileOutputStream fos=new FileOutputStream(newFile);
-			File originalFile=new File(originalPath);
-			CommonUtils.decodeSampledBitmap(originalFile, OneBabyApplication.screenWidth, OneBabyApplication.screenWidth).
-			compress(Bitmap.CompressFormat.JPEG, 50, fos);
-			fos.flush();
-			fos.close();
+			try {
+				File originalFile=new File(originalPath);
+				Bitmap bitmap=CommonUtils.decodeSampledBitmap(originalFile, OneBabyApplication.screenWidth, OneBabyApplication.screenWidth);
+				if (bitmap!=null) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+				}
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -309,9 +315,12 @@ public class CommonUtils {
 		}
 		try {
 			FileOutputStream fos=new FileOutputStream(newFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -561,13 +570,13 @@ public class CommonUtils {
 			String MODEL = android.os.Build.MODEL;
 			String PRODUCT = android.os.Build.PRODUCT;
 			if (
-					BOARD == "unknown"
-					||BOOTLOADER == "unknown"
-					||BRAND == "generic"
-					||DEVICE == "generic"
-					||MODEL == "sdk"
-					||PRODUCT == "sdk"
-					||HARDWARE == "goldfish"){
+					"unknown".equals(BOARD)
+					||"unknown".equals(BOOTLOADER)
+					||"generic".equals(BRAND)
+					||"generic".equals(DEVICE)
+					||"sdk".equals(MODEL)
+					||"sdk".equals(PRODUCT)
+					||"goldfish".equals(HARDWARE)){
 				res = true;
 				LogUtils.logInfo("Result:", "Find Emulator by EmulatorBuild!");
 			}
@@ -692,10 +701,13 @@ public class CommonUtils {
 				try {
 					FileWriter fw;
 					fw = new FileWriter(fi);
-					BufferedWriter bw = new BufferedWriter(fw);
-					bw.write(content, 0, content.length());
-					bw.flush();
-					fw.close();
+					try {
+						BufferedWriter bw = new BufferedWriter(fw);
+						bw.write(content, 0, content.length());
+						bw.flush();
+					} finally {
+						fw.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -713,14 +725,17 @@ public class CommonUtils {
 		if(fi.exists()) {
 			try {
 				FileReader sr = new FileReader(fi);
-				BufferedReader bufReader = new BufferedReader(sr);
+				try {
+					BufferedReader bufReader = new BufferedReader(sr);
 
-				String line = null;
-				while((line=bufReader.readLine()) != null){
-					sb.append(line);
+					String line = null;
+					while((line=bufReader.readLine()) != null){
+						sb.append(line);
+					}
+					bufReader.close();
+				} finally {
+					sr.close();
 				}
-				bufReader.close();
-				sr.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -802,7 +817,7 @@ public class CommonUtils {
 		TextView textView=new TextView(context);
 		int padding=dipToPx(context,3);
 		textView.setText(content);
-		textView.setTextSize(dipToPx(context,11));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipToPx(context,11));
 		textView.setIncludeFontPadding(false);
 		textView.setPadding(padding*3, padding,padding*3, padding);
 		textView.setTextColor(OneBabyApplication.appResources.getColor(textColor));

@@ -79,12 +79,14 @@ public class ImagePicker {
         String[] proj = { "" };
         Cursor actualimagecursor = activity.getContentResolver().query(uri,
                 proj, null, null, null);
-        int actual_image_column_index = actualimagecursor
-                .getColumnIndexOrThrow(Media.DATA);
-        actualimagecursor.moveToFirst();
-        String img_path = actualimagecursor.getString(actual_image_column_index);
-        actualimagecursor.close();
-        return img_path;
+        try {
+            int actual_image_column_index = actualimagecursor
+                    .getColumnIndexOrThrow(Media.DATA);
+            actualimagecursor.moveToFirst();
+            return actualimagecursor.getString(actual_image_column_index);
+        } finally {
+            actualimagecursor.close();
+        }
     }
 
 
@@ -150,7 +152,7 @@ public class ImagePicker {
     
     public void startPickAndCrop(Activity activity, String captureFilePathName, int maxWidth) {
     	Intent intent = new Intent(Intent.ACTION_PICK);
-    	intent.setDataAndType(Media.INTERNAL_CONTENT_URI,"image/*");
+    	intent.setDataAndType(Media.EXTERNAL_CONTENT_URI,"image/*");
     	// 设置由 指定的URI所标识的文件中    
     	intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(captureFilePathName)));
     	intent.putExtra("crop", "true"); //产生剪辑行为  

@@ -65,8 +65,11 @@ public class LogUtils {
 				// Opened in append mode. Each entry is a timestamp, the PID and the message,
 				// ending in a newline.
 				FileWriter fw = new FileWriter(file,true);
-				fw.write(formatLogTime(System.currentTimeMillis())+"  ,PID:"+android.os.Process.myPid()+"  :"+msg+"\n");
-				fw.close();                
+				try {
+					fw.write(formatLogTime(System.currentTimeMillis())+"  ,PID:"+android.os.Process.myPid()+"  :"+msg+"\n");
+				} finally {
+					fw.close();
+				}                
 
 			} catch (Exception e) {
 				LogUtils.logDebug("Timer", "Error on writeFilToSD.");

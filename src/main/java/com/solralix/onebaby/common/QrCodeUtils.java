@@ -33,7 +33,7 @@ public class QrCodeUtils {
 				for (int x = 0; x < width; x++) {
 					if(logo!=null){
 						// the logo covers the center of the code
-						if( x>(width/2-logoBorder)&&x<(width/2+logoBorder) && y>(width/2-logoBorder)&&y<(width/2+logoBorder)){
+						if( x>(width/2-logoBorder)&&x<(width/2+logoBorder) && y>(height/2-logoBorder)&&y<(height/2+logoBorder)){
 							pixels[y*width+x] = logo.getPixel(x-width/2+logoBorder, y-height/2+logoBorder);
 						}
 						else if(matrix.get(x, y)){
