@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SnatchDetialActivityTest {
 
 	@After
 	public void close() {
-		controller.destroy();
+		if (!controller.get().isDestroyed()) controller.destroy();
 	}
 
 	/** The server's open issue (status 10) of a commodity. */
@@ -228,6 +229,15 @@ public class SnatchDetialActivityTest {
 		screen.refreshDetail();
 		assertEquals("获奖者：小宝", text(header(screen), R.id.luck_user_nick));
 		assertEquals("计算详情", text(screen.findViewById(android.R.id.content), R.id.action_view));
+	}
+
+	@Test
+	public void theCountdownsSettingsObserverGoesWithItsScreen() throws Exception {
+		SnatchDetialActivity screen = open(local(15));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(1, shadowOf(screen.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
+		controller.destroy();
+		assertTrue(shadowOf(screen.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
 	}
 
 	@Test

@@ -27,8 +27,16 @@ public class CountDownTimer extends TextView {
 	private String timeFormat;
 	
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stop();
+        getContext().getContentResolver().unregisterContentObserver(observer);
     }
 
     public CountDownTimer(Context context) {
@@ -46,15 +54,14 @@ public class CountDownTimer extends TextView {
     }
     
     /**
-     * Registers an observer on system settings so timeFormat follows changes to the 24-hour
-     * setting.
+     * Makes the observer on system settings, registered while the view is attached, so timeFormat
+     * follows changes to the 24-hour setting.
      */
     private void init(){
 		if (calendar==null) {
 			calendar = Calendar.getInstance();
 		}
 		observer = new SettingsObserver();
-        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
         updateTimeFormat();
     }
     private boolean get24HourMode() {
@@ -115,12 +122,12 @@ public class CountDownTimer extends TextView {
     public static String formatWithHours(long millis){
     	StringBuffer buffer = new StringBuffer();
         // Hours are not wrapped at 24, and padTwoDigits keeps every digit, so 100 h shows as
-        // "100". For example, 3,723,045 ms gives "01:02:03:45"; under one hour the hour field is
-        // dropped, giving "02:03:45".
+        // "100". The last field is hundredths: 3,723,450 ms gives "01:02:03:45"; under one hour the
+        // hour field is dropped, giving "02:03:45".
         long hour = millis / (3600 * 1000);
         long minute = (millis % (24 * 3600 * 1000) % (3600 * 1000)) / (60 * 1000);
         long second = (millis % (24 * 3600 * 1000) % (3600 * 1000) % (60 * 1000)) / 1000;
-        long milli = millis % (24 * 3600 * 1000) % (3600 * 1000) % (60 * 1000) % 1000 % 1000;
+        long milli = millis % (24 * 3600 * 1000) % (3600 * 1000) % (60 * 1000) % 1000 / 10;
         String hourStr = String.valueOf(hour);
         String minuteStr = String.valueOf(minute);
         String secondStr = String.valueOf(second);
@@ -141,9 +148,9 @@ public class CountDownTimer extends TextView {
     	StringBuffer buffer = new StringBuffer();
         long day = millis / (24 * 3600 * 1000);
         long hour = (millis % (24 * 3600 * 1000) )/ (3600 * 1000);
-        long minute = (millis % (24 * 3600 * 1000) % (3600 * 1000)/ 60) * 1000;
-        long second = (millis % (24 * 3600 * 1000) % (3600 * 1000) % 60) * 1000/ 1000;
-        long milli = (millis % (24 * 3600 * 1000) % (3600 * 1000) % 60) * 1000 % 1000;
+        long minute = (millis % (24 * 3600 * 1000) % (3600 * 1000)) / (60 * 1000);
+        long second = (millis % (24 * 3600 * 1000) % (3600 * 1000) % (60 * 1000)) / 1000;
+        long milli = millis % 1000 / 10;
         String hourStr = String.valueOf(hour);
         String minuteStr = String.valueOf(minute);
         String secondStr = String.valueOf(second);

@@ -8,7 +8,9 @@ import com.solralix.onebaby.R;
 import com.solralix.view.CountdownView;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Drives many countdowns by key. Each key's thread sends a message about every 10 ms, and each
@@ -17,11 +19,12 @@ import java.util.Map;
  */
 public class CountdownHandler extends Handler{
 	
-	private boolean running=true;
+	private volatile boolean running=true;
 	
 	Map<String, Long> remainingTimes=new HashMap<String, Long>();
 	Map<String, CountdownView> views=new HashMap<String, CountdownView>();
 	Map<String, OnFinishListener> finishListeners=new HashMap<String, OnFinishListener>();
+	Set<String> tickingKeys=new HashSet<String>();
 	
 	private OnFinishListener listener;
 	
@@ -31,8 +34,11 @@ public class CountdownHandler extends Handler{
 		remainingTimes.put(key, remaining);
 		views.put(key, countdownView);
 		finishListeners.put(key, finishListener);
-		// One thread per schedule call. All threads end once stop() clears running.
-		new Thread(new TickRunnable(key)).start();
+		// One thread per key, kept when the key is scheduled again. All threads end once stop()
+		// clears running.
+		if (tickingKeys.add(key)) {
+			new Thread(new TickRunnable(key)).start();
+		}
 	}
 	
 	public void stop(){

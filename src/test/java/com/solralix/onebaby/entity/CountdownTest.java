@@ -37,7 +37,23 @@ public class CountdownTest {
 	@Test
 	public void timerFormatsDropTheHourWhenUnderAnHour() {
 		assertEquals("01:01:01", CountDownTimer.formatSeconds(90061));
-		assertEquals("01:02:03:45", CountDownTimer.formatWithHours(3723045));
-		assertEquals("02:03:45", CountDownTimer.formatWithHours(123045));
+		assertEquals("01:02:03:04", CountDownTimer.formatWithHours(3723045));
+		assertEquals("02:03:45", CountDownTimer.formatWithHours(123450));
+		assertEquals("01:02:03:45", CountDownTimer.formatFraction(3723450));
+	}
+
+	@Test
+	public void aKeyScheduledAgainKeepsItsPace() {
+		CountdownHandler handler = new CountdownHandler();
+		CountdownView once = new CountdownView(RuntimeEnvironment.getApplication());
+		CountdownView twice = new CountdownView(RuntimeEnvironment.getApplication());
+		handler.schedule(once, "a", 600000L, null);
+		handler.schedule(twice, "b", 600000L, null);
+		handler.schedule(twice, "b", 600000L, null);
+		long end = System.currentTimeMillis() + 1000;
+		TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+		handler.stop();
+		long a = 600000L - handler.remainingTimes.get("a"), b = 600000L - handler.remainingTimes.get("b");
+		assertTrue(a + " ms against " + b + " ms", a > 0 && b < a * 3 / 2);
 	}
 }
