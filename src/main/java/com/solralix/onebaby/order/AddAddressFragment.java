@@ -59,6 +59,9 @@ public class AddAddressFragment extends Fragment {
 			fragment.address = (com.solralix.onebaby.entity.ShippingAddress) args
 					.getSerializable("address");
 			fragment.showFragmentSign = args.getInt("show_fragment_sign", 0);
+			// Kept as the arguments too, so onCreate reads both back when the system rebuilds
+			// the fragment through the empty constructor.
+			fragment.setArguments(args);
 		}
 		return fragment;
 	}
@@ -69,6 +72,10 @@ public class AddAddressFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			address = (com.solralix.onebaby.entity.ShippingAddress) getArguments().getSerializable("address");
+			showFragmentSign = getArguments().getInt("show_fragment_sign", 0);
+		}
 	}
 
 	@Override

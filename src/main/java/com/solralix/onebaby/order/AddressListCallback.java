@@ -14,7 +14,7 @@ class AddressListCallback extends com.androidquery.callback.AjaxCallback<Address
 	@Override
 	public void callback(String arg0, AddressListRequest arg1, com.androidquery.callback.AjaxStatus arg2) {
 		super.callback(arg0, arg1, arg2);
-		if(arg1.getStatus() == 200){
+		if(arg1 != null && arg1.getStatus() == 200){
 			// Only the first address is bound. The button label reads update or add depending on
 			// whether any address came back.
 			if(arg1.getAddresses().size()>0){

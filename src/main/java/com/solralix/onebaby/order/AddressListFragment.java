@@ -55,11 +55,16 @@ public class AddressListFragment extends Fragment {
      * @return A new instance of fragment AddressListFragment.
      */
     public static AddressListFragment newInstance(int mode, int showFragmentSign) {
-        // Both values are set only here. The no-arg constructor leaves them at 0, which is
-        // MODE_MANAGE with no back button.
+        // Both values are set here and kept as the arguments, which onCreate reads back when the
+        // system rebuilds the fragment. Without arguments they stay 0, which is MODE_MANAGE with
+        // no back button.
         AddressListFragment fragment = new AddressListFragment();
         fragment.mode = mode;
         fragment.showFragmentSign = showFragmentSign;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        args.putInt("show_fragment_sign", showFragmentSign);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,6 +75,10 @@ public class AddressListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mode = getArguments().getInt("mode");
+            showFragmentSign = getArguments().getInt("show_fragment_sign");
+        }
     }
 
     @Override

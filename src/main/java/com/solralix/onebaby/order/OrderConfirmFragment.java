@@ -68,6 +68,9 @@ public class OrderConfirmFragment extends Fragment{
         if (bundle !=null) {
             orderCommodityFragment.orderId = bundle.getString(EXTRA_ORDER_ID);
             orderCommodityFragment.showFragmentSign = bundle.getInt("show_fragment_sign", 0);
+            // Kept as the arguments too, so onCreate reads both back when the system rebuilds
+            // the fragment through the empty constructor.
+            orderCommodityFragment.setArguments(bundle);
         }
 
         return orderCommodityFragment;
@@ -80,6 +83,15 @@ public class OrderConfirmFragment extends Fragment{
     public OrderConfirmFragment(Bundle bundle) {
         orderId = bundle.getString(EXTRA_ORDER_ID);
         showFragmentSign = bundle.getInt("show_fragment_sign", 0);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            orderId = getArguments().getString(EXTRA_ORDER_ID);
+            showFragmentSign = getArguments().getInt("show_fragment_sign", 0);
+        }
     }
 
     @Override

@@ -21,12 +21,11 @@ class OrderListCallback extends com.androidquery.callback.AjaxCallback<OrderList
 	public void callback(String arg0, OrderListRequest arg1, com.androidquery.callback.AjaxStatus arg2) {
 		// A null response falls through to the network-error branch.
 		if(arg1 != null &&arg1.getStatus()==200){
+			// A reload replaces the rows, also when the new page is empty.
+			if(reload){
+				fragment.orders.clear();
+			}
 			if(arg1.getOrders().size()>0){
-				// Rows are cleared only when the new page has orders. An empty refresh keeps the
-				// old list on screen.
-				if(reload){
-					fragment.orders.clear();
-				}
 				fragment.emptyLayout.setVisibility(View.GONE);
 				fragment.orders.addAll(arg1.getOrders());
 				fragment.adapter.notifyDataSetChanged();
@@ -37,6 +36,7 @@ class OrderListCallback extends com.androidquery.callback.AjaxCallback<OrderList
 						Toast.LENGTH_SHORT)
 						.show();
 			}else{
+				fragment.adapter.notifyDataSetChanged();
 				fragment.emptyLayout.setVisibility(View.VISIBLE);
 				if(fragment. requestType== OrderManagerFragment.TYPE_SUN_ORDERS){
 					Toast.makeText(OneBabyApplication.instance, 

@@ -43,7 +43,7 @@ public class OrderManagerFragment extends Fragment {
 	private String cacheKey = "orderManagerList";
 	/**
 	 * -1 marks that the last page was reached, and OrderScrollListener then stops requesting
-	 * pages. Refresh and onPause() set it back to 1.
+	 * pages. Refresh, onResume() and onPause() set it back to 1.
 	 */
 	int pageNo = 0;
 	int requestType;
@@ -91,7 +91,8 @@ public class OrderManagerFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// reload=true, so existing rows are replaced once orders arrive.
+		// reload=true from page 1, so existing rows are replaced by the first page once it arrives.
+		pageNo = 1;
 		loadOrders(true);
 	}
 	

@@ -16,8 +16,9 @@ class OrderScrollListener implements AbsListView.OnScrollListener{
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Checked only when the scroll state changes while the last row is visible.
-		if(view.getLastVisiblePosition()==view.getAdapter().getCount()-1){
+		// Checked only when the list comes to rest while the last row is visible, so one drag or
+		// fling asks for one page.
+		if(scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition()==view.getAdapter().getCount()-1){
 			if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
 				// pageNo is incremented before the request. -1 means the last page already
 				// arrived, so no request is sent.

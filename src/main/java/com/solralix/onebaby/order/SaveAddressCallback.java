@@ -22,8 +22,8 @@ class SaveAddressCallback extends com.androidquery.callback.AjaxCallback<BaseObj
         if (owner.progressDialog != null && !owner.getActivity().isFinishing()) {
             owner.progressDialog.dismiss();
         }
-        // Any status other than 200 counts as a failed save.
-        if (baseObjectRequest.getStatus() == 200) {
+        // No reply or any status other than 200 counts as a failed save.
+        if (baseObjectRequest != null && baseObjectRequest.getStatus() == 200) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.save_success), Toast.LENGTH_SHORT).show();
             if (owner.listener != null) {
                 // "updateAddressList" tells the listener to reload. No bundle is sent.

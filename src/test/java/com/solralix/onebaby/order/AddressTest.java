@@ -23,11 +23,13 @@ import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.entity.ShippingAddress;
 import com.solralix.onebaby.entity.UserInfo;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,10 @@ public class AddressTest {
 
 	static RecyclerView list(Activity activity) {
 		return (RecyclerView) activity.findViewById(R.id.address_listview);
+	}
+
+	static RecyclerView list(View root) {
+		return (RecyclerView) root.findViewById(R.id.address_listview);
 	}
 
 	static String rowName(Activity activity, int row) {
@@ -110,6 +116,16 @@ public class AddressTest {
 		return OneBabyApplication.instance.getString(id);
 	}
 
+	/** Runs the step with the server stand-in down, as a failed network; it starts afresh (from its seed) after. */
+	static void offline(Runnable step) {
+		TestSupport.server().stop();
+		try {
+			step.run();
+		} finally {
+			TestSupport.server();
+		}
+	}
+
 	@Test
 	public void addAddressThroughTheFormShowsItInTheList() {
 		TestSupport.loginAs("13800138000");
@@ -130,6 +146,54 @@ public class AddressTest {
 		assertEquals("王小明", rowName(activity, last));
 		assertEquals("广东省深圳市南山区科技园1栋",
 				((TextView) list(activity).getChildAt(last).findViewById(R.id.address_location)).getText().toString());
+	}
+
+	@Test
+	public void saveWithoutAReplyShowsTheFailureAndEnablesSaveAgain() {
+		TestSupport.loginAs("13800138000");
+		final UserActivity activity = openForm();
+		View form = form(activity);
+		type(form, R.id.username, "王小明");
+		type(form, R.id.telnum, "13712345678");
+		pickRegion(activity, form, "广东省,深圳市,南山区");
+		type(form, R.id.address_detail, "科技园1栋");
+		View save = form.findViewById(R.id.action_view);
+		offline(() -> {
+			save.performClick();
+			TestSupport.idleUntil(() -> str(R.string.save_failed).equals(toast()));
+		});
+		assertTrue(save.isEnabled());
+	}
+
+	@Test
+	public void rebuiltEditFormAndPickListKeepTheirAddressAndMode() throws Exception {
+		MySnatchTest.newUser("13700000091", 0);
+		serverAdd(OneBabyApplication.userProfile, "赵一");
+		Intent intent = new Intent(OneBabyApplication.instance, UserActivity.class)
+				.putExtra(UserActivity.FRAGMENT_NAME_EXTRA, UserActivity.ADDRESS_LIST_FRAGMENT);
+		ActivityController<UserActivity> manage = Robolectric.buildActivity(UserActivity.class, intent).setup();
+		TestSupport.idleUntil(() -> list(manage.get()).getChildCount() == 1);
+		list(manage.get()).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		manage.recreate();
+		View form = form(manage.get());
+		assertEquals(str(R.string.edit_address), ((TextView) form.findViewById(R.id.title)).getText().toString());
+		type(form, R.id.username, "赵二");
+		form.findViewById(R.id.action_view).performClick();
+		TestSupport.idleUntil(() -> str(R.string.save_success).equals(toast()));
+		JSONArray all = MySnatchTest.call("http://api.shop.example/v/address/list.json?token="
+				+ OneBabyApplication.userProfile.getToken()).getJSONArray("addresses");
+		assertEquals(1, all.length());
+		assertEquals("赵二", all.getJSONObject(0).getString("name"));
+
+		// the pick list's restored fragment still picks
+		ActivityController<UserActivity> pick = Robolectric.buildActivity(UserActivity.class,
+				new Intent(intent).putExtra("mode", AddressListFragment.MODE_PICK)).setup();
+		pick.recreate();
+		View restored = pick.get().getSupportFragmentManager().getFragments().get(0).getView();
+		TestSupport.idleUntil(() -> list(restored).getChildCount() == 1);
+		list(restored).getChildAt(0).performClick();
+		TestSupport.idleUntil(pick.get()::isFinishing);
 	}
 
 	@Test

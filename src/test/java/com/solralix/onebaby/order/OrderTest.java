@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.solralix.onebaby.OneBabyApplication;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -160,11 +162,38 @@ public class OrderTest {
 		assertEquals("确认收货", text(row, R.id.tv_order_operation1));
 	}
 
+	/** Lets the looper and the network threads run for a while, for replies that should not change the screen. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void theConfirmScreenKeepsItsOrderWhenRebuiltAndFailsWithoutReplies() throws Exception {
+		server().drawIssue(buyOne(2), MOBILE);
+		UserActivity orders = openOrders();
+		firstRow(orders, "小米手环2 智能运动手环", "领取奖品").findViewById(R.id.tv_order_operation1).performClick();
+		ActivityController<UserActivity> confirm = Robolectric.buildActivity(UserActivity.class, shadowOf(orders).getNextStartedActivity()).setup();
+		confirm.recreate();
+		View restored = confirm.get().getSupportFragmentManager().getFragments().get(0).getView();
+		idleUntil(() -> "小米手环2".equals(text(restored, R.id.tv_commodity_name))
+				&& restored.findViewById(R.id.address_value_layout).getVisibility() == View.VISIBLE);
+		AddressTest.offline(() -> {
+			confirm.pause().resume();
+			restored.findViewById(R.id.tv_order_commodity_buy).performClick();
+			idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("订单提交失败"));
+			settle();
+		});
+		assertEquals("收货人：李小宝", text(restored, R.id.tv_order_commodity_name));
+	}
+
 	@Test
 	public void aNewUserSeesNoOrdersThenPagesOfTwenty() throws Exception {
 		String mobile = "13700000082";
-		newUser(mobile, 30);
-		UserActivity page = openOrders();
+		newUser(mobile, 50);
+		ActivityController<UserActivity> controller = Robolectric.buildActivity(UserActivity.class,
+				new Intent().putExtra("fragment_name", "order_manager_fragment")).setup();
+		UserActivity page = controller.get();
 		View empty = page.findViewById(R.id.empty_view);
 		idleUntil(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("暂无订单", ShadowToast.getTextOfLatestToast());
@@ -174,13 +203,38 @@ public class OrderTest {
 		for (int goods = 2; goods <= 21; goods++) {
 			server().drawIssue(buyOne(goods == 4 ? 25 : goods), mobile);
 		}
+		for (int k = 0; k < 20; k++) {
+			server().drawIssue(buyOne(10), mobile);
+		}
 		ListView list = (ListView) page.findViewById(R.id.lv_order_manager_orders);
 		pull((PtrFrameLayout) page.findViewById(R.id.my_refresh_layout));
 		idleUntil(() -> list.getAdapter().getCount() == 20);
 		assertEquals(View.GONE, empty.getVisibility());
+		Order newest = (Order) list.getAdapter().getItem(0);
+		// a drag ending at the last row: touch and rest both change the state, one page comes
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		scrollToEnd(list);
-		idleUntil(() -> list.getAdapter().getCount() == 21);
-		assertEquals(first, String.valueOf(((Order) list.getAdapter().getItem(20)).getGoodsSnapshotId()));
+		idleUntil(() -> list.getAdapter().getCount() == 40);
+		settle();
+		assertEquals(40, list.getAdapter().getCount());
+		// leaving and coming back shows the first page again
+		controller.pause().resume();
+		idleUntil(() -> list.getAdapter().getCount() == 20);
+		assertEquals(newest.getOrderId(), ((Order) list.getAdapter().getItem(0)).getOrderId());
+		scrollToEnd(list);
+		idleUntil(() -> list.getAdapter().getCount() == 40);
+		scrollToEnd(list);
+		idleUntil(() -> list.getAdapter().getCount() == 41);
+		assertEquals(first, String.valueOf(((Order) list.getAdapter().getItem(40)).getGoodsSnapshotId()));
+
+		// another user, with no orders, pulls: the rows go and the empty view shows
+		newUser("13700000083", 0);
+		pull((PtrFrameLayout) page.findViewById(R.id.my_refresh_layout));
+		idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals("暂无订单", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
