@@ -17,6 +17,10 @@ class AddressItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int position = item.getAdapterPosition();
+		// A row being laid out again has no position (-1), and the tap is dropped.
+		if (position < 0) {
+			return;
+		}
 		ShippingAddress address = owner.owner.addresses.get(position);
 
 		owner.owner.setDefaultAddress(address.getId());

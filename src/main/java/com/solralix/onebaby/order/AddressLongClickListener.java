@@ -19,6 +19,10 @@ class AddressLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		final int position = item.getAdapterPosition();
+		// A row being laid out again has no position (-1), and the press is dropped.
+		if (position < 0) {
+			return true;
+		}
 		DialogUtils.createOkCancelDialog(owner.owner.getActivity(),
 				OneBabyApplication.instance.getString(R.string.prompt),
 				OneBabyApplication.appResources.getString(R.string.sure_to_del),

@@ -46,6 +46,9 @@ public class WebFragment extends Fragment {
             fragment.urlBuilder = new StringBuilder(bundle.getString(URL_KEY));
             fragment.title = bundle.getString(TITLE_KEY);
             fragment.showFragmentSign = bundle.getInt("show_fragment_sign", 0);
+            // Kept as the arguments too, so onCreate reads them back when the system rebuilds
+            // the fragment through the empty constructor.
+            fragment.setArguments(bundle);
         } else {
             fragment.urlBuilder = new StringBuilder("http://www.homepage.example");
             fragment.title = OneBabyApplication.instance.getString(R.string.app_name);
@@ -56,7 +59,11 @@ public class WebFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            urlBuilder = new StringBuilder(getArguments().getString(URL_KEY));
+            title = getArguments().getString(TITLE_KEY);
+            showFragmentSign = getArguments().getInt("show_fragment_sign", 0);
+        }
     }
 
     @Override

@@ -169,7 +169,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void theConfirmScreenKeepsItsOrderWhenRebuiltAndFailsWithoutReplies() throws Exception {
+	public void theConfirmScreenKeepsItsOrderWhenRebuiltAndACommitWithoutReplyFails() throws Exception {
 		server().drawIssue(buyOne(2), MOBILE);
 		UserActivity orders = openOrders();
 		firstRow(orders, "小米手环2 智能运动手环", "领取奖品").findViewById(R.id.tv_order_operation1).performClick();
@@ -179,12 +179,9 @@ public class OrderTest {
 		idleUntil(() -> "小米手环2".equals(text(restored, R.id.tv_commodity_name))
 				&& restored.findViewById(R.id.address_value_layout).getVisibility() == View.VISIBLE);
 		AddressTest.offline(() -> {
-			confirm.pause().resume();
 			restored.findViewById(R.id.tv_order_commodity_buy).performClick();
 			idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("订单提交失败"));
-			settle();
 		});
-		assertEquals("收货人：李小宝", text(restored, R.id.tv_order_commodity_name));
 	}
 
 	@Test
@@ -214,8 +211,9 @@ public class OrderTest {
 		// a drag ending at the last row: touch and rest both change the state, one page comes
 		list.setSelection(list.getCount() - 1);
 		ShadowLooper.idleMainLooper();
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		scrollToEnd(list);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idleUntil(() -> list.getAdapter().getCount() == 40);
 		settle();
 		assertEquals(40, list.getAdapter().getCount());

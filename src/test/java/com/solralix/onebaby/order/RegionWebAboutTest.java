@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -137,6 +138,12 @@ public class RegionWebAboutTest {
 		UserActivity page = open(UserActivity.WEB_FRAGMENT, bundle);
 		assertEquals(View.GONE, page.findViewById(R.id.title_layout).getVisibility());
 		assertEquals("http://www.shop.example/share.html", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
+		// rebuilt by the system, the page keeps its address and title
+		ActivityController<UserActivity> rebuilt = Robolectric.buildActivity(UserActivity.class, page.getIntent()).setup();
+		rebuilt.recreate();
+		View restored = rebuilt.get().getSupportFragmentManager().getFragments().get(0).getView();
+		assertEquals(View.GONE, restored.findViewById(R.id.title_layout).getVisibility());
+		assertEquals("http://www.shop.example/share.html", shadowOf((WebView) restored.findViewById(R.id.web)).getLastLoadedUrl());
 	}
 
 	@Test
