@@ -61,6 +61,18 @@ public class OrderManagerFragment extends Fragment {
 		requestType = bundle.getInt(REQUEST_TYPE_KEY);
 		// 0 when the key is absent, which makes initViews fall back to 1003.
 		showFragmentSign = bundle.getInt("show_fragment_sign", 0);
+		// Kept as the arguments too, so onCreate reads both back when the system rebuilds the
+		// fragment through the empty constructor.
+		setArguments(bundle);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			requestType = getArguments().getInt(REQUEST_TYPE_KEY);
+			showFragmentSign = getArguments().getInt("show_fragment_sign", 0);
+		}
 	}
 	
 	private View contentView;
