@@ -43,7 +43,7 @@ public class OrderManagerFragment extends Fragment {
 	private String cacheKey = "orderManagerList";
 	/**
 	 * -1 marks that the last page was reached, and OrderScrollListener then stops requesting
-	 * pages. Refresh and onPause() set it back to 1.
+	 * pages. Refresh, onResume() and onPause() set it back to 1.
 	 */
 	int pageNo = 0;
 	int requestType;
@@ -61,6 +61,18 @@ public class OrderManagerFragment extends Fragment {
 		requestType = bundle.getInt(REQUEST_TYPE_KEY);
 		// 0 when the key is absent, which makes initViews fall back to 1003.
 		showFragmentSign = bundle.getInt("show_fragment_sign", 0);
+		// Kept as the arguments too, so onCreate reads both back when the system rebuilds the
+		// fragment through the empty constructor.
+		setArguments(bundle);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			requestType = getArguments().getInt(REQUEST_TYPE_KEY);
+			showFragmentSign = getArguments().getInt("show_fragment_sign", 0);
+		}
 	}
 	
 	private View contentView;
@@ -91,7 +103,8 @@ public class OrderManagerFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// reload=true, so existing rows are replaced once orders arrive.
+		// reload=true from page 1, so existing rows are replaced by the first page once it arrives.
+		pageNo = 1;
 		loadOrders(true);
 	}
 	
