@@ -52,7 +52,9 @@ public class UserActivity extends BaseFragmentActivity implements ResultListener
 		String fragmentName = getIntent().getStringExtra(FRAGMENT_NAME_EXTRA);
 
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		if (fragmentName.equals(ORDER_MANAGER_FRAGMENT)) {
+		if (savedInstanceState != null) {
+			// rebuilt by the system: its fragment is restored and stays the only one
+		} else if (fragmentName.equals(ORDER_MANAGER_FRAGMENT)) {
 			transaction.add(R.id.user_root_layout,
 					OrderManagerFragment.newInstance(), ORDER_MANAGER_FRAGMENT);
 			transaction.commit();

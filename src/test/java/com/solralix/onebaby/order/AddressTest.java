@@ -181,7 +181,7 @@ public class AddressTest {
 		type(form, R.id.username, "赵二");
 		form.findViewById(R.id.action_view).performClick();
 		TestSupport.idleUntil(() -> str(R.string.save_success).equals(toast()));
-		JSONArray all = MySnatchTest.call("http://api.shop.example/v/address/list.json?token="
+		JSONArray all = MySnatchTest.call("https://api.shop.example/v/address/list.json?token="
 				+ OneBabyApplication.userProfile.getToken()).getJSONArray("addresses");
 		assertEquals(1, all.length());
 		assertEquals("赵二", all.getJSONObject(0).getString("name"));
@@ -190,6 +190,7 @@ public class AddressTest {
 		ActivityController<UserActivity> pick = Robolectric.buildActivity(UserActivity.class,
 				new Intent(intent).putExtra("mode", AddressListFragment.MODE_PICK)).setup();
 		pick.recreate();
+		assertEquals(1, pick.get().getSupportFragmentManager().getFragments().size());
 		View restored = pick.get().getSupportFragmentManager().getFragments().get(0).getView();
 		TestSupport.idleUntil(() -> list(restored).getChildCount() == 1);
 		list(restored).getChildAt(0).performClick();
