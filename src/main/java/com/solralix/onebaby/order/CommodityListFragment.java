@@ -61,7 +61,7 @@ public class CommodityListFragment extends Fragment {
 
     private TextView goToSnatchView;
 
-    private GridView commodityGrid;
+    private static GridView commodityGrid;
 
     private BabyListAdapter allAdapter, underwayAdapter, publishAdapter;
 
@@ -92,6 +92,9 @@ public class CommodityListFragment extends Fragment {
     ProgressDialog loadingDialog;
 
     LoadingFooterView footerView;
+
+    // each list lays out a footer of its own (a view has one parent only); footerView is the shown tab's
+    private LoadingFooterView[] footerViews;
 
     SnatchOrderDao dataCache;
 
@@ -142,7 +145,9 @@ public class CommodityListFragment extends Fragment {
         commodityGrid.setLayoutParams(lParams);
         commodityGrid.setAdapter(gridAdapter);
 
-        footerView = new LoadingFooterView(OneBabyApplication.instance);
+        footerViews = new LoadingFooterView[]{new LoadingFooterView(OneBabyApplication.instance),
+                new LoadingFooterView(OneBabyApplication.instance), new LoadingFooterView(OneBabyApplication.instance)};
+        footerView = footerViews[currentType - 1];
 
         allRefresh = (PtrFrameLayout) viewFinder.id(R.id.baby_list_all_PtrFrameLayout).getView();
         underwayRefresh = (PtrFrameLayout) viewFinder.id(R.id.baby_list_underway_PtrFrameLayout).getView();
@@ -166,7 +171,9 @@ public class CommodityListFragment extends Fragment {
 
         loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setMessage(OneBabyApplication.appResources.getString(R.string.load_more));
-        loadingDialog.show();
+        // only the list's response dismisses it: offline or logged out no request goes out
+        if (OneBabyApplication.userProfile.flag == 1 && NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable())
+            loadingDialog.show();
 
         allAdapter = new BabyListAdapter(getActivity(), allItems);
         underwayAdapter = new BabyListAdapter(getActivity(), underwayItems);
@@ -180,9 +187,9 @@ public class CommodityListFragment extends Fragment {
         underwayAdapter.setItemCallback(adapterListener);
         publishAdapter.setItemCallback(adapterListener);
 
-        userBabyList.addFooterView(footerView);
-        underwayList.addFooterView(footerView);
-        publishList.addFooterView(footerView);
+        userBabyList.addFooterView(footerViews[0]);
+        underwayList.addFooterView(footerViews[1]);
+        publishList.addFooterView(footerViews[2]);
 
         userBabyList.setOnScrollListener(scrollListener);
         underwayList.setOnScrollListener(scrollListener);
@@ -384,6 +391,7 @@ public class CommodityListFragment extends Fragment {
     }
 
     public void switchTab() {
+        footerView = footerViews[currentType - 1];
         if (currentType == TYPE_ALL) {
             tabAllLine.setVisibility(View.VISIBLE);
             publishLine.setVisibility(View.INVISIBLE);
@@ -583,9 +591,15 @@ public class CommodityListFragment extends Fragment {
 
     public static boolean setGridCommodities(List<LotteryIssue> gridCommodities) {
         if (loadedAll || loadedUnderway || loadedPublish) {
-            CommodityListFragment.gridCommodities = gridCommodities;
-            if (gridAdapter != null)
+            // copied into the list the adapter holds; the grid takes its columns and width anew
+            CommodityListFragment.gridCommodities.clear();
+            CommodityListFragment.gridCommodities.addAll(gridCommodities);
+            if (gridAdapter != null) {
+                commodityGrid.setNumColumns(CommodityListFragment.gridCommodities.size());
+                commodityGrid.getLayoutParams().width = (OneBabyApplication.screenWidth * 13 / 48 + CommonUtils.dipToPx(OneBabyApplication.instance, 3.0F)) * CommodityListFragment.gridCommodities.size();
+                commodityGrid.requestLayout();
                 gridAdapter.notifyDataSetChanged();
+            }
             return false;
         }
         return true;

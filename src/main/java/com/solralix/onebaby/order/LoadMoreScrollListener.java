@@ -16,7 +16,8 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener{
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (view.getLastVisiblePosition() == (view.getAdapter().getCount() -1)) {
+		// only once the scroll comes to rest: one gesture changes the state several times
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getAdapter().getCount() -1)) {
 			if (NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
 				fragment.footerView.setVisibility(View.VISIBLE);
 				fragment.footerView.setLoadText(OneBabyApplication.appResources.getString(R.string.load_more));

@@ -5,6 +5,7 @@ import static com.solralix.onebaby.TestSupport.loginAs;
 import static com.solralix.onebaby.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,11 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -86,11 +89,12 @@ public class MySnatchTest {
 		server().setBalance(mobile, coins);
 	}
 
-	/** Scrolls a list to its end as a fling ending there does. */
+	/** Scrolls a list to its end and drags it up there: one gesture (touch scroll, then idle). */
 	static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		ShadowLooper.idleMainLooper();
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		CommodityFragmentTest.drag(list, 250, 100);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	static CommodityListFragment openSnatchTab() {
@@ -318,12 +322,15 @@ public class MySnatchTest {
 		for (int goods : new int[]{2, 3, 5, 6, 7, 8, 9, 11, 12, 14}) {
 			buyOne(goods);
 		}
-		ListView all = (ListView) openSnatchTab().getView().findViewById(R.id.user_baby_list);
+		CommodityListFragment tab = openSnatchTab();
+		ListView all = (ListView) tab.getView().findViewById(R.id.user_baby_list);
 		idleUntil(() -> all.getAdapter().getCount() == 11);
 		assertNull(row(all, first));
 		scrollToEnd(all);
 		idleUntil(() -> all.getAdapter().getCount() == 12);
 		assertEquals(first, ((LotteryIssue) all.getAdapter().getItem(10)).getIssueId());
+		// one gesture asked for one page only
+		assertEquals(2, tab.allPage);
 	}
 
 	@Test
@@ -373,5 +380,43 @@ public class MySnatchTest {
 		tab.getView().findViewById(R.id.commodity_tab_publish).performClick();
 		tab.updatePublishCount(12);
 		assertEquals("N", badge.getText().toString());
+	}
+
+	@Test
+	public void eachTabsListLaysOutAFooterOfItsOwn() throws Exception {
+		newUser("13700000085", 20);
+		for (int goods : new int[]{13, 15, 16}) {
+			buyOne(goods);
+		}
+		View root = openSnatchTab().getView();
+		ListView all = (ListView) root.findViewById(R.id.user_baby_list);
+		ListView underway = (ListView) root.findViewById(R.id.baby_list_underway);
+		CommodityFragmentTest.waitFor(() -> all.getAdapter().getCount() == 4 && all.getChildCount() > 0);
+		scrollToEnd(all);
+		root.findViewById(R.id.commodity_tab_underway).performClick();
+		CommodityFragmentTest.waitFor(() -> underway.getAdapter().getCount() == 4 && underway.getChildCount() > 0);
+		scrollToEnd(underway);
+		// each list's last row is its footer, a child of that list alone
+		for (ListView list : new ListView[]{all, underway}) {
+			assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+			assertSame(list, list.getChildAt(list.getChildCount() - 1).getParent());
+		}
+	}
+
+	@Test
+	public void theGridShowsCommoditiesPickedAfterTheTabOpened() throws Exception {
+		// as at a fresh start: nothing picked for the grid yet, no list of the user loaded
+		ReflectionHelpers.setStaticField(CommodityListFragment.class, "gridCommodities", new ArrayList<LotteryIssue>());
+		CommodityListFragment.loadedAll = CommodityListFragment.loadedUnderway = CommodityListFragment.loadedPublish = true;
+		newUser("13700000086", 0);
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create().start();
+		HomeActivity home = controller.get();
+		// the tab opens before the home list (it loads on resume) has picked the commodities
+		home.findViewById(R.id.onebaby_fragment).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		controller.resume().visible();
+		GridView grid = (GridView) home.findViewById(R.id.commodity_grid);
+		CommodityFragmentTest.waitFor(() -> grid.getAdapter().getCount() > 0 && grid.getChildCount() == grid.getAdapter().getCount());
+		assertEquals(grid.getLayoutParams().width, grid.getWidth());
 	}
 }
