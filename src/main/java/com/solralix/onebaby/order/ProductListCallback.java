@@ -31,6 +31,10 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
     @Override
     public void callback(String url, VoteListRequest resp, AjaxStatus error) {
         super.callback(url, resp, error);
+        // A failed request gives no response: an empty one takes the failure branch below.
+        if (resp == null) {
+            resp = new VoteListRequest();
+        }
         if (resp.getStatus() != 200) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
             fragment.refreshLayout.refreshComplete();

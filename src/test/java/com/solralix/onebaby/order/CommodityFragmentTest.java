@@ -1,6 +1,7 @@
 package com.solralix.onebaby.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
@@ -102,7 +104,7 @@ public class CommodityFragmentTest {
 		});
 	}
 
-	private static void drag(View v, float fromY, float toY) {
+	static void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
 		for (int k = 1; k <= 10; k++) {
@@ -141,6 +143,26 @@ public class CommodityFragmentTest {
 		drag(ptr, 150, 600);
 		waitFor(() -> shown(list).size() == 10);
 		assertEquals(server(1), shown(list));
+	}
+
+	@Test
+	public void aPullWhileTheServerIsDownKeepsTheListAndEndsTheLoad() throws Exception {
+		PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.commodity_ptrlayout);
+		ptr.setDurationToClose(0);
+		ptr.setDurationToCloseHeader(0);
+		List<String> before = shown(list);
+		// the request fails: its callback gets no response
+		TestSupport.server().stop();
+		try {
+			drag(ptr, 150, 600);
+			waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			TestSupport.server();
+		}
+		waitFor(() -> !ptr.isRefreshing());
+		assertEquals(before, shown(list));
+		// the loading flag is down again, so a next load can start
+		assertFalse(((CommodityFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_COMMODITY_FRAGMENT)).commodityLoading);
 	}
 
 	/** The pager's page showing this poster (of two): pages repeat the posters in turn. */
