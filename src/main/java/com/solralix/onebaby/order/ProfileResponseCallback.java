@@ -21,7 +21,7 @@ class ProfileResponseCallback extends AjaxCallback<ProfileResponse> {
 	public void callback(String url, ProfileResponse response, AjaxStatus status) {
 		super.callback(url, response, status);
 		
-		if (response.getStatus() == 200) {
+		if (response != null && response.getStatus() == 200) {
 			this.owner.bindUserInfo(response.getProfile());
 			
 			if (this.startRecharge) {

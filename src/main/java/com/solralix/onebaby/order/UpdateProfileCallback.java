@@ -26,7 +26,7 @@ class UpdateProfileCallback extends AjaxCallback<BaseObjectRequest> {
 	public void callback(String url, BaseObjectRequest response, AjaxStatus status) {
 		super.callback(url, response, status);
 		
-		if(response.getStatus() == 200) {
+		if(response != null && response.getStatus() == 200) {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.update_success), Toast.LENGTH_SHORT).show();
 			this.owner.nickText.setText(nick);
 			this.owner.userInfo.setNick(nick);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidquery.util.AQUtility;
 import com.solralix.onebaby.AccountDetialActivity;
 import com.solralix.onebaby.ClipPictureActivity;
 import com.solralix.onebaby.HomeActivity;
@@ -33,8 +34,12 @@ import com.solralix.onebaby.entity.UserInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +175,31 @@ public class UserInfoFragmentTest {
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals("小宝妈妈", text(home, R.id.nickname));
 		assertEquals("小宝妈妈", TestSupport.server().userByMobile("13800138000").optString("nick"));
+	}
+
+	@Test
+	public void aFailedNickSaveOrProfileLoadLeavesTheTabWorking() {
+		TestSupport.loginAs("13900000003");
+		HomeActivity home = openMeTab("13900000003");
+		PtrFrameLayout refresh = (PtrFrameLayout) home.findViewById(R.id.my_refresh_layout);
+		refresh.setDurationToClose(0);
+		refresh.setDurationToCloseHeader(0);
+		// the requests fail: their callbacks get no response; AQuery reports what a callback throws
+		List<Throwable> thrown = new ArrayList<Throwable>();
+		AQUtility.setExceptionHandler((thread, e) -> thrown.add(e));
+		TestSupport.server().stop();
+		try {
+			openNickEditor(home).setText("奶爸阿杰_3");
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog2_ok).performClick();
+			CommodityFragmentTest.drag(refresh, 150, 600);
+			assertTrue(refresh.isRefreshing());
+			long end = System.currentTimeMillis() + 500;
+			CommodityFragmentTest.waitFor(() -> !refresh.isRefreshing() && System.currentTimeMillis() > end);
+		} finally {
+			TestSupport.server();
+			AQUtility.setExceptionHandler(null);
+		}
+		assertEquals(new ArrayList<Throwable>(), thrown);
 	}
 
 	static void writePicture(File picture) throws Exception {
