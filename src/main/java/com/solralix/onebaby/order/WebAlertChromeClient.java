@@ -17,14 +17,15 @@ class WebAlertChromeClient extends WebChromeClient {
 
     /**
      * Replaces the default JavaScript alert with a non-cancelable dialog titled with the page
-     * title. Only OK confirms the result. Returning true means this dialog handles the JsResult.
+     * title. OK confirms the result and cancel cancels it. Returning true means this dialog
+     * handles the JsResult.
      */
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         AlertDialog.Builder b = new AlertDialog.Builder(owner.getActivity());
         b.setTitle(view.getTitle());
         b.setMessage(message);
         b.setPositiveButton(OneBabyApplication.instance.getString(R.string.ok), new JsAlertConfirmListener(this, result));
-        b.setNegativeButton(OneBabyApplication.instance.getString(R.string.cancel), null);
+        b.setNegativeButton(OneBabyApplication.instance.getString(R.string.cancel), new JsAlertCancelListener(this, result));
         b.setCancelable(false);
         b.create().show();
         return true;
