@@ -33,7 +33,7 @@ class UploadFinishedRunnable implements Runnable {
 				Picasso.with(OneBabyApplication.instance).
 				load(new File(option.getName())).
 				placeholder(CommonUtils.getRoundedDrawable(R.drawable.default_head,OneBabyApplication.instance)).
-				into(this.owner.owner.headImage);
+				into(this.owner.owner.headImage, new AvatarFileCallback(this, new File(option.getName())));
 				this.owner.owner.userInfo.setHead(""+option.getId());
 			}
 			else {
@@ -41,7 +41,8 @@ class UploadFinishedRunnable implements Runnable {
 			}
 			
 			File file = new File(option.getName());
-			if(file.exists()) {
+			// a picture that shows is deleted by AvatarFileCallback once it is loaded
+			if(file.exists() && option.getSort()!=1) {
 				file.delete();
 			}
 		}
