@@ -33,7 +33,7 @@ class ListTouchListener implements View.OnTouchListener{
 				// For example, a start of 200 and a current y of 240 give 40. Over 30 px down
 				// shows the button. Over 30 px up, or reaching the top row, slides it out.
 				int distance = currentY - fragment.touchStartY;
-				if (distance > 30 && fragment.listView.getSelectedItemPosition() != 0) {
+				if (distance > 30 && fragment.listView.getFirstVisiblePosition() != 0) {
 					if (!fragment.backToTopView.isShown()) {
 						fragment.backToTopView.startAnimation(fragment.slideInAnimation);
 						fragment.backToTopView.setVisibility(View.VISIBLE);

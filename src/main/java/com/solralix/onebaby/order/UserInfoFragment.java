@@ -326,6 +326,7 @@ public class UserInfoFragment extends Fragment{
 			try {
 				startActivityForResult(picIntent, 100);
 			} catch (Exception e) {
+				Toast.makeText(OneBabyApplication.instance, R.string.no_camera_app, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 2:
@@ -397,7 +398,7 @@ public class UserInfoFragment extends Fragment{
 		if (!path.endsWith("jpg") && !path.endsWith("png") && !path.endsWith("JPG") 
 				&& !path.endsWith("PNG") && !path.endsWith("JPEG")&& !path.endsWith("jpeg")) {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.only_support_jpg_png), Toast.LENGTH_SHORT).show();
-			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.only_support_jpg_png), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		BitmapFactory.Options options = CommonUtils.decodeBounds(path);
 		if(options!=null){
