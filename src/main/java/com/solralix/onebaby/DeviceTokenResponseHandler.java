@@ -10,9 +10,9 @@ final class DeviceTokenResponseHandler extends AjaxCallback<BaseObjectRequest> {
 	@Override
 	public void callback(String tag, BaseObjectRequest t, AjaxStatus status) {
 		super.callback(tag, t, status);
-		// The outcome is only logged. t must be non-null, and any status except 200 counts as
-		// failure.
-		if (t.getStatus() == 200) {
+		// The outcome is only logged. No response (a failed request) or any status except 200
+		// counts as failure.
+		if (t != null && t.getStatus() == 200) {
 			LogUtils.logInfo("umeng_msg_tag", "sumbit devicetoken success");
 		}else {
 			LogUtils.logInfo("umeng_msg_tag", "sumbit devicetoken fail");

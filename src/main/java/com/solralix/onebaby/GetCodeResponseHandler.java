@@ -18,9 +18,9 @@ class GetCodeResponseHandler extends AjaxCallback<BaseObjectRequest> {
 	public void callback(String tag, BaseObjectRequest t, AjaxStatus status) {
 		super.callback(tag, t, status);
 		
-		// Any status other than 200 shows an error toast. The countdown has already started on
-		// click, and t must be non-null.
-		if(t.getStatus() != 200)
+		// No response (a failed request) or any status other than 200 shows an error toast. The
+		// countdown has already started on click.
+		if(t == null || t.getStatus() != 200)
 		{
 			Toast.makeText(OneBabyApplication.instance, R.string.get_code_error, Toast.LENGTH_SHORT).show();
 		}

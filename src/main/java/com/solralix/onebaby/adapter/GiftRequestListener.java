@@ -22,7 +22,7 @@ class GiftRequestListener extends com.androidquery.callback.AjaxCallback<BaseObj
 	public void callback(String tag, BaseObjectRequest response,
 			com.androidquery.callback.AjaxStatus error) {
 		super.callback(tag, response, error);
-		if(response.getStatus() == 200){
+		if(response != null && response.getStatus() == 200){
 			Toast.makeText(OneBabyApplication.instance,OneBabyApplication.appResources.getString(R.string.get_gift_suc),Toast.LENGTH_SHORT).show();
 
 			callback.onReceiveConfirmed();

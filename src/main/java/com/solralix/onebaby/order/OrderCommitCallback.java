@@ -20,7 +20,7 @@ class OrderCommitCallback extends com.androidquery.callback.AjaxCallback<BaseObj
 		super.callback(arg0, arg1, arg2);
 		// Only status 200 counts as success. The dialog shows orderId and offers "continue
 		// purchase" or "order detail".
-		if(arg1.getStatus() == 200){
+		if(arg1 != null && arg1.getStatus() == 200){
 			Dialog dialog = DialogUtils.createCustomButtonDialog(fragment.getActivity(), 
 					OneBabyApplication.appResources.getString(R.string.prompt),
 					OneBabyApplication.appResources.getString(R.string.commit_order_success)+
@@ -33,7 +33,7 @@ class OrderCommitCallback extends com.androidquery.callback.AjaxCallback<BaseObj
 			// Any other status is appended to the failure text so it can be seen in the toast.
 			Toast.makeText(OneBabyApplication.instance, 
 					OneBabyApplication.appResources.getString(R.string.commit_order_failed) + 
-					arg1.getStatus(), Toast.LENGTH_SHORT).show();
+					(arg1 == null ? "" : arg1.getStatus()), Toast.LENGTH_SHORT).show();
 		}
 	}
 
