@@ -73,10 +73,10 @@ class PayClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.add_count:
-                // An empty field starts at 1 only when stock is above 1; with stock of 1 or less
-                // it becomes "0".
+                // An empty field starts at 1 while any stock is left; with no stock it becomes
+                // "0".
                 if (activity.currentCount.getText() == null || activity.currentCount.getText().toString().trim().length() <= 0) {
-                    if (activity.stockCount > 1) {
+                    if (activity.stockCount > 0) {
                         activity.currentCount.setText(1+"");
                     } else {
                         activity.currentCount.setText("0");

@@ -47,10 +47,15 @@ class SnatchDetailListCallback extends AjaxCallback<VoteListResponse> {
                 activity.participantAdapter.notifyDataSetChanged();
             }
         } else {
+            // A next page that failed is asked for again on the next scroll.
+            if (!clearExisting && activity.loading) {
+                activity.pageNo--;
+            }
             activity.footerView.setLoadText(OneBabyApplication.appResources
                     .getString(R.string.load_no_more));
             activity.footerView.stopLoading();
             activity.footerView.setVisibility(View.GONE);
         }
+        activity.loading = false;
     }
 }

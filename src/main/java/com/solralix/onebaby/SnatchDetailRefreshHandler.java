@@ -45,6 +45,7 @@ class SnatchDetailRefreshHandler implements PtrHandler {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources
                             .getString(R.string.no_network),
                     Toast.LENGTH_SHORT).show();
+            activity.refreshLayout.refreshComplete();
             return;
         }
     }

@@ -17,6 +17,10 @@ class SnatchDetailScrollListener implements AbsListView.OnScrollListener {
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Only a scroll that comes to rest loads, and not while the next page is on its way.
+        if (scrollState != SCROLL_STATE_IDLE || activity.loading) {
+            return;
+        }
         int lastItemIndex = view.getLastVisiblePosition();
         Adapter adapter = view.getAdapter();
         if (activity.requestType == 3) {
@@ -30,6 +34,7 @@ class SnatchDetailScrollListener implements AbsListView.OnScrollListener {
                                 .getString(R.string.load_more));
                         activity.footerView.startLoading();
                         // The page advances before the load, and only while hasMore.
+                        activity.loading = true;
                         activity.pageNo++;
                         activity.loadVoteList(-1, false);
                     }
@@ -57,6 +62,7 @@ class SnatchDetailScrollListener implements AbsListView.OnScrollListener {
                         activity.footerView.setLoadText(OneBabyApplication.appResources
                                 .getString(R.string.load_more));
                         activity.footerView.startLoading();
+                        activity.loading = true;
                         activity.pageNo++;
                         activity.loadVoteList(-1, false);
                     }

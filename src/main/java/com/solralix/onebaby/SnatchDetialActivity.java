@@ -78,6 +78,7 @@ public class SnatchDetialActivity extends BaseActivity {
 	ArrayList<VoteTicket> luckyNumbers = new ArrayList<VoteTicket>();
 	int pageNo = 1;
 	boolean hasMore = true;
+	boolean loading; //下一页正在加载
 	boolean canContinue = true;
 
 	private SnatchUserAdapter.OnUserClickListener adapterListener = new SnatchDetailItemCallback(this);
@@ -451,7 +452,7 @@ public class SnatchDetialActivity extends BaseActivity {
 	 */
 	public void startProgressAnimation(float progress) {
 		float width = OneBabyApplication.screenWidth-CommonUtils.dipToPx(OneBabyApplication.instance, 26);
-		float toXDelta = width*progress+CommonUtils.dipToPx(OneBabyApplication.instance, 13)-CommonUtils.dipToPx(OneBabyApplication.instance, 13)-CommonUtils.dipToPx(OneBabyApplication.instance, 20)-CommonUtils.dipToPx(OneBabyApplication.instance, progressPromptImage.getX());
+		float toXDelta = width*progress+CommonUtils.dipToPx(OneBabyApplication.instance, 13)-CommonUtils.dipToPx(OneBabyApplication.instance, 13)-CommonUtils.dipToPx(OneBabyApplication.instance, 20)-progressPromptImage.getX();
 		//从哪到哪，图片运动路径
 		TranslateAnimation animation = new TranslateAnimation(0f, toXDelta, 0f, 0f);
 		//图片动画播放时间

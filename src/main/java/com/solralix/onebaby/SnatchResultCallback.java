@@ -24,10 +24,10 @@ class SnatchResultCallback extends AjaxCallback<BaseObjectRequest> {
 
     public void callback(String url, BaseObjectRequest response, AjaxStatus error) {
         super.callback(url, response, error);
-        // Any code other than 200 counts as a failed snatch, and that code is passed to the fail
-        // dialog.
+        // Any code other than 200 counts as a failed snatch, and that code (-1 without a reply) is
+        // passed to the fail dialog.
         if (response == null || response.getStatus() != 200) {
-            activity.showSnatchFailDialog(response.getStatus());
+            activity.showSnatchFailDialog(response != null ? response.getStatus() : -1);
         } else {
             JSONObject object = response.getAttachment();
             // A 200 reply whose data is null shows nothing at all.

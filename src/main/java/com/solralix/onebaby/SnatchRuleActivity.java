@@ -42,6 +42,8 @@ public class SnatchRuleActivity extends BaseActivity {
 	boolean expanded;
 	int showFragmentSign;
 	int pageNo = 1;
+	//下一页正在加载
+	boolean loading;
 	//期号id
 	String gid;
 	//商品id

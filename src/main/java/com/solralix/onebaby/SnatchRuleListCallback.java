@@ -38,7 +38,11 @@ class SnatchRuleListCallback extends AjaxCallback<GoodsSnapshotResponse> {
 					activity.adapter.notifyDataSetChanged();
 				}
 			}
+		} else if (!refresh && activity.loading) {
+			// A next page that failed is asked for again on the next scroll.
+			activity.pageNo--;
 		}
+		activity.loading = false;
 		
 		// Visibility follows the list after any reply, so a failed load keeps earlier rows
 		// visible.

@@ -49,10 +49,10 @@ class SnatchRuleNumCallback extends AjaxCallback<VoteNumberListResponse> {
 			}
 			
 		} else {
-			// On failure the section stays visible and the server status is passed on to
-			// showLuckNumbers.
+			// On failure the section stays visible and the server status (-1 without a reply) is
+			// passed on to showLuckNumbers.
 			activity.setMyLuckNumVisibility(View.VISIBLE);
-			activity.showLuckNumbers(response.getStatus());
+			activity.showLuckNumbers(response != null ? response.getStatus() : -1);
 			
 			Toast.makeText(
 					OneBabyApplication.instance,

@@ -17,8 +17,11 @@ class SnatchRuleScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		// scrollState is not checked, so this runs on every state change while the last item is
-		// visible.
+		// Only a scroll that comes to rest at the last item loads, and not while the next page is
+		// on its way.
+		if (scrollState != SCROLL_STATE_IDLE || activity.loading) {
+			return;
+		}
 		if (view.getLastVisiblePosition() == view.getAdapter().getCount() - 1) {
 			if (NetworkHelper.getInstance(OneBabyApplication.instance)
 					.isNetworkAvailable()) {
@@ -28,8 +31,9 @@ class SnatchRuleScrollListener implements AbsListView.OnScrollListener {
 								.getString(R.string.load_more));
 				activity.loadingDialog.startLoading();
 				
-				// pageNo is advanced before the request whatever the reply; SnatchRuleListCallback
-				// never touches it.
+				// pageNo is advanced before the request; SnatchRuleListCallback takes it back when
+				// that page fails.
+				activity.loading = true;
 				activity.pageNo++;
 				activity.loadOldList(-1, false, activity.gid);
 				

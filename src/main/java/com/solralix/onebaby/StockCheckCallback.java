@@ -20,8 +20,12 @@ class StockCheckCallback extends AjaxCallback<BaseObjectRequest> {
 
     public void callback(String url, BaseObjectRequest response, AjaxStatus error) {
         super.callback(url, response, error);
-        // Any non-200 reply shows a pay error toast and leaves stockCount unchanged.
+        // Any non-200 reply hides the progress dialog, shows a pay error toast and leaves stockCount
+        // unchanged.
         if (response == null || response.getStatus() != 200) {
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
+            }
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.pay_error), 0).show();
             return;
         }

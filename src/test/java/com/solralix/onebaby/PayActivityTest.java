@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.entity.LotteryIssue;
 import com.solralix.onebaby.net.response.AppConfigRequest;
 import com.solralix.onebaby.order.WebFragment;
@@ -157,6 +158,21 @@ public class PayActivityTest {
 		Intent detail = started(pay);
 		assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(issue.getIssueId(), ((LotteryIssue) detail.getSerializableExtra("snatch")).getIssueId());
+	}
+
+	@Test
+	public void failedStockCheckAndLostPayResultEndTheWait() {
+		PayActivity pay = open(ShopCalls.issue("Kindle", 10));
+		// the token went stale (a login elsewhere): the stock check answers 401
+		OneBabyApplication.userProfile.setToken("stale");
+		click(pay, R.id.zfb_pay);
+		click(pay, R.id.pay_lottery);
+		idleUntil(() -> "支付出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.progressDialog.isShowing());
+
+		// the pay result request got no reply (network failure)
+		new SnatchResultCallback(pay).callback("", null, new AjaxStatus());
+		dialogSaying("很遗憾，本期已满员");
 	}
 
 	@Test

@@ -1,13 +1,16 @@
 package com.solralix.onebaby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -125,7 +129,7 @@ public class SnatchDetialActivityTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static void scrollToEnd(ListView list) {
+	static void scrollToEnd(ListView list) {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -165,6 +169,8 @@ public class SnatchDetialActivityTest {
 		TestSupport.idleUntil(() -> screen.participants.size() == 10);
 
 		scrollToEnd(screen.listView);
+		// a drag and a fling that come to rest again while that page is on its way
+		touchAndFling(screen.listView);
 		TestSupport.idleUntil(() -> screen.participants.size() > 10);
 		assertEquals(2, screen.pageNo);
 		HashSet<String> ids = new HashSet<String>();
@@ -172,6 +178,26 @@ public class SnatchDetialActivityTest {
 			ids.add(record.getId());
 		}
 		assertEquals(screen.participants.size(), ids.size());
+	}
+
+	static void touchAndFling(ListView list) {
+		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void aPullWithoutNetworkEndsTheRefresh() throws Exception {
+		SnatchDetialActivity screen = open(manyVotes());
+		TestSupport.idleUntil(() -> screen.participants.size() == 10);
+		ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+
+		screen.refreshLayout.autoRefresh(true, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("网络连接不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.refreshLayout.isRefreshing());
 	}
 
 	@Test

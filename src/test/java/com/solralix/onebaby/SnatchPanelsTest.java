@@ -4,6 +4,8 @@ import static com.solralix.onebaby.SnatchDetialActivityTest.ME;
 import static com.solralix.onebaby.SnatchDetialActivityTest.drawnForMe;
 import static com.solralix.onebaby.SnatchDetialActivityTest.issue;
 import static com.solralix.onebaby.SnatchDetialActivityTest.openIssue;
+import static com.solralix.onebaby.SnatchDetialActivityTest.scrollToEnd;
+import static com.solralix.onebaby.SnatchDetialActivityTest.touchAndFling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.entity.LotteryIssue;
 
 import org.junit.After;
@@ -90,6 +93,14 @@ public class SnatchPanelsTest {
 		// the past issues, newest first
 		assertEquals(View.VISIBLE, header.findViewById(R.id.rule_old_list_title).getVisibility());
 		assertEquals("第" + drawn.getIssueNumber() + "期", text(row(list, 1), R.id.snatch_periods));
+
+		// the next page of past issues is asked for once per gesture that comes to rest at the end
+		scrollToEnd(list);
+		touchAndFling(list);
+		assertEquals(2, screen.pageNo);
+		// my numbers got no reply (network failure)
+		new SnatchRuleNumCallback(screen).callback("", null, new AjaxStatus());
+		assertEquals("获取夺宝号码失败", text(header, R.id.rule_luck_num));
 	}
 
 	@Test
