@@ -16,7 +16,10 @@ class CommodityDetailCallback extends AjaxCallback<VoteListResponse> {
 	public void callback(String tag, VoteListResponse response, AjaxStatus error) {
 		super.callback(tag, response, error);
 
-		activity.voteList = response.getVoteList();
+		// Without a reply the votes already held stay.
+		if (response != null) {
+			activity.voteList = response.getVoteList();
+		}
 		// Vote info is drawn only for a non-empty list; updateViews runs either way.
 		if (activity.voteList != null && activity.voteList.size() > 0) {
 			activity.displayVoteInfo(activity.voteList);

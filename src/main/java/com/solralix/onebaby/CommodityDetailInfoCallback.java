@@ -18,7 +18,7 @@ class CommodityDetailInfoCallback extends AjaxCallback<GoodsOrderResponse> {
 	@Override
 	public void callback(String tag, GoodsOrderResponse response, AjaxStatus error) {
 		super.callback(tag, response, error);
-		if (response.getStatus() == 200) {
+		if (response != null && response.getStatus() == 200) {
 			activity.issue = response.getSnapshot();
 			activity.loadVoteList();
 		}

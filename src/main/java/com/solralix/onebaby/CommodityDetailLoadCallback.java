@@ -22,7 +22,7 @@ class CommodityDetailLoadCallback extends AjaxCallback<GoodsOrderResponse> {
 	public void callback(String tag, GoodsOrderResponse response, AjaxStatus error) {
 		super.callback(tag, response, error);
 
-		if (response.getStatus() == 200) {
+		if (response != null && response.getStatus() == 200) {
 			// Snapshot status 30 stops the countdown and shows the award instead of polling again.
 			if (response.getSnapshot().getStatus() == 30) {
 				countdownView.stop(activity);

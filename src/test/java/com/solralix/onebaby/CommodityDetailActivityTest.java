@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.entity.LotteryIssue;
+import com.solralix.view.CountdownView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,5 +77,11 @@ public class CommodityDetailActivityTest {
 		assertEquals("正在等待时时彩开奖结果…", ((com.solralix.view.CountdownView) screen.findViewById(R.id.commodity_detail_countdown)).getTime().getText().toString());
 		assertEquals(View.GONE, screen.findViewById(R.id.commodity_detail_award).getVisibility());
 		assertEquals(1, screen.pendingTasks.size());
+
+		// replies that never came (network failure) leave the screen waiting
+		new CommodityDetailInfoCallback(screen).callback("", null, new AjaxStatus());
+		new CommodityDetailCallback(screen).callback("", null, new AjaxStatus());
+		new CommodityDetailLoadCallback(screen, (CountdownView) screen.findViewById(R.id.commodity_detail_countdown), "").callback("", null, new AjaxStatus());
+		assertEquals(View.GONE, screen.findViewById(R.id.commodity_detail_award).getVisibility());
 	}
 }
