@@ -38,6 +38,11 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
         if (resp.getStatus() != 200) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
             fragment.refreshLayout.refreshComplete();
+            // A failed page is no empty page: the list and its paging stay as they were for another try.
+            fragment.footerView.setLoadText(OneBabyApplication.appResources.getString(R.string.net_exception));
+            fragment.footerView.stopLoading();
+            fragment.commodityLoading = false;
+            return;
         }
 
         ArrayList<LotteryIssue> newIssues = resp.getVoteList();

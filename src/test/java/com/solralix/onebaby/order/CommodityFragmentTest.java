@@ -163,6 +163,19 @@ public class CommodityFragmentTest {
 		assertEquals(before, shown(list));
 		// the loading flag is down again, so a next load can start
 		assertFalse(((CommodityFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_COMMODITY_FRAGMENT)).commodityLoading);
+		// a next page that fails is no end of the list: the scroll after it loads that page
+		ShadowToast.reset();
+		TestSupport.server().stop();
+		try {
+			list.setSelection(list.getCount() - 1);
+			waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+			drag(list, 300, 200);
+			waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			TestSupport.server();
+		}
+		assertEquals(before, shown(list));
+		scrollToTheEnd(20);
 	}
 
 	/** The pager's page showing this poster (of two): pages repeat the posters in turn. */
