@@ -91,7 +91,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		//检查版本更新
 		if (getIntent().getBooleanExtra("from_splash", false)) {
-			OneBabyApplication.checkVersionUpdate(ApiUrls.cachedToken);
+			OneBabyApplication.checkVersionUpdate(ApiUrls.channelVersion);
 		}
 	}
 

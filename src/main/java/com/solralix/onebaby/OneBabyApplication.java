@@ -139,7 +139,7 @@ public class OneBabyApplication extends Application{
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(instance.getPackageName(), PackageManager.GET_META_DATA);
 			PackageInfo packageInfo = packageManager.getPackageInfo(instance.getPackageName(), 0);
 			String channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
-			ApiUrls.cachedToken = "X"+ApiUrls.defaultCode+"A_"+packageInfo.versionCode+"_"+channel;
+			ApiUrls.channelVersion = "X"+ApiUrls.appId+"A_"+packageInfo.versionCode+"_"+channel;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -205,7 +205,7 @@ public class HomeStartTest {
 
 	@Test
 	public void forcedUpdateShowsDialogThatOpensUrlAndClosesApp() {
-		ApiUrls.cachedToken = "X999A_99_local";
+		ApiUrls.channelVersion = "X999A_99_local";
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent(true)).setup().get();
 		AlertDialog dialog = updateDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("新增余额支付"));
@@ -221,7 +221,7 @@ public class HomeStartTest {
 
 	@Test
 	public void optionalUpdateCancelOnlyClosesDialog() {
-		ApiUrls.cachedToken = "X999A_102_local";
+		ApiUrls.channelVersion = "X999A_102_local";
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent(true)).setup().get();
 		updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -55,9 +55,9 @@ public class ApiUrls {
 	public static final String PLACARD_INDEX_URL = "http://api.shop.example/placard/index.json";
 	
 	
-	public static String defaultCode = "999";
-	public static String cachedToken = "";
-	public static String notifyHost = "http://n.assets.example";
+	public static String appId = "999";
+	public static String channelVersion = "";
+	public static String androidUrl = "http://n.assets.example";
 	public static int clientType = 11;
 	public static String imageHost = "http://img.assets.example/";
 	

@@ -82,8 +82,8 @@ public class CommonUtils {
 		sb.append(url);
 		if (params.isEmpty()) {
 			sb.append("?client=Android&platform=1")
-			.append("&pname=").append(ApiUrls.cachedToken)
-			.append("&appid=").append(ApiUrls.defaultCode);
+			.append("&pname=").append(ApiUrls.channelVersion)
+			.append("&appid=").append(ApiUrls.appId);
 			LogUtils.logInfo("url", "url:"+sb.toString());
 			return sb.toString();
 		}
@@ -94,7 +94,7 @@ public class CommonUtils {
 			sb.append("?client=Android&platform=1&");
 		}
 		// The trailing "&" is always followed by an entry here because params is not empty.
-		sb.append("pname=").append(ApiUrls.cachedToken).append("&").append("appid=").append(ApiUrls.defaultCode).append("&");
+		sb.append("pname=").append(ApiUrls.channelVersion).append("&").append("appid=").append(ApiUrls.appId).append("&");
 		Iterator<Map.Entry<String, String>> it=params.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, String> entry=it.next();

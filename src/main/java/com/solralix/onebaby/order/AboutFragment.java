@@ -41,7 +41,7 @@ public class AboutFragment extends Fragment {
 		qrCodeView.getLayoutParams().width = OneBabyApplication.screenWidth / 5 * 3;
 		qrCodeView.getLayoutParams().height = OneBabyApplication.screenWidth / 5 * 3;
 		QrCodeUtils
-				.generateQrCode(ApiUrls.notifyHost, OneBabyApplication.screenWidth / 5 * 3,
+				.generateQrCode(ApiUrls.androidUrl, OneBabyApplication.screenWidth / 5 * 3,
 						OneBabyApplication.screenWidth / 5 * 3, null, qrCodeView);
 		return view;
 	}

@@ -152,13 +152,13 @@ public class RegionWebAboutTest {
 		assertEquals("1.0.4", ((TextView) about.findViewById(R.id.version)).getText().toString());
 		Bitmap qr = ((BitmapDrawable) ((ImageView) about.findViewById(R.id.r_code_view)).getDrawable()).getBitmap();
 		assertEquals(OneBabyApplication.screenWidth / 5 * 3, qr.getWidth());
-		assertEquals(ApiUrls.notifyHost, decode(qr));
+		assertEquals(ApiUrls.androidUrl, decode(qr));
 	}
 
 	@Test
 	public void checkUpdateSaysAlreadyNewest() {
 		OneBabyApplication.currentUser = null;
-		OneBabyApplication.checkVersionUpdate(ApiUrls.cachedToken);
+		OneBabyApplication.checkVersionUpdate(ApiUrls.channelVersion);
 		TestSupport.idleUntil(() -> OneBabyApplication.currentUser != null);
 		UserActivity about = open(UserActivity.ABOUT_APP_FRAGMENT, null);
 		about.findViewById(R.id.check_update).performClick();

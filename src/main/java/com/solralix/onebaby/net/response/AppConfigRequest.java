@@ -85,7 +85,7 @@ public class AppConfigRequest extends BaseObjectRequest {
 
 			String url = attachment.optString("androidUrl");
 			if (!TextUtils.isEmpty(url))
-				ApiUrls.notifyHost = url;
+				ApiUrls.androidUrl = url;
 
 			ApiUrls.clientType = attachment.optInt("androidQR");
 
