@@ -115,12 +115,12 @@ public class CommonUtils {
 
 	private static final String[]	ID_PROJECTION	= { "_id" };
 
-	public static int getMediaImageCount(ContentResolver mContentResolver) {
+	public static int getMediaImageCount(ContentResolver contentResolver) {
 		int count = 0;
 		String selection = null;
 
 		// A null selection counts every external image row. A null cursor gives 0.
-		Cursor cursor = mContentResolver.query(
+		Cursor cursor = contentResolver.query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				ID_PROJECTION,
 				selection,
@@ -190,8 +190,7 @@ public class CommonUtils {
 	}
 
 	public static String buildPictureUrl(String picturePath){
-		String url=ApiUrls.imageHost+picturePath;
-		return url;
+		return ApiUrls.imageHost+picturePath;
 	}
 
 
@@ -492,7 +491,7 @@ public class CommonUtils {
 		Bitmap targetBmp = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(targetBmp);
 		Paint paint = new Paint();
-		Rect rect = new Rect(0,0,(int)(targetBmp.getWidth()),(int)(targetBmp.getHeight()));//这个矩形用于绘图布局
+		Rect rect = new Rect(0,0,targetBmp.getWidth(),targetBmp.getHeight());//这个矩形用于绘图布局
 		RectF rectF = new RectF(rect);//专门用于绘图布局，只是Rect的复制品而已
 		float roundPx = radius;//全部用图片的宽度/2，则画出来是个圆形
 		paint.setAntiAlias(true);//如果不使用抗锯齿，贴到画布上的图片边缘明显是不光滑的，有明显锯齿。
@@ -600,8 +599,7 @@ public class CommonUtils {
 	public static Boolean isEmulatorByFiles(){
 		boolean result = false;
 		for(int i = 0;i<EMULATOR_FILES.length;i++){
-			String targetItem = EMULATOR_FILES[i];
-			File file = new File(targetItem);
+			File file = new File(EMULATOR_FILES[i]);
 			if(file.exists()){
 				LogUtils.logDebug("Result:", "Find Emulator Files!");
 				return true;
@@ -649,7 +647,7 @@ public class CommonUtils {
 		return subscriberId;
 	}
 
-	public static String getDeviceId2(){
+	public static String getDeviceId(){
 		TelephonyManager tm = (TelephonyManager) OneBabyApplication.instance
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = "";
@@ -794,12 +792,11 @@ public class CommonUtils {
 	 * A null package list gives false.
 	 */
 	public static boolean isPackageInstalled(String packageName) {  
-		List<PackageInfo> pakageinfos = OneBabyApplication.instance.getPackageManager().getInstalledPackages(0);
-		if (pakageinfos!= null){
+		List<PackageInfo> packageInfos = OneBabyApplication.instance.getPackageManager().getInstalledPackages(0);
+		if (packageInfos!= null){
 			List<String> packageNames = new ArrayList<String>();
-			for(int i=0; i<pakageinfos.size(); i++) {
-				String pn = pakageinfos.get(i).packageName;
-				packageNames.add(pn);
+			for(int i=0; i<packageInfos.size(); i++) {
+				packageNames.add(packageInfos.get(i).packageName);
 			}
 			return packageNames.contains(packageName);
 		}
@@ -813,7 +810,7 @@ public class CommonUtils {
 	 * textColor is a color resource id, resolved through appResources. Padding is 3dp vertically
 	 * and 9dp horizontally.
 	 */
-	public static TextView createTextView(Context context,String content,int textColor,int bgDrawble){
+	public static TextView createTextView(Context context,String content,int textColor,int bgDrawable){
 		TextView textView=new TextView(context);
 		int padding=dipToPx(context,3);
 		textView.setText(content);
@@ -821,7 +818,7 @@ public class CommonUtils {
 		textView.setIncludeFontPadding(false);
 		textView.setPadding(padding*3, padding,padding*3, padding);
 		textView.setTextColor(OneBabyApplication.appResources.getColor(textColor));
-		textView.setBackgroundResource(bgDrawble);
+		textView.setBackgroundResource(bgDrawable);
 		return textView;
 		
 	}
