@@ -91,15 +91,11 @@ public class ImagePicker {
 
 
     public String getCapturePath(Context context) {
-        String path = captureUri.getPath();
-        return path;
+        return captureUri.getPath();
     }
 
     public static int calculateInSampleSize(
-            BitmapFactory.Options options, int reqWidth, int reqHeight) {
-    	final int minSideLength =reqWidth;
-    	final int maxNumOfPixels = reqHeight; 
-    	
+            BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
     	int initialSize = computeSampleSize(options, minSideLength,
                 maxNumOfPixels);
 
@@ -166,18 +162,18 @@ public class ImagePicker {
     
     public void startCrop(Activity activity, Intent intent, int maxWidth, String captureFilePathName) {
     	if (intent != null) {
-    		Intent intent2 = new Intent("com.android.camera.action.CROP");
-    		intent2.setDataAndType(intent.getData(), "image/*");
-    		intent2.putExtra("crop", "true");
-    		intent2.putExtra("aspectX", 1);
-    		intent2.putExtra("aspectY", 1);
-    		intent2.putExtra("outputX", 120);
-    		intent2.putExtra("outputY", 120);
-    		intent2.putExtra("return-data", false);
-    		intent2.putExtra("output", Uri.fromFile(new File(captureFilePathName)));
-    		intent2.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-    		intent2.putExtra("noFaceDetection", true);
-    		activity.startActivityForResult(intent2, REQUEST_CROP);
+    		Intent cropIntent = new Intent("com.android.camera.action.CROP");
+    		cropIntent.setDataAndType(intent.getData(), "image/*");
+    		cropIntent.putExtra("crop", "true");
+    		cropIntent.putExtra("aspectX", 1);
+    		cropIntent.putExtra("aspectY", 1);
+    		cropIntent.putExtra("outputX", 120);
+    		cropIntent.putExtra("outputY", 120);
+    		cropIntent.putExtra("return-data", false);
+    		cropIntent.putExtra("output", Uri.fromFile(new File(captureFilePathName)));
+    		cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+    		cropIntent.putExtra("noFaceDetection", true);
+    		activity.startActivityForResult(cropIntent, REQUEST_CROP);
     	}
     }
 
