@@ -15,11 +15,11 @@ public class DateTimeUtil {
 	 */
 	public static String formatDuration(int duration) {
 		duration /= 1000;
-		int miniute = duration/60;
+		int minute = duration/60;
 		int second = duration%60;
-		String sm = (miniute<10)?"0":"";
+		String sm = (minute<10)?"0":"";
 		String ss = (second<10)?"0":"";
-		return sm+miniute+":"+ss+second;
+		return sm+minute+":"+ss+second;
 	}
 	
 	/**
@@ -38,20 +38,20 @@ public class DateTimeUtil {
 		dateToday.set(Calendar.HOUR_OF_DAY, 0);
 		dateToday.set(Calendar.MINUTE, 0);
 		dateToday.set(Calendar.SECOND, 0);
-		Calendar dateYestoday = Calendar.getInstance(); 
-		dateYestoday.set(Calendar.YEAR, ca.get(Calendar.YEAR));
-		dateYestoday.set(Calendar.MONTH, ca.get(Calendar.MONTH));
+		Calendar dateYesterday = Calendar.getInstance(); 
+		dateYesterday.set(Calendar.YEAR, ca.get(Calendar.YEAR));
+		dateYesterday.set(Calendar.MONTH, ca.get(Calendar.MONTH));
 		// On the 1st this gives day 0, which the lenient Calendar rolls back to the last day of
 		// the previous month.
-		dateYestoday.set(Calendar.DATE, ca.get(Calendar.DATE)-1);
-		dateYestoday.set(Calendar.HOUR_OF_DAY, 0);
-		dateYestoday.set(Calendar.MINUTE, 0);
-		dateYestoday.set(Calendar.SECOND, 0);
+		dateYesterday.set(Calendar.DATE, ca.get(Calendar.DATE)-1);
+		dateYesterday.set(Calendar.HOUR_OF_DAY, 0);
+		dateYesterday.set(Calendar.MINUTE, 0);
+		dateYesterday.set(Calendar.SECOND, 0);
 		ca.setTime(date);
 		String timeStr = "";
 		if(ca.after(dateToday)){
 			timeStr = formatDate(date, "HH:mm");
-		} else if(ca.before(dateToday) && ca.after(dateYestoday)){
+		} else if(ca.before(dateToday) && ca.after(dateYesterday)){
 			timeStr = "昨天";
 		} else {
 			timeStr = formatDate(date, format);
@@ -191,19 +191,17 @@ public class DateTimeUtil {
 		return nowStr.equals(dateStr);
 	}
 
-	public static long parseToMillis(String formartDateStr,
+	public static long parseToMillis(String dateStr,
 			String formatStr) throws ParseException {
-		Date date = parseDate(formartDateStr, formatStr);
-		long result = 0;
+		Date date = parseDate(dateStr, formatStr);
 		// A null parse result maps to 0 rather than throwing.
-		result = date == null ? 0 : toMillis(date);
-		return result;
+		return date == null ? 0 : toMillis(date);
 	}
 
-	public static Date parseDate(String parseDate, String formatStr)
+	public static Date parseDate(String dateStr, String formatStr)
 			throws ParseException {
 		SimpleDateFormat format = new SimpleDateFormat(formatStr);
-		return format.parse(parseDate);
+		return format.parse(dateStr);
 	}
 
 	public static long toMillis(Date date) {
