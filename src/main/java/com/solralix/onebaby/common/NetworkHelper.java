@@ -36,8 +36,8 @@ public class NetworkHelper {
 							.getApplicationContext().getSystemService(
 									Context.TELEPHONY_SERVICE))
 							.getNetworkType();
-					if (netType == 1 || netType == 2 || netType == 7
-							|| netType == 4) {
+					if (netType == TelephonyManager.NETWORK_TYPE_GPRS || netType == TelephonyManager.NETWORK_TYPE_EDGE || netType == TelephonyManager.NETWORK_TYPE_1xRTT
+							|| netType == TelephonyManager.NETWORK_TYPE_CDMA) {
 						type = "";
 					} else {
 						type = "";
