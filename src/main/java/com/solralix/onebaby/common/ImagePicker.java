@@ -42,7 +42,7 @@ public class ImagePicker {
         Video.Media.SIZE, Video.Media.DURATION };
 
     public Uri captureUri;
-    public int latestImageId;
+    public int imageCountAtCapture;
     public String captureFileName;
     public String captureFileExtension;
     public long captureTimeMillis;
@@ -51,7 +51,7 @@ public class ImagePicker {
     public void startCamera(Activity activity, int maxWidth) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         captureFileExtension = ".jpg";
-        latestImageId = CommonUtils.getMediaImageCount(activity.getContentResolver());
+        imageCountAtCapture = CommonUtils.getMediaImageCount(activity.getContentResolver());
         final File capturePath = new File(CommonUtils.getMediaCacheDir(OneBabyApplication.instance));
         if (!capturePath.exists()) {
             capturePath.mkdir();
@@ -77,15 +77,15 @@ public class ImagePicker {
 
     public static String queryDataPath(Activity activity, Uri uri) {
         String[] proj = { "" };
-        Cursor actualimagecursor = activity.getContentResolver().query(uri,
+        Cursor cursor = activity.getContentResolver().query(uri,
                 proj, null, null, null);
         try {
-            int actual_image_column_index = actualimagecursor
+            int columnIndex = cursor
                     .getColumnIndexOrThrow(Media.DATA);
-            actualimagecursor.moveToFirst();
-            return actualimagecursor.getString(actual_image_column_index);
+            cursor.moveToFirst();
+            return cursor.getString(columnIndex);
         } finally {
-            actualimagecursor.close();
+            cursor.close();
         }
     }
 

@@ -24,9 +24,9 @@ public class QrCodeUtils {
 			BitMatrix matrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, width, height, hints);
 			int[] pixels = new int[width*height];
 			if(logo!=null){
-				Matrix lm = new Matrix();
-				lm.setScale(2*logoBorder/(float)logo.getWidth(), 2*logoBorder/(float)logo.getHeight());
-				logo = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), lm, false);
+				Matrix logoMatrix = new Matrix();
+				logoMatrix.setScale(2*logoBorder/(float)logo.getWidth(), 2*logoBorder/(float)logo.getHeight());
+				logo = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), logoMatrix, false);
 				logo = CommonUtils.toRoundedCorners(logo, 20);
 			}
 			for (int y = 0; y < height; y++) {
