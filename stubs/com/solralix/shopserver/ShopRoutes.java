@@ -1,7 +1,7 @@
-// Stand-in for the shop's servers, which can't be had: the API endpoints the app calls
-// (/work/shared/api.md), routed on the request path whatever the host, answered from ShopState.
+// Stand-in for the shop's servers, which can't be had: the API endpoints the app calls,
+// routed on the request path whatever the host, answered from ShopState.
 //
-// Paths chosen for the calls whose caller is missing (names taken from common/ApiUrls):
+// Forms chosen for these paths (names taken from common/ApiUrls):
 //   goodsissue/oldlist          past (drawn) issues of a commodity: gsid (any issue of it) or goodsId,
 //                               pageno, pagesize -> goodsSnapshot: [LotteryIssue] (array, GoodsSnapshotResponse)
 //   goodsissue/issue.json       a commodity's issues: gsid or goodsId -> OpenedGoodsListRequest form
@@ -11,7 +11,7 @@
 //   v/account/recharge          money (or gsid, num), payment_type -> prepay (PayOrder JSON as a string); the
 //                               billing stand-in never pays, so nothing is credited
 //   v/task/canceltaskv2.json    nothing to cancel: status 200
-// The winner, numbers and votes of an issue for the other missing callers come from goodsissue/get,
+// The winner, numbers and votes of an issue come from goodsissue/get,
 // v/goodsissue/mynumbers and goodsissue/votelist.json (each takes gsid or id).
 //
 // Sign-in on v/ paths: the token names the user (else 401). The app sends uid from getters that are
