@@ -470,8 +470,8 @@ public class CommonUtils {
 		int color = 0xFF424242;//颜色可以随便指定,但对于这个方法却是必须的
 		Paint paint = new Paint();
 		Rect rect = new Rect((int)left,0,(int)right,(int)bottom);//这个矩形用于截取原始图片
-		Rect rect2 = new Rect(0,0,squareWidth,squareHeight);//这个矩形用于绘图布局
-		RectF rectF = new RectF(rect2);//专门用于绘图布局，只是Rect的复制品而已
+		Rect targetRect = new Rect(0,0,squareWidth,squareHeight);//这个矩形用于绘图布局
+		RectF rectF = new RectF(targetRect);//专门用于绘图布局，只是Rect的复制品而已
 		paint.setAntiAlias(true);//如果不使用抗锯齿，贴到画布上的图片边缘明显是不光滑的，有明显锯齿。
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(color);
@@ -479,7 +479,7 @@ public class CommonUtils {
 		// pixels only where this opaque shape was drawn, so any opaque colour works.
 		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(bitmap, rect, rect2, paint);
+		canvas.drawBitmap(bitmap, rect, targetRect, paint);
 		return targetBmp;
 
 	}
