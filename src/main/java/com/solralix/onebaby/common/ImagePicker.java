@@ -25,7 +25,7 @@ public class ImagePicker {
 
     public static final int REQUEST_CAMERA = 100;
     public static final int REQUEST_GALLERY = 200;
-    public static final int REQUEST_CODE_400 = 400;
+    public static final int REQUEST_CLIP_PICTURE = 400;
     public static final int REQUEST_CAMERA_TO_FILE = 500;
     public static final int REQUEST_PICK_CROP = 600;
     public static final int REQUEST_CROP = 700;
