@@ -22,11 +22,11 @@ class AccountDetailLoadCallback extends AjaxCallback<AccountWaterListResponse> {
             if (response.getAccountWaters().size() > 0) {
                 // Old rows are cleared only once new rows arrive, so an empty reload keeps them.
                 if (clearExisting) {
-                    activity.costEntries.clear();
+                    activity.incomeEntries.clear();
                 }
                 // The page counter advances only on a non-empty page.
                 activity.incomePage++;
-                activity.costEntries.addAll(response.getAccountWaters());
+                activity.incomeEntries.addAll(response.getAccountWaters());
                 if (activity.rechargeAdapter != null) {
                     activity.rechargeAdapter.notifyDataSetChanged();
                 }
@@ -44,7 +44,7 @@ class AccountDetailLoadCallback extends AjaxCallback<AccountWaterListResponse> {
                 activity.hasMoreIncome = false;
                 activity.rechargeFooter.setLoadText("");
                 activity.rechargeFooter.stopLoading();
-                if (activity.costEntries.size() == 0) {
+                if (activity.incomeEntries.size() == 0) {
                     // Removing emptyView before adding it keeps a single copy in the footer.
                     activity.rechargeList.removeFooterView(activity.rechargeFooter);
                     activity.rechargeList.removeFooterView(activity.emptyView);

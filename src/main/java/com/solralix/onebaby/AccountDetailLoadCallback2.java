@@ -5,7 +5,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.net.response.AccountWaterListResponse;
 
 /**
- * Appends a page of account waters to incomeEntries and advances costPage; refresh clears the list
+ * Appends a page of account waters to costEntries and advances costPage; refresh clears the list
  * first.
  */
 class AccountDetailLoadCallback2 extends
@@ -27,12 +27,12 @@ class AccountDetailLoadCallback2 extends
 		if (response != null) {
 			if (response.getAccountWaters().size() > 0) {
 				if (refresh) {
-					activity.incomeEntries.clear();
+					activity.costEntries.clear();
 				}
 				
 				activity.costPage++;
 
-				activity.incomeEntries.addAll(response.getAccountWaters());
+				activity.costEntries.addAll(response.getAccountWaters());
 				if (activity.costAdapter != null) {
 					activity.costAdapter.notifyDataSetChanged();
 				}
@@ -62,7 +62,7 @@ class AccountDetailLoadCallback2 extends
 				activity.costFooter.setLoadText("");
 				activity.costFooter.stopLoading();
 
-				if (activity.incomeEntries.size() == 0) {
+				if (activity.costEntries.size() == 0) {
 					activity.costList.removeFooterView(activity.costFooter);
 					activity.costList.removeFooterView(activity.emptyView);
 					activity.costList.addFooterView(activity.emptyView);

@@ -21,7 +21,7 @@ class AccountDetailScrollListener implements AbsListView.OnScrollListener {
 					&& activity.rechargeList.getLastVisiblePosition()
 							- activity.rechargeList.getHeaderViewsCount()
 							- activity.rechargeList.getFooterViewsCount() == activity.rechargeAdapter
-							.getCount() - 1 && activity.costEntries.size() > 0) {
+							.getCount() - 1 && activity.incomeEntries.size() > 0) {
 				activity.loadMore();
 			}
 		} else if (view == activity.costList) {
@@ -29,7 +29,7 @@ class AccountDetailScrollListener implements AbsListView.OnScrollListener {
 					&& activity.costList.getLastVisiblePosition()
 							- activity.costList.getHeaderViewsCount()
 							- activity.costList.getFooterViewsCount() == activity.costAdapter
-							.getCount() - 1 && activity.incomeEntries.size() > 0) {
+							.getCount() - 1 && activity.costEntries.size() > 0) {
 				activity.loadMore();
 			}
 		}

@@ -59,8 +59,8 @@ public class AccountDetialActivity extends BaseActivity {
 	 * Mutated in place by the paging callbacks, so the adapters built over these lists keep seeing
 	 * the same instances; do not reassign them.
 	 */
+	ArrayList<AccountRecord> costEntries=new ArrayList<AccountRecord>();
 	ArrayList<AccountRecord> incomeEntries=new ArrayList<AccountRecord>();
-	ArrayList<AccountRecord> costEntries=new ArrayList<AccountRecord>();;
 
 	LoadingFooterView rechargeFooter;
 	LoadingFooterView costFooter;
@@ -173,10 +173,10 @@ public class AccountDetialActivity extends BaseActivity {
 		rechargeList.addHeaderView(headView);
 		costList.addHeaderView(headView);
 
-		rechargeAdapter = new TradeDetailAdapter(this,costEntries);
+		rechargeAdapter = new TradeDetailAdapter(this,incomeEntries);
 		rechargeList.setAdapter(rechargeAdapter);
 		
-		costAdapter = new TradeDetailAdapter(this,incomeEntries);
+		costAdapter = new TradeDetailAdapter(this,costEntries);
 		costList.setAdapter(costAdapter);
 		
 

@@ -55,7 +55,7 @@ class AccountTabClickListener implements View.OnClickListener {
 					activity.costList.setVisibility(View.GONE);
 					activity.updateTabsVisibility(activity.rechargeList);
 
-					if (activity.costEntries.size() == 0) {
+					if (activity.incomeEntries.size() == 0) {
 						activity.loadIncome(true);
 					}
 				}
@@ -95,7 +95,7 @@ class AccountTabClickListener implements View.OnClickListener {
 					activity.costList.setVisibility(View.VISIBLE);
 					activity.updateTabsVisibility(activity.costList);
 
-					if (activity.incomeEntries.size() == 0) {
+					if (activity.costEntries.size() == 0) {
 						activity.loadCost(true);
 					}
 				}

@@ -40,7 +40,7 @@ class AccountTabClickListener2 implements View.OnClickListener {
                         activity.costList.setVisibility(View.GONE);
                         // A load starts only when this entry list is empty, so later switches keep
                         // the entries already fetched.
-                        if (activity.costEntries.size() == 0) {
+                        if (activity.incomeEntries.size() == 0) {
                             activity.loadIncome(true);
                             // This break only leaves the switch early; the outer break would
                             // follow anyway.
@@ -68,7 +68,7 @@ class AccountTabClickListener2 implements View.OnClickListener {
                         activity.consumeTab.setBackgroundColor(OneBabyApplication.appResources.getColor(R.color.app_theme_write_bg));
                         activity.rechargeList.setVisibility(View.GONE);
                         activity.costList.setVisibility(View.VISIBLE);
-                        if (activity.incomeEntries.size() == 0) {
+                        if (activity.costEntries.size() == 0) {
                             activity.loadCost(true);
                             break;
                         }
