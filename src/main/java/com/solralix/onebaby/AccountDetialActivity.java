@@ -94,9 +94,9 @@ public class AccountDetialActivity extends BaseActivity {
 	private static final int TAB_INCOME=1;
 	private static final int TAB_COST=2;
 	
-	private View.OnClickListener rechargeClickListener=new AccountTabClickListener(this);
+	private View.OnClickListener headerTabClickListener=new AccountHeaderTabClickListener(this);
 	
-	private View.OnClickListener consumeClickListener=new AccountTabClickListener2(this);
+	private View.OnClickListener overlayTabClickListener=new AccountOverlayTabClickListener(this);
 	
 	private AbsListView.OnScrollListener scrollListener=new AccountDetailScrollListener(this);
 
@@ -161,10 +161,10 @@ public class AccountDetialActivity extends BaseActivity {
 		sString.setSpan(new AbsoluteSizeSpan(CommonUtils.dipToPx(OneBabyApplication.instance, 20)), 5, text.length()-3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		goldText.setText(sString);
 		
-		rechargeTab.setOnClickListener(rechargeClickListener);
-		consumeTab.setOnClickListener(rechargeClickListener);
-		rechargeView.setOnClickListener(consumeClickListener);
-		consumeView.setOnClickListener(consumeClickListener);
+		rechargeTab.setOnClickListener(headerTabClickListener);
+		consumeTab.setOnClickListener(headerTabClickListener);
+		rechargeView.setOnClickListener(overlayTabClickListener);
+		consumeView.setOnClickListener(overlayTabClickListener);
 		
 		rechargeFooter=new LoadingFooterView(this);
 		costFooter=new LoadingFooterView(this);
@@ -243,7 +243,7 @@ public class AccountDetialActivity extends BaseActivity {
 				map.put("pageno", String.valueOf(incomePage));
 				map.put("pagesize", String.valueOf(pageSize));
 				String url = CommonUtils.buildUrl(map, "https://api.service.example/v/account/detail.json");
-				viewFinder.ajax(url, AccountWaterListResponse.class,new AccountDetailLoadCallback(this,foreStart), new AccountWaterListResponse());
+				viewFinder.ajax(url, AccountWaterListResponse.class,new AccountIncomeLoadCallback(this,foreStart), new AccountWaterListResponse());
 			}
 		}
 	}
@@ -259,7 +259,7 @@ public class AccountDetialActivity extends BaseActivity {
 				map.put("pageno", String.valueOf(costPage));
 				map.put("pagesize", String.valueOf(pageSize));
 				String url = CommonUtils.buildUrl(map, "https://api.service.example/v/account/detail.json");
-				viewFinder.ajax(url, AccountWaterListResponse.class, new AccountDetailLoadCallback2(this,foreStart), new AccountWaterListResponse());
+				viewFinder.ajax(url, AccountWaterListResponse.class, new AccountCostLoadCallback(this,foreStart), new AccountWaterListResponse());
 			}
 		}
 	}

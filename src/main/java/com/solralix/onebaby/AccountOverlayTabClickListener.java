@@ -7,10 +7,10 @@ import android.view.View;
  * (currentTab 2). Each switch swaps the red and gold line views and texts, the tab backgrounds and
  * the visible list.
  */
-class AccountTabClickListener2 implements View.OnClickListener {
+class AccountOverlayTabClickListener implements View.OnClickListener {
     final AccountDetialActivity activity;
 
-    AccountTabClickListener2(AccountDetialActivity activity) {
+    AccountOverlayTabClickListener(AccountDetialActivity activity) {
         this.activity = activity;
     }
 

@@ -8,13 +8,13 @@ import com.solralix.onebaby.net.response.AccountWaterListResponse;
  * Appends a page of account waters to costEntries and advances costPage; refresh clears the list
  * first.
  */
-class AccountDetailLoadCallback2 extends
+class AccountCostLoadCallback extends
 		AjaxCallback<AccountWaterListResponse> {
 
 	final AccountDetialActivity activity;
 	final boolean refresh;
 
-	AccountDetailLoadCallback2(AccountDetialActivity activity, boolean refresh) {
+	AccountCostLoadCallback(AccountDetialActivity activity, boolean refresh) {
 		this.activity = activity;
 		this.refresh = refresh;
 	}

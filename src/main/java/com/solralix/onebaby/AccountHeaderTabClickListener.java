@@ -6,10 +6,10 @@ import android.view.View;
  * Switches the account detail screen between tab 1 (recharge) and tab 2 (consume), updating every
  * indicator view and swapping which list is visible.
  */
-class AccountTabClickListener implements View.OnClickListener {
+class AccountHeaderTabClickListener implements View.OnClickListener {
 
 	final AccountDetialActivity activity;
-	AccountTabClickListener(AccountDetialActivity accountDetialActivity) {
+	AccountHeaderTabClickListener(AccountDetialActivity accountDetialActivity) {
 		activity = accountDetialActivity;
 	}
 

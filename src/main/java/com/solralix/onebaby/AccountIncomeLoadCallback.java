@@ -8,10 +8,10 @@ import com.androidquery.callback.AjaxStatus;
 /**
  * Applies one page of account entries; clearExisting marks a reload from the first page.
  */
-class AccountDetailLoadCallback extends AjaxCallback<AccountWaterListResponse> {
+class AccountIncomeLoadCallback extends AjaxCallback<AccountWaterListResponse> {
     final AccountDetialActivity activity;
     final boolean clearExisting;
-    AccountDetailLoadCallback(AccountDetialActivity activity,boolean clearExisting){
+    AccountIncomeLoadCallback(AccountDetialActivity activity,boolean clearExisting){
         this.activity = activity;
         this.clearExisting = clearExisting;
     }
