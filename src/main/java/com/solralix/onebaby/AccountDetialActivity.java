@@ -107,8 +107,8 @@ public class AccountDetialActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_account_detial);
 		viewFinder=new ViewFinder(this);
-		((ViewFinder)viewFinder.id(R.id.title)).text((CharSequence)OneBabyApplication.appResources.getString(R.string.account_detail));
-		((ViewFinder)viewFinder.id(R.id.action_view)).visibility(View.GONE);
+		viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.account_detail));
+		viewFinder.id(R.id.action_view).visibility(View.GONE);
 
 		headView=LayoutInflater.from(this).inflate(R.layout.account_detial_headview, null);
 		emptyView=View.inflate(this, R.layout.empty_view, null);
@@ -191,7 +191,7 @@ public class AccountDetialActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Refreshes the balance every time the screen returns to the foreground; -1 is passed
-		// through as the request code.
+		// through as the cache expire time.
 		loadBalance(-1);
 	}
 
@@ -231,7 +231,7 @@ public class AccountDetialActivity extends BaseActivity {
 		}
 	}
 
-	public void loadIncome(boolean foreStart) {
+	public void loadIncome(boolean refresh) {
 		// With no network this returns silently; only loadMore and loadBalance show the toast.
 		if(NetworkHelper.getInstance(this).isNetworkAvailable()){
 			if(!incomeLoading){
@@ -243,11 +243,11 @@ public class AccountDetialActivity extends BaseActivity {
 				map.put("pageno", String.valueOf(incomePage));
 				map.put("pagesize", String.valueOf(pageSize));
 				String url = CommonUtils.buildUrl(map, "https://api.service.example/v/account/detail.json");
-				viewFinder.ajax(url, AccountWaterListResponse.class,new AccountIncomeLoadCallback(this,foreStart), new AccountWaterListResponse());
+				viewFinder.ajax(url, AccountWaterListResponse.class,new AccountIncomeLoadCallback(this,refresh), new AccountWaterListResponse());
 			}
 		}
 	}
-	public void loadCost(boolean foreStart) {
+	public void loadCost(boolean refresh) {
 		if(NetworkHelper.getInstance(this).isNetworkAvailable()){
 			// Unlike loadIncome, this also refuses once hasMoreCost is false.
 			if(!costLoading&&hasMoreCost){
@@ -259,7 +259,7 @@ public class AccountDetialActivity extends BaseActivity {
 				map.put("pageno", String.valueOf(costPage));
 				map.put("pagesize", String.valueOf(pageSize));
 				String url = CommonUtils.buildUrl(map, "https://api.service.example/v/account/detail.json");
-				viewFinder.ajax(url, AccountWaterListResponse.class, new AccountCostLoadCallback(this,foreStart), new AccountWaterListResponse());
+				viewFinder.ajax(url, AccountWaterListResponse.class, new AccountCostLoadCallback(this,refresh), new AccountWaterListResponse());
 			}
 		}
 	}
@@ -285,9 +285,9 @@ public class AccountDetialActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Without a network it only toasts; the request code is forwarded unchanged to the ajax call.
+	 * Without a network it only toasts; the expire time is forwarded unchanged to the ajax call.
 	 */
-	private void loadBalance(int requestCode){
+	private void loadBalance(int expire){
 		if(!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}else{
@@ -298,7 +298,7 @@ public class AccountDetialActivity extends BaseActivity {
 			// the built url carries the token, so only the address is logged
 			LogUtils.logInfo("payActivity_balance", "https://api.service.example/v/account/balance");
 			AccountDetailJsonCallback defJsonCallback = new AccountDetailJsonCallback(this);
-			viewFinder.ajax(url, BaseObjectRequest.class, requestCode,new AccountBalanceCallback(this), defJsonCallback);
+			viewFinder.ajax(url, BaseObjectRequest.class, expire,new AccountBalanceCallback(this), defJsonCallback);
 		}
 	}
 	
