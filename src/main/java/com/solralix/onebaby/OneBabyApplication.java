@@ -51,7 +51,7 @@ public class OneBabyApplication extends Application{
 
 	public static float scaledDensity;
 
-	public static VersionInfo currentUser;
+	public static VersionInfo versionInfo;
 
 	public static UserInfo userProfile = new UserInfo();
 
@@ -71,7 +71,7 @@ public class OneBabyApplication extends Application{
 	/**全局的线程池*/
 	public static ExecutorService executor = new ThreadPoolExecutor(10, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
-	public static com.squareup.picasso.Transformation httpClient = new BitmapCircleTransformation();
+	public static com.squareup.picasso.Transformation circleTransformation = new BitmapCircleTransformation();
 
 	/**
 	 * umeng推送服务

@@ -76,7 +76,7 @@ public class PopActivity extends BaseActivity{
 			showFragmentSign=extras.getInt("show_fragment_sign", 0);
 			bindViews();
 			String thumb = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getIcon(), OneBabyApplication.screenWidth/3, ".jpg");
-			Picasso.with(OneBabyApplication.instance).load(thumb).transform(OneBabyApplication.httpClient).into(luckImage);
+			Picasso.with(OneBabyApplication.instance).load(thumb).transform(OneBabyApplication.circleTransformation).into(luckImage);
 			commodityDesc.setText(commodity.getConfig().getDescrp());
 			String luckNumStr = OneBabyApplication.appResources.getString(R.string.luck_snatch_num);
 			String totalStr = luckNumStr + commodity.getLuckyRecord().getLuckyNumber();

@@ -175,7 +175,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			Picasso.with(OneBabyApplication.instance)
 			.load(headUrl)
 			.placeholder(R.drawable.default_head)
-			.transform(OneBabyApplication.httpClient)
+			.transform(OneBabyApplication.circleTransformation)
 			.into(luckUserHead);
 			if (userInfo.getNick() != null && userInfo.getNick().toString().length() > 0) {
 				luckUserNick.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)+userInfo.getNick());
@@ -312,7 +312,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			Picasso.with(OneBabyApplication.instance)
 			.load(headUrl)
 			.placeholder(R.drawable.default_head)
-			.transform(OneBabyApplication.httpClient)
+			.transform(OneBabyApplication.circleTransformation)
 			.into(luckUserHead);
 		} else if (snatchInfo.getStatus() == 15) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);

@@ -33,7 +33,7 @@ class SnatchRuleWinnerCallback extends AjaxCallback<GoodsOrderResponse> {
 					OneBabyApplication.screenWidth / 4, ".jpg");
 			com.squareup.picasso.Picasso.with(OneBabyApplication.instance).load(headUrl)
 					.placeholder(R.drawable.default_head)
-					.transform(OneBabyApplication.httpClient).into(activity.luckUserHead);
+					.transform(OneBabyApplication.circleTransformation).into(activity.luckUserHead);
 
 			String userNick = activity.snatchInfo.getLuckyRecord().getWinner()
 					.getNick();

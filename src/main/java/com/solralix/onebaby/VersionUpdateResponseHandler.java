@@ -12,21 +12,21 @@ final class VersionUpdateResponseHandler extends AjaxCallback<JSONObject> {
 
 	@Override
 	public void callback(String tag, JSONObject response, AjaxStatus status) {
-		// A missing response, a non-200 status, or no attachment leaves currentUser unchanged.
+		// A missing response, a non-200 status, or no attachment leaves versionInfo unchanged.
 		if (response != null && response.optInt("status") == 200) {
 			JSONObject attach = response.optJSONObject("attachment");
 			if (attach != null) {
-				OneBabyApplication.currentUser = new VersionInfo();
-				OneBabyApplication.currentUser.fromJson(attach);
+				OneBabyApplication.versionInfo = new VersionInfo();
+				OneBabyApplication.versionInfo.fromJson(attach);
 
 				// Only update statuses 2 and 3 open the download dialog. NEW_TASK is required
 				// because it starts from the application context.
-				if (OneBabyApplication.currentUser.getUpdateStatus() == 2
-						|| OneBabyApplication.currentUser.getUpdateStatus() == 3) {
+				if (OneBabyApplication.versionInfo.getUpdateStatus() == 2
+						|| OneBabyApplication.versionInfo.getUpdateStatus() == 3) {
 					Intent intent = new Intent(OneBabyApplication.instance,
 							IGDialogDownloadNoBackground.class);
 					intent.putExtra("version",
-							OneBabyApplication.currentUser);
+							OneBabyApplication.versionInfo);
 					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
 					OneBabyApplication.instance.startActivity(intent);

@@ -81,7 +81,7 @@ public class RuleSnatchAdapter extends BaseAdapter {
 		
 		// Thumbnail is requested at a third of screen width, e.g. 360 px on a 1080 px screen.
 		String thumbPath = CommonUtils.buildWidthPictureUrl(luckyRecord.getWinner().getHead(), OneBabyApplication.screenWidth/3, ".jpg");
-		Picasso.with(OneBabyApplication.instance).load(thumbPath).placeholder(R.drawable.default_head).transform(OneBabyApplication.httpClient).into(holder.thumb);
+		Picasso.with(OneBabyApplication.instance).load(thumbPath).placeholder(R.drawable.default_head).transform(OneBabyApplication.circleTransformation).into(holder.thumb);
 		
 		
 		StringBuilder winnerString = new StringBuilder();

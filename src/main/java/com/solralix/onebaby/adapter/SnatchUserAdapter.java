@@ -99,7 +99,7 @@ public class SnatchUserAdapter extends BaseAdapter{
 
 		// Avatar width is a third of the screen, e.g. 360 px at 1080 px.
 		String headurl = CommonUtils.buildWidthPictureUrl(user.getWinner().getHead(), OneBabyApplication.screenWidth/3, ".jpg");
-		Picasso.with(OneBabyApplication.instance).load(headurl).placeholder(R.drawable.default_head).transform(OneBabyApplication.httpClient).into(holder.thumb);
+		Picasso.with(OneBabyApplication.instance).load(headurl).placeholder(R.drawable.default_head).transform(OneBabyApplication.circleTransformation).into(holder.thumb);
 
 		// A new listener per bind keeps recycled rows pointing at the record now shown.
 		convertView.setOnClickListener(new SnatchUserClickListener(this,user));

@@ -17,11 +17,11 @@ class CheckUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (OneBabyApplication.currentUser != null) {
-			if (OneBabyApplication.currentUser.getUpdateStatus() == 2
-					|| OneBabyApplication.currentUser.getUpdateStatus() == 3) {
+		if (OneBabyApplication.versionInfo != null) {
+			if (OneBabyApplication.versionInfo.getUpdateStatus() == 2
+					|| OneBabyApplication.versionInfo.getUpdateStatus() == 3) {
 				Intent intent = new Intent(owner.getActivity(), IGDialogDownloadNoBackground.class);
-				intent.putExtra("version", OneBabyApplication.currentUser);
+				intent.putExtra("version", OneBabyApplication.versionInfo);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				owner.startActivity(intent);
 			} else {

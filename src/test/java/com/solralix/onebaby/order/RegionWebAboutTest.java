@@ -157,9 +157,9 @@ public class RegionWebAboutTest {
 
 	@Test
 	public void checkUpdateSaysAlreadyNewest() {
-		OneBabyApplication.currentUser = null;
+		OneBabyApplication.versionInfo = null;
 		OneBabyApplication.checkVersionUpdate(ApiUrls.cachedToken);
-		TestSupport.idleUntil(() -> OneBabyApplication.currentUser != null);
+		TestSupport.idleUntil(() -> OneBabyApplication.versionInfo != null);
 		UserActivity about = open(UserActivity.ABOUT_APP_FRAGMENT, null);
 		about.findViewById(R.id.check_update).performClick();
 		assertEquals(OneBabyApplication.instance.getString(R.string.already_newest), ShadowToast.getTextOfLatestToast());
