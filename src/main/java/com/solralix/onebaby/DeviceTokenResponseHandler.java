@@ -13,9 +13,9 @@ final class DeviceTokenResponseHandler extends AjaxCallback<BaseObjectRequest> {
 		// The outcome is only logged. No response (a failed request) or any status except 200
 		// counts as failure.
 		if (t != null && t.getStatus() == 200) {
-			LogUtils.logInfo("umeng_msg_tag", "sumbit devicetoken success");
+			LogUtils.logInfo(OneBabyApplication.umengTag, "sumbit devicetoken success");
 		}else {
-			LogUtils.logInfo("umeng_msg_tag", "sumbit devicetoken fail");
+			LogUtils.logInfo(OneBabyApplication.umengTag, "sumbit devicetoken fail");
 		}
 	}
 
