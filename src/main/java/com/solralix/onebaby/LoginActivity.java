@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 
 	static final int MSG_LOGIN_SUCCESS = 1;
 	static final int MSG_LOGIN_FAILED = 2;
-	static final int MSG_COUNTDOWN = 3;
+	static final int MSG_SYNC_FAILED = 3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
 		acceptArgumentText = viewFinder.id(R.id.accept_argument).getTextView();
 		acceptArgumentImage = viewFinder.id(R.id.accept_argument_img).getImageView();
 
-		((com.query.ViewFinder)viewFinder.id(R.id.title).visibility(View.VISIBLE)).text((CharSequence) OneBabyApplication.appResources.getString(R.string.login));
+		viewFinder.id(R.id.title).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.login));
 
 		loginPrompt = viewFinder.id(R.id.login_prompt).getTextView();
 
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
 
 		getCodeButton.setOnClickListener(new GetCodeClickListener(this));
 
-		((com.query.ViewFinder)viewFinder.id(R.id.login)).clicked(new LoginClickListener(this));
+		viewFinder.id(R.id.login).clicked(new LoginClickListener(this));
 
 		phoneInput.addTextChangedListener(new PhoneNumberWatcher(this));
 
@@ -187,8 +187,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	final boolean isPhoneValid() {
 		String phone = phoneInput.getText().toString();
-		boolean valid = !TextUtils.isEmpty(phone) && phone.length() >= 11;
-		return valid;
+		return !TextUtils.isEmpty(phone) && phone.length() >= 11;
 	}
 
 	/**
@@ -196,8 +195,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	final boolean isCodeValid() {
 		String code = codeInput.getText().toString();
-		boolean valid = !TextUtils.isEmpty(code) && code.length() >= 4;
-		return valid;
+		return !TextUtils.isEmpty(code) && code.length() >= 4;
 	}
 
 	/**
@@ -217,10 +215,10 @@ public class LoginActivity extends BaseActivity {
 	final void submitLogin() {
 
 		//protect from multiple clicks
-		((com.query.ViewFinder)viewFinder.id(R.id.login)).enabled(false);
+		viewFinder.id(R.id.login).enabled(false);
 
 		if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
-			((com.query.ViewFinder)viewFinder.id(R.id.login)).enabled(true);
+			viewFinder.id(R.id.login).enabled(true);
 			Toast.makeText(OneBabyApplication.instance, R.string.no_network, Toast.LENGTH_SHORT).show();
 		} else {
 			if (progressDialog != null) {

@@ -28,18 +28,18 @@ class LoginHandler extends Handler {
 		// what 1 registers the device token, broadcasts the login action, runs any pending
 		// callback, then finishes. 2 shows activity.errorMessage, and 3 shows a fixed failure
 		// toast.
-		case 1:
+		case LoginActivity.MSG_LOGIN_SUCCESS:
 			OneBabyApplication.registerDeviceToken();
 			Toast.makeText(OneBabyApplication.instance, "登录成功", Toast.LENGTH_SHORT).show();
-			Intent intent = new Intent("com.solralix.onebaby.loginaction");
+			Intent intent = new Intent(LoginActivity.LOGIN_ACTION);
 			android.support.v4.content.LocalBroadcastManager.getInstance(OneBabyApplication.instance).sendBroadcast(intent);
 			LoginGate.invokePendingCallback();
 			activity.finish();
 			break;
-		case 2:
+		case LoginActivity.MSG_LOGIN_FAILED:
 			Toast.makeText(OneBabyApplication.instance, activity.errorMessage, Toast.LENGTH_SHORT).show();
 			break;
-		case 3:
+		case LoginActivity.MSG_SYNC_FAILED:
 			Toast.makeText(OneBabyApplication.instance, "同步任务信息失败", Toast.LENGTH_SHORT).show();
 			break;
 		default:
