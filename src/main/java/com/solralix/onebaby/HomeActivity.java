@@ -220,7 +220,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (userInfoFragment != null) {
 			ft.hide(userInfoFragment);
 		}
-		ft.setTransition(4097);// FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+		ft.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.show(commodityFragment);
 		ft.commitAllowingStateLoss();
 	}
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (userInfoFragment != null) {
 			ft.hide(userInfoFragment);
 		}
-		ft.setTransition(4097);// FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+		ft.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.show(onebabyFragment);
 		ft.commitAllowingStateLoss();
 	}
@@ -261,7 +261,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (onebabyFragment != null) {
 			ft.hide(onebabyFragment);
 		}
-		ft.setTransition(4097);// FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+		ft.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.show(userInfoFragment);
 		ft.commitAllowingStateLoss();
 	}

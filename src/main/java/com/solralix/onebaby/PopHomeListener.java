@@ -13,6 +13,6 @@ class PopHomeListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.openHomeWithFragment(1001);
+        activity.openHomeWithFragment(HomeActivity.REQUEST_COMMODITY);
     }
 }

@@ -239,7 +239,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		showBalance();
 		Intent intent = new Intent(this,HomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("show_fragment_sign", 1001);
+		intent.putExtra(HomeActivity.EXTRA_SHOW_FRAGMENT, HomeActivity.REQUEST_COMMODITY);
 		startActivity(intent);
 		finish();
 	}
