@@ -81,10 +81,10 @@ public class PopActivity extends BaseActivity{
 			String luckNumStr = OneBabyApplication.appResources.getString(R.string.luck_snatch_num);
 			String totalStr = luckNumStr + commodity.getLuckyRecord().getLuckyNumber();
 			SpannableString totalSpannable =  new SpannableString(totalStr);
-			AbsoluteSizeSpan tsSmile = new AbsoluteSizeSpan(48);
-			ForegroundColorSpan fcsGreen = new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_theme_red));
-			totalSpannable.setSpan(tsSmile, luckNumStr.length(), totalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			totalSpannable.setSpan(fcsGreen, luckNumStr.length(), totalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(48);
+			ForegroundColorSpan colorSpan = new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_theme_red));
+			totalSpannable.setSpan(sizeSpan, luckNumStr.length(), totalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			totalSpannable.setSpan(colorSpan, luckNumStr.length(), totalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			luckNum.setText(totalSpannable);
 			publishTime.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_time) + CommonUtils.formatDateTime(commodity.getRealKickTime()));
 			if(commodity.getConfig().getVirtual() != 0){
