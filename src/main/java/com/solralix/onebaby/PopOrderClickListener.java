@@ -20,7 +20,7 @@ class PopOrderClickListener implements View.OnClickListener {
         // Concatenation sends the id as text, e.g. 123 becomes "123".
         bundle.putString("orderId",activity.orderInfo.getOrderId()+"");
         bundle.putInt("show_fragment_sign",activity.showFragmentSign);
-        intent.putExtra("fragment_name","order_commodity_fragment");
+        intent.putExtra(UserActivity.FRAGMENT_NAME_EXTRA,UserActivity.ORDER_COMMODITY_FRAGMENT);
         intent.putExtra("bundle",bundle);
         activity.startActivity(intent);
         // Finishing drops the pop from the back stack.

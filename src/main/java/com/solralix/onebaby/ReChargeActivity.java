@@ -147,7 +147,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		jdCheck = viewFinder.find(R.id.jd_pay_check).getCheckBox();
 		ybCheck = viewFinder.find(R.id.yb_pay_check).getCheckBox();
 
-		viewFinder.find(R.id.title).text((CharSequence) OneBabyApplication.appResources.getString(R.string.recharge));
+		viewFinder.find(R.id.title).text(OneBabyApplication.appResources.getString(R.string.recharge));
 
 		rechargeOrder = new PayOrder();
 

@@ -24,7 +24,7 @@ class RechargeWebClickListener implements View.OnClickListener {
         String value = OneBabyApplication.appEntity.getSecondPlacard().getUrl();
         bundle.putString(WebFragment.URL_KEY, value);
         bundle.putString(WebFragment.TITLE_KEY, "活动详情");
-        intent.putExtra("fragment_name", "web_fragment");
+        intent.putExtra(UserActivity.FRAGMENT_NAME_EXTRA, UserActivity.WEB_FRAGMENT);
         intent.putExtra("bundle", bundle);
         // The recharge screen is not finished and stays beneath.
         activity.startActivity(intent);
