@@ -36,8 +36,6 @@ public class ClipPictureActivity extends BaseActivity implements
 	public static final String ACTION_PICTURE = "com.solralix.ugcsearch.picture";
 	private static final String TAG = "ClipPictureActivity";
 
-	private int unusedInt;
-
 	// 控件
 	private ImageView lastButton;
 	private TextView titleText;
@@ -131,8 +129,8 @@ public class ClipPictureActivity extends BaseActivity implements
 			imageBounds = new ImageBounds();
 			imageSize = new ImageSize();
 			scaleLimit = new ScaleLimit();
-			scaleLimit.minScaleY = 1f;
 			scaleLimit.minScaleX = 1f;
+			scaleLimit.minScaleY = 1f;
 		} else {
 			// A picture that cannot be decoded, or decodes with zero width, closes the screen at
 			// once.
@@ -216,10 +214,10 @@ public class ClipPictureActivity extends BaseActivity implements
 			if (values[Matrix.MSCALE_Y] >= 3f) {
 				values[Matrix.MSCALE_Y] = 3f;
 				values[Matrix.MSCALE_X] = 3f;
-			} else if (values[Matrix.MSCALE_Y] <= scaleLimit.minScaleX
-					|| values[Matrix.MSCALE_X] <= scaleLimit.minScaleY) {
-				values[Matrix.MSCALE_Y] = scaleLimit.minScaleX;
-				values[Matrix.MSCALE_X] = scaleLimit.minScaleY;
+			} else if (values[Matrix.MSCALE_Y] <= scaleLimit.minScaleY
+					|| values[Matrix.MSCALE_X] <= scaleLimit.minScaleX) {
+				values[Matrix.MSCALE_Y] = scaleLimit.minScaleY;
+				values[Matrix.MSCALE_X] = scaleLimit.minScaleX;
 			}
 			imageSize.scaledWidth = bitmap.getWidth()
 					* values[Matrix.MSCALE_X];
@@ -312,9 +310,8 @@ public class ClipPictureActivity extends BaseActivity implements
 		statusBarHeight = frame.top;
 
 		// Title bar height is the content top minus the status bar.
-		final int contentViewTop = getWindow().findViewById(
-				android.R.id.content).getTop() - ClipPictureActivity.this.statusBarHeight;
-		titleBarHeight = contentViewTop;
+		titleBarHeight = getWindow().findViewById(
+				android.R.id.content).getTop() - statusBarHeight;
 		Log.v(TAG, "statusBarHeight = " + statusBarHeight
 				+ ", titleBarHeight = " + titleBarHeight);
 	}
@@ -324,8 +321,7 @@ public class ClipPictureActivity extends BaseActivity implements
 		decorView = getWindow().getDecorView();
 		decorView.setDrawingCacheEnabled(true);
 		decorView.buildDrawingCache();
-		Bitmap bitmap = decorView.getDrawingCache();
-		return bitmap;
+		return decorView.getDrawingCache();
 	}
 
 	@Override
@@ -350,8 +346,8 @@ public class ClipPictureActivity extends BaseActivity implements
 	}
 
 	class ScaleLimit {
-		public float minScaleX;
 		public float minScaleY;
+		public float minScaleX;
 	}
 
 	/**
