@@ -89,10 +89,10 @@ public class AccountDetialActivity extends BaseActivity {
 	/**
 	 * Must start equal to TAB_INCOME, because onCreate loads only the income list.
 	 */
-	int currentTab=1;//默认收益
+	int currentTab=TAB_INCOME;//默认收益
 
-	private static final int TAB_INCOME=1;
-	private static final int TAB_COST=2;
+	static final int TAB_INCOME=1;
+	static final int TAB_COST=2;
 	
 	private View.OnClickListener headerTabClickListener=new AccountHeaderTabClickListener(this);
 	

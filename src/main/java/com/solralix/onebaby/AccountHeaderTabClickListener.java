@@ -19,11 +19,11 @@ class AccountHeaderTabClickListener implements View.OnClickListener {
 		case R.id.account_detial_rechange:
 			// Only a switch from the other tab does anything. Clicking the current tab, or any
 			// currentTab value other than 1 or 2, changes nothing.
-			if (activity.currentTab != 1) {
-				if (activity.currentTab == 2) {
+			if (activity.currentTab != AccountDetialActivity.TAB_INCOME) {
+				if (activity.currentTab == AccountDetialActivity.TAB_COST) {
 					// The two branches mirror each other: each sets the exact opposite
 					// visibilities and colors of the other, so any edit must be made in both.
-					activity.currentTab = 1;
+					activity.currentTab = AccountDetialActivity.TAB_INCOME;
 
 					// set text visibility
 					activity.redlineRechargeText.setVisibility(View.VISIBLE);
@@ -62,9 +62,9 @@ class AccountHeaderTabClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.account_detial_consume:
-			if (activity.currentTab != 2) {
-				if (activity.currentTab == 1) {
-					activity.currentTab = 2;
+			if (activity.currentTab != AccountDetialActivity.TAB_COST) {
+				if (activity.currentTab == AccountDetialActivity.TAB_INCOME) {
+					activity.currentTab = AccountDetialActivity.TAB_COST;
 
 					// set text visibility
 					activity.redlineRechargeText.setVisibility(View.INVISIBLE);

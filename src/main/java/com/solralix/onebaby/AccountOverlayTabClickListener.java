@@ -19,9 +19,9 @@ class AccountOverlayTabClickListener implements View.OnClickListener {
             case R.id.account_detial_rechange:
                 // Only a move from tab 2 to tab 1 does anything. A click on the active tab, or any
                 // other currentTab value, is ignored.
-                if (activity.currentTab != 1) {
-                    if (activity.currentTab == 2) {
-                        activity.currentTab = 1;
+                if (activity.currentTab != AccountDetialActivity.TAB_INCOME) {
+                    if (activity.currentTab == AccountDetialActivity.TAB_COST) {
+                        activity.currentTab = AccountDetialActivity.TAB_INCOME;
                         activity.redlineRechargeView.setVisibility(View.VISIBLE);
                         activity.redlineConsumeView.setVisibility(View.INVISIBLE);
                         activity.goldlineRechargeView.setVisibility(View.INVISIBLE);
@@ -51,9 +51,9 @@ class AccountOverlayTabClickListener implements View.OnClickListener {
                 break;
             case R.id.account_detial_consume:
                 // Mirrors the recharge case: it acts only on a move from tab 1 to tab 2.
-                if (activity.currentTab != 2) {
-                    if (activity.currentTab == 1) {
-                        activity.currentTab = 2;
+                if (activity.currentTab != AccountDetialActivity.TAB_COST) {
+                    if (activity.currentTab == AccountDetialActivity.TAB_INCOME) {
+                        activity.currentTab = AccountDetialActivity.TAB_COST;
                         activity.redlineRechargeView.setVisibility(View.INVISIBLE);
                         activity.redlineConsumeView.setVisibility(View.VISIBLE);
                         activity.goldlineRechargeView.setVisibility(View.VISIBLE);
