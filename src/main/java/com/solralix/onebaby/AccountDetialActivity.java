@@ -59,8 +59,8 @@ public class AccountDetialActivity extends BaseActivity {
 	 * Mutated in place by the paging callbacks, so the adapters built over these lists keep seeing
 	 * the same instances; do not reassign them.
 	 */
+	ArrayList<AccountRecord> costEntries=new ArrayList<AccountRecord>();
 	ArrayList<AccountRecord> incomeEntries=new ArrayList<AccountRecord>();
-	ArrayList<AccountRecord> costEntries=new ArrayList<AccountRecord>();;
 
 	LoadingFooterView rechargeFooter;
 	LoadingFooterView costFooter;
@@ -89,14 +89,14 @@ public class AccountDetialActivity extends BaseActivity {
 	/**
 	 * Must start equal to TAB_INCOME, because onCreate loads only the income list.
 	 */
-	int currentTab=1;//默认收益
+	int currentTab=TAB_INCOME;//默认收益
 
-	private static final int TAB_INCOME=1;
-	private static final int TAB_COST=2;
+	static final int TAB_INCOME=1;
+	static final int TAB_COST=2;
 	
-	private View.OnClickListener rechargeClickListener=new AccountTabClickListener(this);
+	private View.OnClickListener headerTabClickListener=new AccountHeaderTabClickListener(this);
 	
-	private View.OnClickListener consumeClickListener=new AccountTabClickListener2(this);
+	private View.OnClickListener overlayTabClickListener=new AccountOverlayTabClickListener(this);
 	
 	private AbsListView.OnScrollListener scrollListener=new AccountDetailScrollListener(this);
 
@@ -107,8 +107,8 @@ public class AccountDetialActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_account_detial);
 		viewFinder=new ViewFinder(this);
-		((ViewFinder)viewFinder.id(R.id.title)).text((CharSequence)OneBabyApplication.appResources.getString(R.string.account_detail));
-		((ViewFinder)viewFinder.id(R.id.action_view)).visibility(View.GONE);
+		viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.account_detail));
+		viewFinder.id(R.id.action_view).visibility(View.GONE);
 
 		headView=LayoutInflater.from(this).inflate(R.layout.account_detial_headview, null);
 		emptyView=View.inflate(this, R.layout.empty_view, null);
@@ -161,10 +161,10 @@ public class AccountDetialActivity extends BaseActivity {
 		sString.setSpan(new AbsoluteSizeSpan(CommonUtils.dipToPx(OneBabyApplication.instance, 20)), 5, text.length()-3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		goldText.setText(sString);
 		
-		rechargeTab.setOnClickListener(rechargeClickListener);
-		consumeTab.setOnClickListener(rechargeClickListener);
-		rechargeView.setOnClickListener(consumeClickListener);
-		consumeView.setOnClickListener(consumeClickListener);
+		rechargeTab.setOnClickListener(headerTabClickListener);
+		consumeTab.setOnClickListener(headerTabClickListener);
+		rechargeView.setOnClickListener(overlayTabClickListener);
+		consumeView.setOnClickListener(overlayTabClickListener);
 		
 		rechargeFooter=new LoadingFooterView(this);
 		costFooter=new LoadingFooterView(this);
@@ -173,10 +173,10 @@ public class AccountDetialActivity extends BaseActivity {
 		rechargeList.addHeaderView(headView);
 		costList.addHeaderView(headView);
 
-		rechargeAdapter = new TradeDetailAdapter(this,costEntries);
+		rechargeAdapter = new TradeDetailAdapter(this,incomeEntries);
 		rechargeList.setAdapter(rechargeAdapter);
 		
-		costAdapter = new TradeDetailAdapter(this,incomeEntries);
+		costAdapter = new TradeDetailAdapter(this,costEntries);
 		costList.setAdapter(costAdapter);
 		
 
@@ -191,7 +191,7 @@ public class AccountDetialActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Refreshes the balance every time the screen returns to the foreground; -1 is passed
-		// through as the request code.
+		// through as the cache expire time.
 		loadBalance(-1);
 	}
 
@@ -231,7 +231,7 @@ public class AccountDetialActivity extends BaseActivity {
 		}
 	}
 
-	public void loadIncome(boolean foreStart) {
+	public void loadIncome(boolean refresh) {
 		// With no network this returns silently; only loadMore and loadBalance show the toast.
 		if(NetworkHelper.getInstance(this).isNetworkAvailable()){
 			if(!incomeLoading){
@@ -243,11 +243,11 @@ public class AccountDetialActivity extends BaseActivity {
 				map.put("pageno", String.valueOf(incomePage));
 				map.put("pagesize", String.valueOf(pageSize));
 				String url = CommonUtils.buildUrl(map, "https://api.service.example/v/account/detail.json");
-				viewFinder.ajax(url, AccountWaterListResponse.class,new AccountDetailLoadCallback(this,foreStart), new AccountWaterListResponse());
+				viewFinder.ajax(url, AccountWaterListResponse.class,new AccountIncomeLoadCallback(this,refresh), new AccountWaterListResponse());
 			}
 		}
 	}
-	public void loadCost(boolean foreStart) {
+	public void loadCost(boolean refresh) {
 		if(NetworkHelper.getInstance(this).isNetworkAvailable()){
 			// Unlike loadIncome, this also refuses once hasMoreCost is false.
 			if(!costLoading&&hasMoreCost){
@@ -259,7 +259,7 @@ public class AccountDetialActivity extends BaseActivity {
 				map.put("pageno", String.valueOf(costPage));
 				map.put("pagesize", String.valueOf(pageSize));
 				String url = CommonUtils.buildUrl(map, "https://api.service.example/v/account/detail.json");
-				viewFinder.ajax(url, AccountWaterListResponse.class, new AccountDetailLoadCallback2(this,foreStart), new AccountWaterListResponse());
+				viewFinder.ajax(url, AccountWaterListResponse.class, new AccountCostLoadCallback(this,refresh), new AccountWaterListResponse());
 			}
 		}
 	}
@@ -285,9 +285,9 @@ public class AccountDetialActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Without a network it only toasts; the request code is forwarded unchanged to the ajax call.
+	 * Without a network it only toasts; the expire time is forwarded unchanged to the ajax call.
 	 */
-	private void loadBalance(int requestCode){
+	private void loadBalance(int expire){
 		if(!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}else{
@@ -298,7 +298,7 @@ public class AccountDetialActivity extends BaseActivity {
 			// the built url carries the token, so only the address is logged
 			LogUtils.logInfo("payActivity_balance", "https://api.service.example/v/account/balance");
 			AccountDetailJsonCallback defJsonCallback = new AccountDetailJsonCallback(this);
-			viewFinder.ajax(url, BaseObjectRequest.class, requestCode,new AccountBalanceCallback(this), defJsonCallback);
+			viewFinder.ajax(url, BaseObjectRequest.class, expire,new AccountBalanceCallback(this), defJsonCallback);
 		}
 	}
 	

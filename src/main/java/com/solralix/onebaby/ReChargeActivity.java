@@ -147,7 +147,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		jdCheck = viewFinder.find(R.id.jd_pay_check).getCheckBox();
 		ybCheck = viewFinder.find(R.id.yb_pay_check).getCheckBox();
 
-		viewFinder.find(R.id.title).text((CharSequence) OneBabyApplication.appResources.getString(R.string.recharge));
+		viewFinder.find(R.id.title).text(OneBabyApplication.appResources.getString(R.string.recharge));
 
 		rechargeOrder = new PayOrder();
 
@@ -239,7 +239,7 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		showBalance();
 		Intent intent = new Intent(this,HomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("show_fragment_sign", 1001);
+		intent.putExtra(HomeActivity.EXTRA_SHOW_FRAGMENT, HomeActivity.REQUEST_COMMODITY);
 		startActivity(intent);
 		finish();
 	}

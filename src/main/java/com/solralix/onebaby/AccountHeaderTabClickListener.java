@@ -6,10 +6,10 @@ import android.view.View;
  * Switches the account detail screen between tab 1 (recharge) and tab 2 (consume), updating every
  * indicator view and swapping which list is visible.
  */
-class AccountTabClickListener implements View.OnClickListener {
+class AccountHeaderTabClickListener implements View.OnClickListener {
 
 	final AccountDetialActivity activity;
-	AccountTabClickListener(AccountDetialActivity accountDetialActivity) {
+	AccountHeaderTabClickListener(AccountDetialActivity accountDetialActivity) {
 		activity = accountDetialActivity;
 	}
 
@@ -19,11 +19,11 @@ class AccountTabClickListener implements View.OnClickListener {
 		case R.id.account_detial_rechange:
 			// Only a switch from the other tab does anything. Clicking the current tab, or any
 			// currentTab value other than 1 or 2, changes nothing.
-			if (activity.currentTab != 1) {
-				if (activity.currentTab == 2) {
+			if (activity.currentTab != AccountDetialActivity.TAB_INCOME) {
+				if (activity.currentTab == AccountDetialActivity.TAB_COST) {
 					// The two branches mirror each other: each sets the exact opposite
 					// visibilities and colors of the other, so any edit must be made in both.
-					activity.currentTab = 1;
+					activity.currentTab = AccountDetialActivity.TAB_INCOME;
 
 					// set text visibility
 					activity.redlineRechargeText.setVisibility(View.VISIBLE);
@@ -55,16 +55,16 @@ class AccountTabClickListener implements View.OnClickListener {
 					activity.costList.setVisibility(View.GONE);
 					activity.updateTabsVisibility(activity.rechargeList);
 
-					if (activity.costEntries.size() == 0) {
+					if (activity.incomeEntries.size() == 0) {
 						activity.loadIncome(true);
 					}
 				}
 			}
 			break;
 		case R.id.account_detial_consume:
-			if (activity.currentTab != 2) {
-				if (activity.currentTab == 1) {
-					activity.currentTab = 2;
+			if (activity.currentTab != AccountDetialActivity.TAB_COST) {
+				if (activity.currentTab == AccountDetialActivity.TAB_INCOME) {
+					activity.currentTab = AccountDetialActivity.TAB_COST;
 
 					// set text visibility
 					activity.redlineRechargeText.setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ class AccountTabClickListener implements View.OnClickListener {
 					activity.costList.setVisibility(View.VISIBLE);
 					activity.updateTabsVisibility(activity.costList);
 
-					if (activity.incomeEntries.size() == 0) {
+					if (activity.costEntries.size() == 0) {
 						activity.loadCost(true);
 					}
 				}

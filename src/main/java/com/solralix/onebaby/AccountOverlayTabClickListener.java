@@ -7,10 +7,10 @@ import android.view.View;
  * (currentTab 2). Each switch swaps the red and gold line views and texts, the tab backgrounds and
  * the visible list.
  */
-class AccountTabClickListener2 implements View.OnClickListener {
+class AccountOverlayTabClickListener implements View.OnClickListener {
     final AccountDetialActivity activity;
 
-    AccountTabClickListener2(AccountDetialActivity activity) {
+    AccountOverlayTabClickListener(AccountDetialActivity activity) {
         this.activity = activity;
     }
 
@@ -19,9 +19,9 @@ class AccountTabClickListener2 implements View.OnClickListener {
             case R.id.account_detial_rechange:
                 // Only a move from tab 2 to tab 1 does anything. A click on the active tab, or any
                 // other currentTab value, is ignored.
-                if (activity.currentTab != 1) {
-                    if (activity.currentTab == 2) {
-                        activity.currentTab = 1;
+                if (activity.currentTab != AccountDetialActivity.TAB_INCOME) {
+                    if (activity.currentTab == AccountDetialActivity.TAB_COST) {
+                        activity.currentTab = AccountDetialActivity.TAB_INCOME;
                         activity.redlineRechargeView.setVisibility(View.VISIBLE);
                         activity.redlineConsumeView.setVisibility(View.INVISIBLE);
                         activity.goldlineRechargeView.setVisibility(View.INVISIBLE);
@@ -40,7 +40,7 @@ class AccountTabClickListener2 implements View.OnClickListener {
                         activity.costList.setVisibility(View.GONE);
                         // A load starts only when this entry list is empty, so later switches keep
                         // the entries already fetched.
-                        if (activity.costEntries.size() == 0) {
+                        if (activity.incomeEntries.size() == 0) {
                             activity.loadIncome(true);
                             // This break only leaves the switch early; the outer break would
                             // follow anyway.
@@ -51,9 +51,9 @@ class AccountTabClickListener2 implements View.OnClickListener {
                 break;
             case R.id.account_detial_consume:
                 // Mirrors the recharge case: it acts only on a move from tab 1 to tab 2.
-                if (activity.currentTab != 2) {
-                    if (activity.currentTab == 1) {
-                        activity.currentTab = 2;
+                if (activity.currentTab != AccountDetialActivity.TAB_COST) {
+                    if (activity.currentTab == AccountDetialActivity.TAB_INCOME) {
+                        activity.currentTab = AccountDetialActivity.TAB_COST;
                         activity.redlineRechargeView.setVisibility(View.INVISIBLE);
                         activity.redlineConsumeView.setVisibility(View.VISIBLE);
                         activity.goldlineRechargeView.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ class AccountTabClickListener2 implements View.OnClickListener {
                         activity.consumeTab.setBackgroundColor(OneBabyApplication.appResources.getColor(R.color.app_theme_write_bg));
                         activity.rechargeList.setVisibility(View.GONE);
                         activity.costList.setVisibility(View.VISIBLE);
-                        if (activity.incomeEntries.size() == 0) {
+                        if (activity.costEntries.size() == 0) {
                             activity.loadCost(true);
                             break;
                         }
