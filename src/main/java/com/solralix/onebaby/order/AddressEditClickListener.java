@@ -7,8 +7,8 @@ import android.view.View;
  */
 class AddressEditClickListener implements View.OnClickListener{
 	
-	final AddressListCallback parent;
-	AddressEditClickListener(AddressListCallback parent){
+	final DefaultAddressCallback parent;
+	AddressEditClickListener(DefaultAddressCallback parent){
 		this.parent = parent;
 	}
 

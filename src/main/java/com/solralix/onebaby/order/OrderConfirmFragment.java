@@ -214,7 +214,7 @@ public class OrderConfirmFragment extends Fragment{
         params.put("pageno", "1");
         params.put("pagesize", "1");
         String address = CommonUtils.buildUrl(params, "https://api.mall.example/v/address/list.json");
-        viewHolder.ajax(address, AddressListRequest.class, new AddressListCallback(this), new AddressListRequest());
+        viewHolder.ajax(address, AddressListRequest.class, new DefaultAddressCallback(this), new AddressListRequest());
     }
 
     final void openAddressList(){

@@ -4,10 +4,10 @@ import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.net.response.AddressListRequest;
 
-class AddressListCallback extends com.androidquery.callback.AjaxCallback<AddressListRequest>{
+class DefaultAddressCallback extends com.androidquery.callback.AjaxCallback<AddressListRequest>{
 
 	final OrderConfirmFragment fragment;
-	AddressListCallback(OrderConfirmFragment fragment){
+	DefaultAddressCallback(OrderConfirmFragment fragment){
 		this.fragment = fragment;
 	}
 	
