@@ -145,7 +145,7 @@ public class AddressListFragment extends Fragment {
         parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
         titleBar.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/list.json"), AddressListRequest.class,
-                new AddressListCallback2(this), new AddressListRequest());
+                new AddressListCallback(this), new AddressListRequest());
 
     }
 

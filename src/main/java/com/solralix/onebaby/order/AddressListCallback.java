@@ -2,10 +2,10 @@ package com.solralix.onebaby.order;
 
 import com.solralix.onebaby.net.response.AddressListRequest;
 
-class AddressListCallback2 extends com.androidquery.callback.AjaxCallback<AddressListRequest> {
+class AddressListCallback extends com.androidquery.callback.AjaxCallback<AddressListRequest> {
 	final AddressListFragment owner;
 
-	AddressListCallback2(AddressListFragment owner) {
+	AddressListCallback(AddressListFragment owner) {
 		this.owner = owner;
 	}
 
