@@ -15,6 +15,6 @@ class OrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsUtil.logEvent("Order_list");
         // The login gate receives a callback that opens the order list only after login succeeds.
-        LoginGate.requireLogin(owner.getActivity(), new OrderListCallback2(this));
+        LoginGate.requireLogin(owner.getActivity(), new OrderListLoginCallback(this));
     }
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.solralix.onebaby.UserActivity;
 import com.solralix.onebaby.common.LoginGate;
 
-class OrderListCallback2 implements LoginGate.LoginCallback {
+class OrderListLoginCallback implements LoginGate.LoginCallback {
     final OrderClickListener owner;
 
-    OrderListCallback2(OrderClickListener owner) {
+    OrderListLoginCallback(OrderClickListener owner) {
         this.owner = owner;
     }
 
