@@ -202,7 +202,7 @@ public class OrderConfirmFragment extends Fragment{
                 params.put("goodsId", String.valueOf(commodity.getId()));
             }
             String address = CommonUtils.buildUrl(params, "https://api.mall.example/v/order/commitorder.json");
-            viewHolder.ajax(address, BaseObjectRequest.class, new OrderCommitCallback(this), new AddressLoadCallback(this));
+            viewHolder.ajax(address, BaseObjectRequest.class, new OrderCommitCallback(this), new OrderCommitRequest(this));
         }
 
     }

@@ -4,10 +4,10 @@ import com.solralix.onebaby.net.BaseObjectRequest;
 
 import org.json.JSONObject;
 
-class AddressLoadCallback extends BaseObjectRequest{
+class OrderCommitRequest extends BaseObjectRequest{
 	
 	final OrderConfirmFragment owner;
-	AddressLoadCallback(OrderConfirmFragment owner){
+	OrderCommitRequest(OrderConfirmFragment owner){
 		this.owner = owner;
 	}
 
