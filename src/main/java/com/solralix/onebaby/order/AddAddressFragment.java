@@ -195,7 +195,7 @@ public class AddAddressFragment extends Fragment {
 				progressDialog.show();
 			}
 			viewHolder.id(com.solralix.onebaby.R.id.action_view).enabled(false);
-			viewHolder.ajax(url, BaseObjectRequest.class, new SaveAddressCallback(this), new AddressResponseHandler(this));
+			viewHolder.ajax(url, BaseObjectRequest.class, new SaveAddressCallback(this), new SaveAddressRequest(this));
 		}
 	}
 

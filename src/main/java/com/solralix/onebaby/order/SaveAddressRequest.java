@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-class AddressResponseHandler extends BaseObjectRequest {
+class SaveAddressRequest extends BaseObjectRequest {
     final AddAddressFragment owner;
 
-    AddressResponseHandler(AddAddressFragment owner) {
+    SaveAddressRequest(AddAddressFragment owner) {
         this.owner = owner;
     }
 
