@@ -143,7 +143,7 @@ public class OrderConfirmFragment extends Fragment{
         colorView = viewHolder.id(R.id.tv_order_commodity_color).getTextView();
         sizeView = viewHolder.id(R.id.tv_order_commodity_size).getTextView();
         addressLayout = (LinearLayout) viewHolder.id(R.id.address_value_layout).getView();
-        viewHolder.id(R.id.tv_order_commodity_buy).getTextView().setOnClickListener(new AddressClickListener(this));
+        viewHolder.id(R.id.tv_order_commodity_buy).getTextView().setOnClickListener(new CommitOrderClickListener(this));
 
         colorsLayout = (FlowLayout) viewHolder.id(R.id.grad_colors).getView();
         sizesLayout = (FlowLayout) viewHolder.id(R.id.grad_size).getView();

@@ -3,14 +3,14 @@ package com.solralix.onebaby.order;
 import android.view.View;
 
 /**
- * Despite its name, a click on this listener submits the order through its owner.
+ * A click on this listener submits the order through its owner.
  */
-class AddressClickListener implements View.OnClickListener{
+class CommitOrderClickListener implements View.OnClickListener{
 	
 	
 	final OrderConfirmFragment owner;
 	
-	AddressClickListener(OrderConfirmFragment owner){
+	CommitOrderClickListener(OrderConfirmFragment owner){
 		this.owner = owner;
 	}
 	
