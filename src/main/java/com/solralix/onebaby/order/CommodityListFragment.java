@@ -503,7 +503,7 @@ public class CommodityListFragment extends Fragment {
 
     private PtrHandler refreshHandler = new RefreshHandler(this);
 
-    public BabyListAdapter.ItemCallback adapterListener = new HistoryWordListener(this);
+    public BabyListAdapter.ItemCallback adapterListener = new CountdownEndListener(this);
 
     private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 

@@ -2,10 +2,10 @@ package com.solralix.onebaby.order;
 
 import com.solralix.onebaby.adapter.BabyListAdapter.ItemCallback;
 
-class HistoryWordListener implements ItemCallback{
+class CountdownEndListener implements ItemCallback{
 
 	final CommodityListFragment fragment;
-	HistoryWordListener(CommodityListFragment fragment) {
+	CountdownEndListener(CommodityListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
