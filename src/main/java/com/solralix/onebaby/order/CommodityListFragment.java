@@ -313,7 +313,7 @@ public class CommodityListFragment extends Fragment {
         params.put("token", OneBabyApplication.userProfile.getToken());
         String url = CommonUtils.buildUrl(params, "https://api.shopapp.example/v/goodsissue/luckylist");
 
-        viewFinder.ajax(url, GoodsOrderResponse.class, type, new OrderListResponseHandler(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
+        viewFinder.ajax(url, GoodsOrderResponse.class, type, new LuckyListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
     }
 
     @Override

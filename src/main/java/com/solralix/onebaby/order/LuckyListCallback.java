@@ -8,10 +8,10 @@ import com.solralix.onebaby.PopActivity;
 import com.solralix.onebaby.database.SnatchOrderTable;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 
-class OrderListResponseHandler extends com.androidquery.callback.AjaxCallback<GoodsOrderResponse>{
+class LuckyListCallback extends com.androidquery.callback.AjaxCallback<GoodsOrderResponse>{
 
 	final CommodityListFragment fragment;
-	OrderListResponseHandler(CommodityListFragment fragment) {
+	LuckyListCallback(CommodityListFragment fragment) {
 		this.fragment = fragment;
 	}
 
