@@ -58,7 +58,7 @@ class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<
 	                        ExpandablePanel panel = new ExpandablePanel(OneBabyApplication.instance);
 	                        panel.setText(fragment.commodity.getPropertyValues1().get(i));
 	                        panel.unselect();
-	                        panel.setOnClickListener(new OptionClickListener(this,panel));
+	                        panel.setOnClickListener(new ColorClickListener(this,panel));
 	                        fragment.colorsLayout.addView(panel);
 	                    }
 					}
@@ -88,7 +88,7 @@ class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<
 		                        ExpandablePanel panel = new ExpandablePanel(OneBabyApplication.instance);
 		                        panel.setText(fragment.commodity.getPropertyValues2().get(i));
 		                        panel.unselect();
-		                        panel.setOnClickListener(new OrderPanelClickListener(this,panel));
+		                        panel.setOnClickListener(new SizeClickListener(this,panel));
 		                        fragment.sizesLayout.addView(panel);
 		                    }
 					}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.solralix.view.ExpandablePanel;
 
-class OptionClickListener implements View.OnClickListener{
+class ColorClickListener implements View.OnClickListener{
 
 	final OrderDetailResponseHandler handler;
 	final ExpandablePanel option;
-	OptionClickListener(OrderDetailResponseHandler handler,ExpandablePanel option){
+	ColorClickListener(OrderDetailResponseHandler handler,ExpandablePanel option){
 		this.handler = handler;
 		this.option = option;
 	}

@@ -5,15 +5,15 @@ import android.view.View;
 import com.solralix.view.ExpandablePanel;
 
 /**
- * Expanding one panel first collapses every child of sizesLayout, so at most one panel stays
- * open. Clicking an already open panel only sets sizeSelected.
+ * Choosing one panel first unselects every child of sizesLayout, so at most one panel stays
+ * chosen. Clicking an already chosen panel only sets sizeSelected.
  */
-class OrderPanelClickListener implements View.OnClickListener{
+class SizeClickListener implements View.OnClickListener{
 
 	final OrderDetailResponseHandler holder;
 	final ExpandablePanel panel;
 	
-	OrderPanelClickListener(OrderDetailResponseHandler holder, ExpandablePanel panel){
+	SizeClickListener(OrderDetailResponseHandler holder, ExpandablePanel panel){
 		this.holder = holder;
 		this.panel = panel;
 	}
@@ -21,12 +21,12 @@ class OrderPanelClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		holder.fragment.sizeSelected = true;
-		if(!panel.isExpanded()){
+		if(!panel.isChosen()){
 			for(int i = 0; i<holder.fragment.sizesLayout.getChildCount(); i++){
 				ExpandablePanel p = (ExpandablePanel) holder.fragment.sizesLayout.getChildAt(i);
-				p.collapse();
+				p.unselect();
 			}
-			panel.expand();
+			panel.select();
 		}
 
 	}
