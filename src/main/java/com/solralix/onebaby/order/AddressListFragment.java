@@ -36,7 +36,7 @@ public class AddressListFragment extends Fragment {
     private RecyclerView recyclerView;
     private TextView addButton;
     private View emptyView;
-    private ViewFinder titleBar;
+    private ViewFinder viewFinder;
     /**
      * mode is MODE_MANAGE or MODE_PICK. A showFragmentSign above 0 adds a back-to-home button.
      */
@@ -86,18 +86,18 @@ public class AddressListFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View fragmentView = inflater.inflate(R.layout.fragment_address_list, null);
-        this.titleBar = new ViewFinder(fragmentView);
-        titleBar.id(R.id.title).text(R.string.address);
+        this.viewFinder = new ViewFinder(fragmentView);
+        viewFinder.id(R.id.title).text(R.string.address);
         if (showFragmentSign > 0) {
-            titleBar.id(R.id.back).visibility(View.VISIBLE).clicked(new BackToHomeClickListener(this));
+            viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new BackToHomeClickListener(this));
         }
         // The title bar's action view becomes the Add button.
-        addButton = titleBar.id(R.id.action_view).getTextView();
+        addButton = viewFinder.id(R.id.action_view).getTextView();
         addButton.setVisibility(View.VISIBLE);
         addButton.setText(R.string.add);
-        emptyView = titleBar.id(R.id.empty_view).getView();
+        emptyView = viewFinder.id(R.id.empty_view).getView();
         addButton.setOnClickListener(new AddAddressClickListener(this));
-        recyclerView = (RecyclerView) titleBar.id(R.id.address_listview).getView();
+        recyclerView = (RecyclerView) viewFinder.id(R.id.address_listview).getView();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
@@ -119,7 +119,7 @@ public class AddressListFragment extends Fragment {
         parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
         parameters.put("ids", String.valueOf(addresses.get(position).getId()));
-        titleBar.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/delete.json"), BaseObjectRequest.class,
+        viewFinder.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/delete.json"), BaseObjectRequest.class,
                 new DeleteAddressCallback(this, position), new DeleteAddressRequest(this));
     }
 
@@ -132,7 +132,7 @@ public class AddressListFragment extends Fragment {
         parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
         parameters.put("id", String.valueOf(addressId));
-        titleBar.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/default.json"), BaseObjectRequest.class,
+        viewFinder.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/default.json"), BaseObjectRequest.class,
                 new SetReceiveAddressCallback(this, addressId), new SetReceiveAddressRequest(this));
     }
 
@@ -144,7 +144,7 @@ public class AddressListFragment extends Fragment {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("uid", OneBabyApplication.userProfile.getIdText());
         parameters.put("token", OneBabyApplication.userProfile.getToken());
-        titleBar.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/list.json"), AddressListRequest.class,
+        viewFinder.ajax(CommonUtils.buildUrl(parameters, "https://api.shop.example/v/address/list.json"), AddressListRequest.class,
                 new AddressListCallback(this), new AddressListRequest());
 
     }
