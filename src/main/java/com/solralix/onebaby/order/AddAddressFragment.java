@@ -42,7 +42,7 @@ public class AddAddressFragment extends Fragment {
 	private CheckBox defaultCheck;
 
 	ResultListener listener;
-	ViewFinder viewHolder;
+	ViewFinder viewFinder;
 	private com.solralix.onebaby.entity.ShippingAddress address;
 	int showFragmentSign;
 
@@ -84,20 +84,20 @@ public class AddAddressFragment extends Fragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_add_address, container,
 				false);
-		viewHolder = new ViewFinder(view);
+		viewFinder = new ViewFinder(view);
 		// The title depends only on whether an address was passed in.
 		if (address != null) {
-			viewHolder.id(com.solralix.onebaby.R.id.title).text(com.solralix.onebaby.R.string.edit_address);
+			viewFinder.id(com.solralix.onebaby.R.id.title).text(com.solralix.onebaby.R.string.edit_address);
 		}else {
-			viewHolder.id(com.solralix.onebaby.R.id.title).text(com.solralix.onebaby.R.string.add_address);	
+			viewFinder.id(com.solralix.onebaby.R.id.title).text(com.solralix.onebaby.R.string.add_address);	
 		}
-		viewHolder.id(com.solralix.onebaby.R.id.action_view)
+		viewFinder.id(com.solralix.onebaby.R.id.action_view)
 		.text(com.solralix.onebaby.R.string.save).visibility(View.VISIBLE)
 		.clicked(new ConfirmClickListener(this));
 		// The back button is shown and wired only when the sign is positive. With 0 it is left as
 		// the layout defines it.
 		if (showFragmentSign > 0) {
-			viewHolder.id(com.solralix.onebaby.R.id.back).visibility(View.VISIBLE).clicked(new ReturnHomeClickListener(this));
+			viewFinder.id(com.solralix.onebaby.R.id.back).visibility(View.VISIBLE).clicked(new ReturnHomeClickListener(this));
 		}
 		initViews();
 		view.setOnClickListener(new EmptyClickListener(this));
@@ -107,13 +107,13 @@ public class AddAddressFragment extends Fragment {
 
 
 	private void initViews() {
-		receiverInput = viewHolder.id(com.solralix.onebaby.R.id.username).getEditText();
+		receiverInput = viewFinder.id(com.solralix.onebaby.R.id.username).getEditText();
 		// This runs 500 ms after posting, so it fires after onCreateView has returned the view.
 		receiverInput.postDelayed(new FocusInputRunnable(this), 500);
-		phoneInput = viewHolder.id(com.solralix.onebaby.R.id.telnum).getEditText();
-		locationInput = viewHolder.id(com.solralix.onebaby.R.id.address_detail).getEditText();
-		defaultCheck = viewHolder.id(com.solralix.onebaby.R.id.address_default).getCheckBox();
-		regionView = viewHolder.id(com.solralix.onebaby.R.id.address_area).getTextView();
+		phoneInput = viewFinder.id(com.solralix.onebaby.R.id.telnum).getEditText();
+		locationInput = viewFinder.id(com.solralix.onebaby.R.id.address_detail).getEditText();
+		defaultCheck = viewFinder.id(com.solralix.onebaby.R.id.address_default).getCheckBox();
+		regionView = viewFinder.id(com.solralix.onebaby.R.id.address_area).getTextView();
 		regionView.setOnClickListener(new RegionClickListener(this));
 		
 		// This must run after every view above has been looked up, because fillForm writes to all
@@ -150,40 +150,40 @@ public class AddAddressFragment extends Fragment {
 		}else if (TextUtils.isEmpty(locationInput.getText().toString())) {
 			Toast.makeText(OneBabyApplication.instance, R.string.address_tip,Toast.LENGTH_SHORT).show();
 		}else {
-			HashMap<String, String> testParams = new HashMap<String, String>();
-			testParams.put("uid", OneBabyApplication.userProfile.getUid());
-			testParams.put("token", OneBabyApplication.userProfile.getToken());
-			testParams.put("name", receiverInput.getText().toString());
-			testParams.put("mobile", phoneInput.getText().toString());
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("uid", OneBabyApplication.userProfile.getUid());
+			params.put("token", OneBabyApplication.userProfile.getToken());
+			params.put("name", receiverInput.getText().toString());
+			params.put("mobile", phoneInput.getText().toString());
 			// "A,B" gives 2 parts and sends an empty county. "A,B,C" gives 3 parts and sends all
 			// three. Any other count, for example a name that contains a comma, sends no province,
 			// city or county keys at all.
 			String[] region = regionView.getText().toString().split(",");
 			if (region != null) {
 				if (region.length == 2) {
-					testParams.put("province", region[0]);
-					testParams.put("city", region[1]);
-					testParams.put("county", "");
+					params.put("province", region[0]);
+					params.put("city", region[1]);
+					params.put("county", "");
 				}else if (region.length == 3) {
-					testParams.put("province", region[0]);
-					testParams.put("city", region[1]);
-					testParams.put("county", region[2]);
+					params.put("province", region[0]);
+					params.put("city", region[1]);
+					params.put("county", region[2]);
 				}
 			}
-			testParams.put("location", locationInput.getText().toString());
+			params.put("location", locationInput.getText().toString());
 			if (defaultCheck.isChecked()) {
-				testParams.put("type", "1");
+				params.put("type", "1");
 			}else {
-				testParams.put("type", "0");
+				params.put("type", "0");
 			}
 			String url = null;
 			// With no address the add endpoint is used. In edit mode the id must go into the
 			// params before the URL is built, so it is included in the update.
 			if (address == null) {
-				url = CommonUtils.buildUrl(testParams, "https://api.shop.example/v/address/add.json");
+				url = CommonUtils.buildUrl(params, "https://api.shop.example/v/address/add.json");
 			}else {
-				testParams.put("id", String.valueOf(address.getId()));
-				url = CommonUtils.buildUrl(testParams, "https://api.shop.example/v/address/update.json");
+				params.put("id", String.valueOf(address.getId()));
+				url = CommonUtils.buildUrl(params, "https://api.shop.example/v/address/update.json");
 			}
 			
 			progressDialog = DialogUtils.createProgressDialog(getActivity(), OneBabyApplication.instance
@@ -194,8 +194,8 @@ public class AddAddressFragment extends Fragment {
 			if (!progressDialog.isShowing()) {
 				progressDialog.show();
 			}
-			viewHolder.id(com.solralix.onebaby.R.id.action_view).enabled(false);
-			viewHolder.ajax(url, BaseObjectRequest.class, new SaveAddressCallback(this), new SaveAddressRequest(this));
+			viewFinder.id(com.solralix.onebaby.R.id.action_view).enabled(false);
+			viewFinder.ajax(url, BaseObjectRequest.class, new SaveAddressCallback(this), new SaveAddressRequest(this));
 		}
 	}
 

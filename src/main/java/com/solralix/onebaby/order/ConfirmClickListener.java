@@ -6,15 +6,15 @@ import com.solralix.onebaby.R;
 
 class ConfirmClickListener implements View.OnClickListener{
 
-	final AddAddressFragment dialog;
-	ConfirmClickListener(AddAddressFragment dialog) {
-		this.dialog = dialog;
+	final AddAddressFragment fragment;
+	ConfirmClickListener(AddAddressFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog.hideKeyboard(((com.query.ViewFinder) dialog.viewHolder.id(R.id.action_view)).getTextView());
-		dialog.submit();
+		fragment.hideKeyboard(fragment.viewFinder.id(R.id.action_view).getTextView());
+		fragment.submit();
 	}
 
 }

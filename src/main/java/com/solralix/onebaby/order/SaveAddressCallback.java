@@ -2,7 +2,6 @@ package com.solralix.onebaby.order;
 
 import android.widget.Toast;
 
-import com.query.ViewFinder;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.net.BaseObjectRequest;
@@ -17,7 +16,7 @@ class SaveAddressCallback extends com.androidquery.callback.AjaxCallback<BaseObj
     @Override
     public void callback(String url, final BaseObjectRequest baseObjectRequest, com.androidquery.callback.AjaxStatus requestError) {
         super.callback(url, baseObjectRequest, requestError);
-        ((ViewFinder) owner.viewHolder.id(R.id.action_view)).enabled(true);
+        owner.viewFinder.id(R.id.action_view).enabled(true);
         // Dismisses the dialog only while the activity is not finishing.
         if (owner.progressDialog != null && !owner.getActivity().isFinishing()) {
             owner.progressDialog.dismiss();
@@ -32,6 +31,6 @@ class SaveAddressCallback extends com.androidquery.callback.AjaxCallback<BaseObj
         } else {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
         }
-        ((ViewFinder) owner.viewHolder.id(R.id.action_view)).enabled(true);
+        owner.viewFinder.id(R.id.action_view).enabled(true);
     }
 }
