@@ -15,7 +15,7 @@ class RegionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent regionIntent = new Intent(owner.getActivity(),
                 RegionAcitivity.class);
-        // onActivityResult must match request code 1005 to receive the picked region.
-        owner.startActivityForResult(regionIntent, 1005);
+        // onActivityResult must match request code REQUEST_REGION to receive the picked region.
+        owner.startActivityForResult(regionIntent, AddAddressFragment.REQUEST_REGION);
     }
 }
