@@ -34,7 +34,7 @@ public class OrderConfirmFragment extends Fragment{
 
     public static final String EXTRA_ORDER_ID = "orderId";
 
-    com.query.ViewFinder viewHolder;
+    com.query.ViewFinder viewFinder;
     int showFragmentSign;
 
     ImageView pictureView;
@@ -99,9 +99,9 @@ public class OrderConfirmFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container,
                              @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.order_commodity_fragment, null);
-        viewHolder = new com.query.ViewFinder(rootView);
+        viewFinder = new com.query.ViewFinder(rootView);
         if (showFragmentSign > 0) {
-        	((com.query.ViewFinder) viewHolder.id(R.id.back).visibility(View.VISIBLE)).clicked(new BackClickListener(this));
+        	viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new BackClickListener(this));
 		}
         bindViews();
         if (NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
@@ -124,29 +124,29 @@ public class OrderConfirmFragment extends Fragment{
         params.put("uid", OneBabyApplication.userProfile.getUid());
         params.put("token", OneBabyApplication.userProfile.getToken());
         params.put("id", orderId);
-        String address = CommonUtils.buildUrl(params, "https://api.mall.example/v/order/preorder.json");
-        viewHolder.ajax(address, GoodsOrderRequest.class, new OrderDetailResponseHandler(this), new GoodsOrderRequest());
+        String url = CommonUtils.buildUrl(params, "https://api.mall.example/v/order/preorder.json");
+        viewFinder.ajax(url, GoodsOrderRequest.class, new OrderDetailResponseHandler(this), new GoodsOrderRequest());
     }
 
     private void bindViews() {
         /*设置标题*/
-        backView = viewHolder.id(R.id.back).getView();
-        viewHolder.id(R.id.title).getTextView().setText(OneBabyApplication.appResources.getString(R.string.confirm_order));
-        pictureView = viewHolder.id(R.id.iv_order_commodity_picture).getImageView();
-        commodityNameView = viewHolder.id(R.id.tv_commodity_name).getTextView();
-        commodityAddressView = viewHolder.id(R.id.tv_order_commodity_address).getTextView();
+        backView = viewFinder.id(R.id.back).getView();
+        viewFinder.id(R.id.title).getTextView().setText(OneBabyApplication.appResources.getString(R.string.confirm_order));
+        pictureView = viewFinder.id(R.id.iv_order_commodity_picture).getImageView();
+        commodityNameView = viewFinder.id(R.id.tv_commodity_name).getTextView();
+        commodityAddressView = viewFinder.id(R.id.tv_order_commodity_address).getTextView();
 
-        receiverNameView = viewHolder.id(R.id.tv_order_commodity_name).getTextView();
-        receiverTelView = viewHolder.id(R.id.tv_order_commodity_tel).getTextView();
-        receiverAddressView = viewHolder.id(R.id.tv_order_address).getTextView();
+        receiverNameView = viewFinder.id(R.id.tv_order_commodity_name).getTextView();
+        receiverTelView = viewFinder.id(R.id.tv_order_commodity_tel).getTextView();
+        receiverAddressView = viewFinder.id(R.id.tv_order_address).getTextView();
 
-        colorView = viewHolder.id(R.id.tv_order_commodity_color).getTextView();
-        sizeView = viewHolder.id(R.id.tv_order_commodity_size).getTextView();
-        addressLayout = (LinearLayout) viewHolder.id(R.id.address_value_layout).getView();
-        viewHolder.id(R.id.tv_order_commodity_buy).getTextView().setOnClickListener(new CommitOrderClickListener(this));
+        colorView = viewFinder.id(R.id.tv_order_commodity_color).getTextView();
+        sizeView = viewFinder.id(R.id.tv_order_commodity_size).getTextView();
+        addressLayout = (LinearLayout) viewFinder.id(R.id.address_value_layout).getView();
+        viewFinder.id(R.id.tv_order_commodity_buy).getTextView().setOnClickListener(new CommitOrderClickListener(this));
 
-        colorsLayout = (FlowLayout) viewHolder.id(R.id.grad_colors).getView();
-        sizesLayout = (FlowLayout) viewHolder.id(R.id.grad_size).getView();
+        colorsLayout = (FlowLayout) viewFinder.id(R.id.grad_colors).getView();
+        sizesLayout = (FlowLayout) viewFinder.id(R.id.grad_size).getView();
     }
 
     final void commitOrder(){
@@ -201,8 +201,8 @@ public class OrderConfirmFragment extends Fragment{
             if (commodity != null) {
                 params.put("goodsId", String.valueOf(commodity.getId()));
             }
-            String address = CommonUtils.buildUrl(params, "https://api.mall.example/v/order/commitorder.json");
-            viewHolder.ajax(address, BaseObjectRequest.class, new OrderCommitCallback(this), new OrderCommitRequest(this));
+            String url = CommonUtils.buildUrl(params, "https://api.mall.example/v/order/commitorder.json");
+            viewFinder.ajax(url, BaseObjectRequest.class, new OrderCommitCallback(this), new OrderCommitRequest(this));
         }
 
     }
@@ -213,8 +213,8 @@ public class OrderConfirmFragment extends Fragment{
         params.put("token", OneBabyApplication.userProfile.getToken());
         params.put("pageno", "1");
         params.put("pagesize", "1");
-        String address = CommonUtils.buildUrl(params, "https://api.mall.example/v/address/list.json");
-        viewHolder.ajax(address, AddressListRequest.class, new DefaultAddressCallback(this), new AddressListRequest());
+        String url = CommonUtils.buildUrl(params, "https://api.mall.example/v/address/list.json");
+        viewFinder.ajax(url, AddressListRequest.class, new DefaultAddressCallback(this), new AddressListRequest());
     }
 
     final void openAddressList(){

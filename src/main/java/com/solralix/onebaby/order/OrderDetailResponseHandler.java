@@ -38,9 +38,9 @@ class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<
 
                 //是否显示竖线
                 if (fragment.commodity.getPropertyValues1().size() > 0 && fragment.commodity.getPropertyValues2().size() > 0) {
-                    ((com.query.ViewFinder) fragment.viewHolder.id(R.id.color_line)).visibility(View.VISIBLE);
+                    fragment.viewFinder.id(R.id.color_line).visibility(View.VISIBLE);
                 } else {
-                    ((com.query.ViewFinder) fragment.viewHolder.id(R.id.color_line)).visibility(View.GONE);
+                    fragment.viewFinder.id(R.id.color_line).visibility(View.GONE);
                 }
 
                 //颜色
