@@ -220,7 +220,7 @@ public class OrderConfirmFragment extends Fragment{
     final void openAddressList(){
         Intent intent = new Intent(this.getActivity(), UserActivity.class);
         intent.putExtra("fragment_name", "address_list_fragment");
-        intent.putExtra("mode", 1);
+        intent.putExtra("mode", AddressListFragment.MODE_PICK);
         intent.putExtra("show_fragment_sign", showFragmentSign);
         this.startActivityForResult(intent, REQUEST_CODE_ADDRESS);
     }
