@@ -54,7 +54,7 @@ public class CommodityFragment extends Fragment implements
 	 */
 	private ResultListener listener;
 	private View rootView;
-	private ViewFinder viewHolder;
+	private ViewFinder viewFinder;
 	private View headerView;
 	ViewPager posterPager;
 	private LinearLayout dotsContainer;
@@ -140,8 +140,8 @@ public class CommodityFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.fragment_commodity, container,
 				false);
 
-		viewHolder = new ViewFinder(rootView);
-		viewHolder.id(R.id.title).visibility(View.VISIBLE).getView()
+		viewFinder = new ViewFinder(rootView);
+		viewFinder.id(R.id.title).visibility(View.VISIBLE).getView()
 				.setBackgroundResource(R.drawable.icon);
 		initHeaderView(inflater);
 		return rootView;
@@ -159,7 +159,7 @@ public class CommodityFragment extends Fragment implements
 		headerView = inflater.inflate(R.layout.commodity_fragment_headview,
 				null);
 		ViewFinder headerFinder = new ViewFinder(headerView);
-		listView = viewHolder.id(R.id.commodity_list).getListView();
+		listView = viewFinder.id(R.id.commodity_list).getListView();
 		// A fully transparent selector hides the row highlight.
 		listView.setSelector(new ColorDrawable(0));
 		posterPager = (ViewPager) headerFinder.id(R.id.commodity_icon_viewpager)
@@ -171,7 +171,7 @@ public class CommodityFragment extends Fragment implements
 		posterPager.getLayoutParams().height = OneBabyApplication.screenWidth
 				* 19 / 49;
 		posterPager.setOnPageChangeListener(pageChangeListener);
-		refreshLayout = (PtrFrameLayout) viewHolder.id(R.id.commodity_ptrlayout)
+		refreshLayout = (PtrFrameLayout) viewFinder.id(R.id.commodity_ptrlayout)
 				.getView();
 		refreshLayout.setPtrHandler(refreshHandler);
 		listView.setOnScrollListener(scrollListener);
@@ -185,7 +185,7 @@ public class CommodityFragment extends Fragment implements
 		commodityAdapter = new CommodityRowAdapter(getActivity(), commodities,
 				new CommodityPageListener(this));
 		listView.setAdapter(commodityAdapter);
-		backToTopView = viewHolder.id(R.id.title_img).getImageView();
+		backToTopView = viewFinder.id(R.id.title_img).getImageView();
 		backToTopView.setVisibility(View.GONE);
 		backToTopView.setOnClickListener(new BackToTopListener(this));
 
@@ -202,23 +202,23 @@ public class CommodityFragment extends Fragment implements
 		// The posterLoading flag allows only one banner request at a time. It is cleared at the
 		// end of PosterLoadCallback.
 		if (!posterLoading) {
-			HashMap<String, String> testParams = new HashMap<String, String>();
-			testParams.put("pageno", "1");
-			testParams.put("pagesize", "10");
-			String sss = CommonUtils.buildUrl(testParams,
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("pageno", "1");
+			params.put("pagesize", "10");
+			String url = CommonUtils.buildUrl(params,
 					"http://api.shop.example/placard/index.json");
-			com.solralix.onebaby.common.LogUtils.logError("test", sss);
+			com.solralix.onebaby.common.LogUtils.logError("test", url);
 			posterLoading = true;
-			int requestId = 0;
-			// -1 marks a refresh and 0 marks a plain load. The same value reaches
-			// PosterLoadCallback as its position.
+			int expire = 0;
+			// -1 marks a refresh and 0 marks a plain load. The same value is the request's expire
+			// and reaches PosterLoadCallback.
 			if (refresh) {
-				requestId = -1;
+				expire = -1;
 			} else {
-				requestId = 0;
+				expire = 0;
 			}
-			viewHolder.ajax(sss, ProductListResponse.class,
-					requestId, new PosterLoadCallback(this, requestId),
+			viewFinder.ajax(url, ProductListResponse.class,
+					expire, new PosterLoadCallback(this, expire),
 					new ProductListResponse());
 		}
 	}
@@ -231,7 +231,7 @@ public class CommodityFragment extends Fragment implements
 	 * @param next
 	 *            whether pulling to load more
 	 */
-	void loadCommodities(int position ,boolean refresh, boolean next) {
+	void loadCommodities(int expire ,boolean refresh, boolean next) {
 		// A load already in flight always blocks a new one. An exhausted list blocks every load
 		// except "next" loads.
 		if (commodityLoading || (!hasMore && !next)) {
@@ -250,31 +250,31 @@ public class CommodityFragment extends Fragment implements
 					.getString(R.string.loading));
 			footerView.startLoading();
 		}
-		HashMap<String, String> testParams = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		if (next) {
-			testParams.put("pageno", String.valueOf(pageIndex));
+			params.put("pageno", String.valueOf(pageIndex));
 		} else {
-			testParams.put("pageno", String.valueOf(page));
+			params.put("pageno", String.valueOf(page));
 		}
-		testParams.put("pagesize", String.valueOf(pageSize));
-		testParams.put("uid", OneBabyApplication.userProfile.getUid());
-		testParams.put("token", OneBabyApplication.userProfile.getToken());
-		String sss = CommonUtils.buildUrl(testParams,
+		params.put("pagesize", String.valueOf(pageSize));
+		params.put("uid", OneBabyApplication.userProfile.getUid());
+		params.put("token", OneBabyApplication.userProfile.getToken());
+		String url = CommonUtils.buildUrl(params,
 				"https://api.shop.example/goodsissue/list.json");
 		// The flag is set before the request is handed off, so a second call made meanwhile
 		// returns early.
 		commodityLoading = true;
-		viewHolder.ajax(sss, VoteListRequest.class, position,
-				new ProductListCallback(this, next, refresh, position),
+		viewFinder.ajax(url, VoteListRequest.class, expire,
+				new ProductListCallback(this, next, refresh, expire),
 				new VoteListRequest());
 	}
 
-	void loadData(int position,boolean refresh, boolean next) {
+	void loadData(int expire,boolean refresh, boolean next) {
 		boolean hasNetwork = NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable();
 		if (hasNetwork) {
 			loadPosters(refresh);
-			loadCommodities(position,refresh, next);
+			loadCommodities(expire,refresh, next);
 		} else {
 			Toast.makeText(
 					OneBabyApplication.instance,

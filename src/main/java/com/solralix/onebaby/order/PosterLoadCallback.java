@@ -5,10 +5,10 @@ import com.solralix.onebaby.net.response.ProductListResponse;
 
 class PosterLoadCallback extends com.androidquery.callback.AjaxCallback<ProductListResponse>{
 	final CommodityFragment fragment;
-	final int position;
-	PosterLoadCallback(CommodityFragment fragment,int position){
+	final int expire;
+	PosterLoadCallback(CommodityFragment fragment,int expire){
 		this.fragment = fragment;
-		this.position = position;
+		this.expire = expire;
 	}
 	@Override
 	public void callback(String url, ProductListResponse response, com.androidquery.callback.AjaxStatus status) {
@@ -39,7 +39,7 @@ class PosterLoadCallback extends com.androidquery.callback.AjaxCallback<ProductL
 				}
 			}
 		}
-		if (position >= 0) {
+		if (expire >= 0) {
 			fragment.loadPosters(true);
 		}
 		// The loading flag is released last, after the posters, the adapter and the dots are

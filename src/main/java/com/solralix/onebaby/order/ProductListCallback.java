@@ -19,13 +19,13 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
     final CommodityFragment fragment;
     final boolean append;
     final boolean reset;
-    final int index;
+    final int expire;
 
-    ProductListCallback(CommodityFragment fragment, boolean append, boolean reset, int index) {
+    ProductListCallback(CommodityFragment fragment, boolean append, boolean reset, int expire) {
         this.fragment = fragment;
         this.append = append;
         this.reset = reset;
-        this.index = index;
+        this.expire = expire;
     }
 
     @Override
@@ -91,7 +91,7 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
             fragment.pickRandomItems();
         }
         // Follows up with one more load passing -1, so this chain does not repeat.
-        if (index >= 0) {
+        if (expire >= 0) {
             fragment.loadData(-1, true, false);
         }
         // A page shorter than pageSize is taken as the end, and paging stops.
