@@ -64,14 +64,14 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
             if (delLimit > fragment.commodities.size()) {
                 delLimit = fragment.commodities.size();
             }
-            ArrayList<LotteryIssue> issues1 = new ArrayList<LotteryIssue>();
-            ArrayList<LotteryIssue> issues2 = new ArrayList<LotteryIssue>();
-            issues1.addAll(fragment.commodities.subList(0, delStart));
-            issues2.addAll(fragment.commodities.subList(delLimit, fragment.commodities.size()));
+            ArrayList<LotteryIssue> issuesBefore = new ArrayList<LotteryIssue>();
+            ArrayList<LotteryIssue> issuesAfter = new ArrayList<LotteryIssue>();
+            issuesBefore.addAll(fragment.commodities.subList(0, delStart));
+            issuesAfter.addAll(fragment.commodities.subList(delLimit, fragment.commodities.size()));
             fragment.commodities.clear();
-            fragment.commodities.addAll(issues1);
+            fragment.commodities.addAll(issuesBefore);
             fragment.commodities.addAll(delStart, newIssues);
-            fragment.commodities.addAll(issues2);
+            fragment.commodities.addAll(issuesAfter);
             // drop later entries whose commodity id repeats an earlier one
             for (int i = 0; i < fragment.commodities.size() - 1; i++) {
                 for (int j = fragment.commodities.size() - 1; j > i; j--) {
