@@ -251,7 +251,7 @@ public class CommodityListFragment extends Fragment {
 
     }
 
-    public void requestPage(int type, boolean refresh) {
+    public void requestPage(int expire, boolean refresh) {
         if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -277,10 +277,10 @@ public class CommodityListFragment extends Fragment {
         String token = params.get("token");
         LogUtils.logError("onebaby_test", "======>>>" + (token == null || token.length() == 0 ? url : url.replace(token, "***")));
 
-        viewFinder.ajax(url, GoodsSnapshotListResponse.class, type, new ListLoadCallback(this, refresh), new GoodsSnapshotListResponse());
+        viewFinder.ajax(url, GoodsSnapshotListResponse.class, expire, new ListLoadCallback(this, refresh), new GoodsSnapshotListResponse());
     }
 
-    public void requestLuckyStatus(int type, String gsid) {
+    public void requestLuckyStatus(int expire, String gsid) {
         if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -296,10 +296,10 @@ public class CommodityListFragment extends Fragment {
 
         String url = CommonUtils.buildUrl(params, "https://api.shopapp.example/v/goodsissue/ismylucky.json");
 
-        viewFinder.ajax(url, GoodsOrderResponse.class, type, new SnatchResponseHandler(this, gsid), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
+        viewFinder.ajax(url, GoodsOrderResponse.class, expire, new SnatchResponseHandler(this, gsid), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
     }
 
-    public void requestLuckyList(int type) {
+    public void requestLuckyList(int expire) {
         if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -313,7 +313,7 @@ public class CommodityListFragment extends Fragment {
         params.put("token", OneBabyApplication.userProfile.getToken());
         String url = CommonUtils.buildUrl(params, "https://api.shopapp.example/v/goodsissue/luckylist");
 
-        viewFinder.ajax(url, GoodsOrderResponse.class, type, new LuckyListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
+        viewFinder.ajax(url, GoodsOrderResponse.class, expire, new LuckyListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
     }
 
     @Override
