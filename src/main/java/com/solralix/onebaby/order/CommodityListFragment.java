@@ -79,7 +79,7 @@ public class CommodityListFragment extends Fragment {
 
     ArrayList<String> pendingPositions = new ArrayList<String>();
 
-    ArrayList<String> cachedPositions = new ArrayList<String>();
+    ArrayList<String> askedIssueIds = new ArrayList<String>();
 
     int allPage = 1, underwayPage = 1, publishPage = 1;
 

@@ -12,12 +12,12 @@ class CountdownEndListener implements ItemCallback{
 	@Override
 	public void onCountdownEnd(String gid) {
 		if (gid != null && gid.length()>0) {
-			if (fragment.cachedPositions.size()>0) {
-				for (int i = 0; i < fragment.cachedPositions.size(); i++) {
-					if (gid.equals(fragment.cachedPositions.get(i))) return;
+			if (fragment.askedIssueIds.size()>0) {
+				for (int i = 0; i < fragment.askedIssueIds.size(); i++) {
+					if (gid.equals(fragment.askedIssueIds.get(i))) return;
 				}
 			}
-			fragment.cachedPositions.add(gid);
+			fragment.askedIssueIds.add(gid);
 			fragment.requestLuckyStatus(-1, gid);
 		}
 	}

@@ -364,7 +364,7 @@ public class MySnatchTest {
 		tab.adapterListener.onCountdownEnd("501");
 		tab.adapterListener.onCountdownEnd("501");
 		tab.adapterListener.onCountdownEnd("502");
-		assertEquals(Arrays.asList("501", "502"), tab.cachedPositions);
+		assertEquals(Arrays.asList("501", "502"), tab.askedIssueIds);
 	}
 
 	@Test
