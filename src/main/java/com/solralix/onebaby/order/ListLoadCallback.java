@@ -23,16 +23,16 @@ class ListLoadCallback extends com.androidquery.callback.AjaxCallback<GoodsSnaps
 		}
 		if (response != null && response.getStatus() == 200) {
 			if (response.getSnapshots() != null && response.getSnapshots().size() >0) {
-				if (fragment.currentType == 1) {
+				if (fragment.currentType == CommodityListFragment.TYPE_ALL) {
 					CommodityListFragment.loadedAll = false;
-				}else if (fragment.currentType == 2) {
+				}else if (fragment.currentType == CommodityListFragment.TYPE_UNDERWAY) {
 					CommodityListFragment.loadedUnderway = false;
-				}else if (fragment.currentType == 3) {
+				}else if (fragment.currentType == CommodityListFragment.TYPE_PUBLISH) {
 					CommodityListFragment.loadedPublish = false;
 				}
 			}
 			if (refresh) {
-				if (fragment.currentType != 2) {
+				if (fragment.currentType != CommodityListFragment.TYPE_UNDERWAY) {
 					if (response.getSnapshots().size()>0) {
 						//直接本页刷新
 						fragment.clearCurrentItems();

@@ -23,11 +23,11 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener{
 				fragment.footerView.setLoadText(OneBabyApplication.appResources.getString(R.string.load_more));
 				fragment.footerView.showLoading();
 
-				if (fragment.currentType == 1) {
+				if (fragment.currentType == CommodityListFragment.TYPE_ALL) {
 					fragment.allPage++;
-				}else if (fragment.currentType == 2) {
+				}else if (fragment.currentType == CommodityListFragment.TYPE_UNDERWAY) {
 					fragment.underwayPage++;
-				}else if (fragment.currentType == 3) {
+				}else if (fragment.currentType == CommodityListFragment.TYPE_PUBLISH) {
 					fragment.publishPage++;
 				}
 				fragment.requestPage(-1,false);

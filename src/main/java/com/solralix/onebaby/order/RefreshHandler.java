@@ -33,7 +33,7 @@ class RefreshHandler implements PtrHandler{
 			fragment.underwayRefresh.refreshComplete();
 			fragment.publishRefresh.refreshComplete();
 		}else {
-			if (fragment.currentType == 1) {
+			if (fragment.currentType == CommodityListFragment.TYPE_ALL) {
 				fragment.allPage = 1;
 				if (fragment.allItems.size() > 0) {
 					SnatchOrderTable table = fragment.dataCache.queryOrder(OneBabyApplication.userProfile.getUid(), fragment.allItems.get(0).getIssueId());
@@ -41,9 +41,9 @@ class RefreshHandler implements PtrHandler{
 						fragment.requestLuckyStatus(-1, fragment.allItems.get(0).getIssueId());
 					}
 				}
-			}else if (fragment.currentType == 2) {
+			}else if (fragment.currentType == CommodityListFragment.TYPE_UNDERWAY) {
 				fragment.underwayPage = 1;
-			}else if (fragment.currentType == 3) {
+			}else if (fragment.currentType == CommodityListFragment.TYPE_PUBLISH) {
 				fragment.publishPage = 1;
 				if (fragment.publishItems.size()>0) {
 					SnatchOrderTable table = fragment.dataCache.queryOrder(OneBabyApplication.userProfile.getUid(), fragment.publishItems.get(0).getIssueId());

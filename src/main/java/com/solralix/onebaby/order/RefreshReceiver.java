@@ -16,11 +16,11 @@ class RefreshReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
-			if (fragment.currentType == 1) {
+			if (fragment.currentType == CommodityListFragment.TYPE_ALL) {
 				fragment.allPage = 1;
-			}else if (fragment.currentType == 3) {
+			}else if (fragment.currentType == CommodityListFragment.TYPE_PUBLISH) {
 				fragment.publishPage = 1;
-			}else if (fragment.currentType == 2) {
+			}else if (fragment.currentType == CommodityListFragment.TYPE_UNDERWAY) {
 				fragment.underwayPage = 1;
 			}
 			if (OneBabyApplication.userProfile.flag == 1)
