@@ -585,7 +585,7 @@ public class CommodityListFragment extends Fragment {
     public void openSignPage() {
         Intent intent = new Intent(getActivity(), HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("show_fragment_sign", 1001);
+        intent.putExtra("show_fragment_sign", HomeActivity.REQUEST_COMMODITY);
         startActivity(intent);
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.solralix.onebaby.HomeActivity;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.UserActivity;
@@ -21,7 +22,7 @@ class HelpClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString(WebExtraKeys.URL_KEY, "http://www.shop.example/help.html");
 		bundle.putString(WebExtraKeys.TITLE_KEY, OneBabyApplication.appResources.getString(R.string.snatch_rule));
-		bundle.putInt("show_fragment_sign", 1003);
+		bundle.putInt("show_fragment_sign", HomeActivity.REQUEST_USERINFO);
 		intent.putExtra("fragment_name", "web_fragment");
 		intent.putExtra("bundle", bundle);
 		owner.startActivity(intent);

@@ -19,7 +19,7 @@ class OrderDetailClickListener implements DialogInterface.OnClickListener{
 		// HomeActivity is started in a new task with show_fragment_sign 1001. getActivity() is finished
 		// afterwards.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("show_fragment_sign", 1001);
+		intent.putExtra("show_fragment_sign", HomeActivity.REQUEST_COMMODITY);
 		parent.fragment.startActivity(intent);
 		parent.fragment.getActivity().finish();
 	}

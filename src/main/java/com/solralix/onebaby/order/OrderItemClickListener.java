@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.solralix.onebaby.HomeActivity;
 import com.solralix.onebaby.SnatchDetialActivity;
 import com.solralix.onebaby.entity.Order;
 
@@ -27,7 +28,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener{
 		if(this.parent.showFragmentSign>0){
 			intent.putExtra("show_fragment_sign",this.parent.showFragmentSign);
 		}else{
-			intent.putExtra("show_fragment_sign",1003);
+			intent.putExtra("show_fragment_sign",HomeActivity.REQUEST_USERINFO);
 		}
 		this.parent.startActivity(intent);
 		

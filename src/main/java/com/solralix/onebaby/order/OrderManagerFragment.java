@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solralix.onebaby.HomeActivity;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.adapter.OrderListAdapter;
@@ -139,7 +140,7 @@ public class OrderManagerFragment extends Fragment {
 		if(showFragmentSign > 0){
 			viewFinder.id(R.id.back).visibility(0).clicked(new HomeNavigationClickListener(this));
 		}else{
-			showFragmentSign = 1003;
+			showFragmentSign = HomeActivity.REQUEST_USERINFO;
 		}
 		refreshLayout = (PtrFrameLayout) viewFinder.id(R.id.my_refresh_layout).getView();
 		refreshLayout.setPtrHandler(new OrderRefreshHandler(this));
