@@ -41,7 +41,7 @@ public class OrderManagerFragment extends Fragment {
 	
 	OrderListAdapter adapter;
 	ArrayList<Order> orders = new ArrayList<Order>();
-	private String cacheKey = "orderManagerList";
+	private String logTag = "orderManagerList";
 	/**
 	 * -1 marks that the last page was reached, and OrderScrollListener then stops requesting
 	 * pages. Refresh, onResume() and onPause() set it back to 1.
@@ -90,14 +90,14 @@ public class OrderManagerFragment extends Fragment {
 	}
 	
 	void loadOrders(boolean reload){
-		HashMap<String, String> parms = new HashMap<>();
-		parms.put("uid", OneBabyApplication.userProfile.getUid());
-		parms.put("token", OneBabyApplication.userProfile.getToken());
+		HashMap<String, String> params = new HashMap<>();
+		params.put("uid", OneBabyApplication.userProfile.getUid());
+		params.put("token", OneBabyApplication.userProfile.getToken());
 		// Must match the 20 that OrderListCallback compares against; a smaller page marks the end.
-		parms.put("pagesize", "20");
-		parms.put("pageno", String.valueOf(pageNo));
-		String url = CommonUtils.buildUrl(parms, "https://api.shop.example/v/order/list.json");
-		LogUtils.logDebug(cacheKey, url);
+		params.put("pagesize", "20");
+		params.put("pageno", String.valueOf(pageNo));
+		String url = CommonUtils.buildUrl(params, "https://api.shop.example/v/order/list.json");
+		LogUtils.logDebug(logTag, url);
 		viewFinder.ajax(url, OrderListRequest.class, new OrderListCallback(this, reload), new OrderListRequest());
 	}
 	
@@ -138,7 +138,7 @@ public class OrderManagerFragment extends Fragment {
 		// The back button is wired only for a positive sign. Otherwise the sign becomes 1003
 		// before the adapter receives it.
 		if(showFragmentSign > 0){
-			viewFinder.id(R.id.back).visibility(0).clicked(new HomeNavigationClickListener(this));
+			viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new HomeNavigationClickListener(this));
 		}else{
 			showFragmentSign = HomeActivity.REQUEST_USERINFO;
 		}
