@@ -17,15 +17,15 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Maps the page to a dot, so with 3 posters page 7 gives dot 1. The guard avoids modulo by
         // zero.
         if (fragment.posters.size() != 0) {
-            fragment.selectDot(arg0 % fragment.posters.size());
+            fragment.selectDot(position % fragment.posters.size());
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

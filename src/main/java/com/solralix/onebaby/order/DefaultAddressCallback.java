@@ -12,13 +12,13 @@ class DefaultAddressCallback extends com.androidquery.callback.AjaxCallback<Addr
 	}
 	
 	@Override
-	public void callback(String arg0, AddressListRequest arg1, com.androidquery.callback.AjaxStatus arg2) {
-		super.callback(arg0, arg1, arg2);
-		if(arg1 != null && arg1.getStatus() == 200){
+	public void callback(String url, AddressListRequest response, com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, response, status);
+		if(response != null && response.getStatus() == 200){
 			// Only the first address is bound. The button label reads update or add depending on
 			// whether any address came back.
-			if(arg1.getAddresses().size()>0){
-				fragment.showAddress(arg1.getAddresses().get(0));
+			if(response.getAddresses().size()>0){
+				fragment.showAddress(response.getAddresses().get(0));
 				fragment.commodityAddressView.setText(OneBabyApplication.appResources.getString(R.string.update_address));
 			}else{
 				fragment.commodityAddressView.setText(OneBabyApplication.appResources.getString(R.string.add_address));

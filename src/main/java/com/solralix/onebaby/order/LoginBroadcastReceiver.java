@@ -13,7 +13,7 @@ class LoginBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		this.owner.loadUserInfo(false);
 	}
 	

@@ -16,11 +16,11 @@ class OrderCommitCallback extends com.androidquery.callback.AjaxCallback<BaseObj
 	}
 
 	@Override
-	public void callback(String arg0, BaseObjectRequest arg1, com.androidquery.callback.AjaxStatus arg2) {
-		super.callback(arg0, arg1, arg2);
+	public void callback(String url, BaseObjectRequest response, com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, response, status);
 		// Only status 200 counts as success. The dialog shows orderId and offers "continue
 		// purchase" or "order detail".
-		if(arg1 != null && arg1.getStatus() == 200){
+		if(response != null && response.getStatus() == 200){
 			Dialog dialog = DialogUtils.createCustomButtonDialog(fragment.getActivity(), 
 					OneBabyApplication.appResources.getString(R.string.prompt),
 					OneBabyApplication.appResources.getString(R.string.commit_order_success)+
@@ -34,7 +34,7 @@ class OrderCommitCallback extends com.androidquery.callback.AjaxCallback<BaseObj
 			// failure text so it can be seen in the toast.
 			Toast.makeText(OneBabyApplication.instance, 
 					OneBabyApplication.appResources.getString(R.string.commit_order_failed) + 
-					(arg1 != null ? arg1.getStatus() : arg2.getCode()), Toast.LENGTH_SHORT).show();
+					(response != null ? response.getStatus() : status.getCode()), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -18,16 +18,16 @@ class OrderListCallback extends com.androidquery.callback.AjaxCallback<OrderList
 
 
 	@Override
-	public void callback(String arg0, OrderListRequest arg1, com.androidquery.callback.AjaxStatus arg2) {
+	public void callback(String url, OrderListRequest response, com.androidquery.callback.AjaxStatus status) {
 		// A null response falls through to the network-error branch.
-		if(arg1 != null &&arg1.getStatus()==200){
+		if(response != null &&response.getStatus()==200){
 			// A reload replaces the rows, also when the new page is empty.
 			if(reload){
 				fragment.orders.clear();
 			}
-			if(arg1.getOrders().size()>0){
+			if(response.getOrders().size()>0){
 				fragment.emptyLayout.setVisibility(View.GONE);
-				fragment.orders.addAll(arg1.getOrders());
+				fragment.orders.addAll(response.getOrders());
 				fragment.adapter.notifyDataSetChanged();
 			}else if(fragment.orders.size()>0){
 				fragment.emptyLayout.setVisibility(View.GONE);
@@ -50,12 +50,12 @@ class OrderListCallback extends com.androidquery.callback.AjaxCallback<OrderList
 				}
 			}
 			// a short page means there are no further pages to load
-			if(arg1.getOrders().size()<20){
+			if(response.getOrders().size()<20){
 				// Also set after an empty page, so scrolling stops issuing requests until a
 				// refresh.
 				fragment.pageNo = -1;
 			}
-		}else if(arg1 != null && arg1.getStatus()==500){
+		}else if(response != null && response.getStatus()==500){
 			fragment.emptyLayout.setVisibility(View.VISIBLE);
 			Toast.makeText(OneBabyApplication.instance, 
 					OneBabyApplication.appResources.getString(R.string.no_order_to_sun), 

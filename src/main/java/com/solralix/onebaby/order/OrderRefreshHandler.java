@@ -14,15 +14,15 @@ class OrderRefreshHandler implements PtrHandler{
 	}
 	
 	@Override
-	public void onRefreshBegin(PtrFrameLayout arg0) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		// Pull-to-refresh restarts from page 1, which also clears a -1 last-page marker.
 		parent.pageNo = 1;
 		parent.loadOrders(true);
 	}
 
 	@Override
-	public boolean checkCanDoRefresh(PtrFrameLayout arg0, View arg1, View arg2) {
-		return PtrDefaultHandler.checkContentCanBePulledDown(arg0, arg1, arg2);
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 	}
 
 }

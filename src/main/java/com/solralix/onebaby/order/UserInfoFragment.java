@@ -73,8 +73,8 @@ public class UserInfoFragment extends Fragment{
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class UserInfoFragment extends Fragment{
 		rechargeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LoginGate.requireLogin(getActivity(),new LoginCallback() {
 					
 					@Override
