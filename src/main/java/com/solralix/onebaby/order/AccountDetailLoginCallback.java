@@ -15,8 +15,8 @@ class AccountDetailLoginCallback implements LoginCallback {
 	
 	@Override
 	public void onLoggedIn() {
-		Intent prodintent = new Intent(this.owner.owner.getActivity(), AccountDetialActivity.class);
-		this.owner.owner.startActivity(prodintent);
+		Intent intent = new Intent(this.owner.owner.getActivity(), AccountDetialActivity.class);
+		this.owner.owner.startActivity(intent);
 	}
 	
 }

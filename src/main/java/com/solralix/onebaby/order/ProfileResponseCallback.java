@@ -25,8 +25,8 @@ class ProfileResponseCallback extends AjaxCallback<ProfileResponse> {
 			this.owner.bindUserInfo(response.getProfile());
 			
 			if (this.startRecharge) {
-				Intent prodintent = new Intent(owner.getActivity(), ReChargeActivity.class);
-				this.owner.startActivity(prodintent);
+				Intent intent = new Intent(owner.getActivity(), ReChargeActivity.class);
+				this.owner.startActivity(intent);
 			}
 		}
 		

@@ -123,8 +123,8 @@ public class UserInfoFragment extends Fragment{
 					
 					@Override
 					public void onLoggedIn() {
-						Intent prodintent = new Intent(getActivity(), ReChargeActivity.class);
-						startActivity(prodintent);
+						Intent intent = new Intent(getActivity(), ReChargeActivity.class);
+						startActivity(intent);
 					}
 				});
 				
@@ -230,7 +230,7 @@ public class UserInfoFragment extends Fragment{
 		userInfo = null;
 		OneBabyApplication.userProfile.flag=0;
 		OneBabyApplication.userProfile.setId(null);
-		OneBabyApplication.userProfile.setToken((String)null);
+		OneBabyApplication.userProfile.setToken(null);
 		OneBabyApplication.userProfile.setBalance(0);
 		balanceText.setText(OneBabyApplication.appResources.getString(R.string.current_balance)+0);
 		headLayout.setOnClickListener(new HeadLoginClickListener(this));
@@ -370,7 +370,7 @@ public class UserInfoFragment extends Fragment{
 		}else if(requestCode ==200){
 			if (resultCode == Activity.RESULT_OK) {
 				Uri userSelectedImage = data.getData();
-				cropPicture(ImagePicker.getFilePathFromUri((Context)getActivity(), userSelectedImage));
+				cropPicture(ImagePicker.getFilePathFromUri(getActivity(), userSelectedImage));
 			}else if(resultCode == 0){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
 			}else if(resultCode ==1){
@@ -416,7 +416,6 @@ public class UserInfoFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		IntentFilter loginFilter = new IntentFilter("com.solralix.onebaby.loginaction");
 		LocalBroadcastManager.getInstance(OneBabyApplication.instance).unregisterReceiver(loginReceiver);
 	}
 	BroadcastReceiver loginReceiver = new LoginBroadcastReceiver(this);
