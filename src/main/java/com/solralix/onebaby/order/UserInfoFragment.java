@@ -264,22 +264,22 @@ public class UserInfoFragment extends Fragment{
 		public void onClick(View v) {
 			View modifyNameDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.modify_user_info, null);
 
-			final EditText requestEdit = (EditText) modifyNameDialogView.findViewById(R.id.userinfo_edit);
+			final EditText nickEdit = (EditText) modifyNameDialogView.findViewById(R.id.userinfo_edit);
 			if(userInfo == null || TextUtils.isEmpty(userInfo.getNick())){
 
-				requestEdit.setText(""); 
+				nickEdit.setText(""); 
 			}else{
 
-				requestEdit.setText(nickText.getText().toString()); 
+				nickEdit.setText(nickText.getText().toString()); 
 			}
-			final AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
-			builder.setView(modifyNameDialogView);
-			modifyNameDialogView.findViewById(R.id.tv_dialog2_ok).setOnClickListener(new NickNameSaveListener(this, requestEdit, builder));
-			modifyNameDialogView.findViewById(R.id.tv_dialog2_cancel).setOnClickListener(new DismissClickListener(this, builder));
-			builder.setCancelable(true);
-			builder.show();
+			final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+			dialog.setView(modifyNameDialogView);
+			modifyNameDialogView.findViewById(R.id.tv_dialog2_ok).setOnClickListener(new NickNameSaveListener(this, nickEdit, dialog));
+			modifyNameDialogView.findViewById(R.id.tv_dialog2_cancel).setOnClickListener(new DismissClickListener(this, dialog));
+			dialog.setCancelable(true);
+			dialog.show();
 
-			requestEdit.postDelayed(new ShowSoftInputRunnable(this, requestEdit), 500L);
+			nickEdit.postDelayed(new ShowSoftInputRunnable(this, nickEdit), 500L);
 		}
 	}
 	void updateProfile(final int head,final String nick){
