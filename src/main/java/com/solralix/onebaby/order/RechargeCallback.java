@@ -7,19 +7,19 @@ import com.solralix.onebaby.common.LoginGate;
 
 class RechargeCallback implements LoginGate.LoginCallback {
     final RechargeClickListener owner;
-    final int userType;
+    final int loginFlag;
 
-    RechargeCallback(RechargeClickListener owner, int userType) {
+    RechargeCallback(RechargeClickListener owner, int loginFlag) {
         this.owner = owner;
-        this.userType = userType;
+        this.loginFlag = loginFlag;
     }
 
     public void onLoggedIn() {
         // Uses the login flag captured at click time. 1 opens ReChargeActivity; after a fresh
         // login the profile is loaded first and then opens it (loadUserInfo(true)).
-        if (userType == 1) {
-            Intent orderInList = new Intent(owner.owner.getActivity(), ReChargeActivity.class);
-            owner.owner.startActivity(orderInList);
+        if (loginFlag == 1) {
+            Intent intent = new Intent(owner.owner.getActivity(), ReChargeActivity.class);
+            owner.owner.startActivity(intent);
         } else {
             owner.owner.loadUserInfo(true);
         }

@@ -16,7 +16,7 @@ class RechargeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsUtil.logEvent("UserInfo_recharge");
         // The login flag is read at click time, so the callback acts on the value from before any login.
-        final int userType = OneBabyApplication.userProfile.flag;
-        LoginGate.requireLogin(owner.getActivity(), new RechargeCallback(this, userType));
+        final int loginFlag = OneBabyApplication.userProfile.flag;
+        LoginGate.requireLogin(owner.getActivity(), new RechargeCallback(this, loginFlag));
     }
 }
