@@ -324,7 +324,7 @@ public class UserInfoFragment extends Fragment{
 			cameraUri = Uri.fromFile(new File(CommonUtils.getMediaCacheDir(OneBabyApplication.instance) + File.separator + captureName + photoExtension));
 			picIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 			try {
-				startActivityForResult(picIntent, 100);
+				startActivityForResult(picIntent, ImagePicker.REQUEST_CAMERA);
 			} catch (Exception e) {
 				Toast.makeText(OneBabyApplication.instance, R.string.no_camera_app, Toast.LENGTH_SHORT).show();
 			}
@@ -333,7 +333,7 @@ public class UserInfoFragment extends Fragment{
 			picIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
 			picIntent .setType("image/*");
 			picIntent.setAction(Intent.ACTION_GET_CONTENT); 
-			startActivityForResult(picIntent , 200);
+			startActivityForResult(picIntent , ImagePicker.REQUEST_GALLERY);
 			break;
 
 		default:
@@ -345,7 +345,7 @@ public class UserInfoFragment extends Fragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==100){
+		if(requestCode==ImagePicker.REQUEST_CAMERA){
 			//相机
 			if (resultCode == Activity.RESULT_OK) {
 				String mediaUri = cameraUri.getPath();
@@ -362,16 +362,16 @@ public class UserInfoFragment extends Fragment{
 				if(!TextUtils.isEmpty(mediaUri)){
 					cropPicture(mediaUri);
 				}
-			}else if(resultCode == 0){
+			}else if(resultCode == Activity.RESULT_CANCELED){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon),Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon),Toast.LENGTH_SHORT).show();
 			}
-		}else if(requestCode ==200){
+		}else if(requestCode ==ImagePicker.REQUEST_GALLERY){
 			if (resultCode == Activity.RESULT_OK) {
 				Uri userSelectedImage = data.getData();
 				cropPicture(ImagePicker.getFilePathFromUri(getActivity(), userSelectedImage));
-			}else if(resultCode == 0){
+			}else if(resultCode == Activity.RESULT_CANCELED){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
 			}else if(resultCode ==1){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
@@ -381,7 +381,7 @@ public class UserInfoFragment extends Fragment{
 			if (resultCode == Activity.RESULT_OK) {
 				String path =data.getStringExtra("path");
 				uploadAvatar(path);
-			}else if(resultCode == 0){
+			}else if(resultCode == Activity.RESULT_CANCELED){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
 			}else if(resultCode ==1){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
