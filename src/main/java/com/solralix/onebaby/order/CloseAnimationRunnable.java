@@ -43,11 +43,11 @@ class CloseAnimationRunnable implements Runnable {
                 ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.0f);
                 ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.0f);
 
-                int[] lOcation = new int[2];
-                view.getLocationOnScreen(lOcation);
-                int[] alOcation = new int[2];
-                anchor.getLocationOnScreen(alOcation);
-                int translationDistance = lOcation[1] - (alOcation[1] + anchor.getMeasuredHeight());
+                int[] location = new int[2];
+                view.getLocationOnScreen(location);
+                int[] anchorLocation = new int[2];
+                anchor.getLocationOnScreen(anchorLocation);
+                int translationDistance = location[1] - (anchorLocation[1] + anchor.getMeasuredHeight());
                 ObjectAnimator translationAnim = ObjectAnimator.ofFloat(view, "translationY", 0.0f, -translationDistance);
 
                 LogUtils.logDebug("position", "translationDistance:" + translationDistance + "  close duration:" + fragment.allRefresh.getDurationToCloseHeader());
