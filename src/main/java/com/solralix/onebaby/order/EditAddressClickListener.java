@@ -17,10 +17,10 @@ class EditAddressClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The index is taken from the holder at click time and used directly into addresses. A row
         // being laid out again has no position (-1), and the tap is dropped.
-        int i = holder.getAdapterPosition();
-        if (i >= 0 && owner.owner.mode == AddressListFragment.MODE_MANAGE) {
+        int position = holder.getAdapterPosition();
+        if (position >= 0 && owner.owner.mode == AddressListFragment.MODE_MANAGE) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("address", owner.owner.addresses.get(i));
+            bundle.putSerializable("address", owner.owner.addresses.get(position));
             // No update is sent while the listener is null, for example after the fragment has let
             // go of it.
             if (owner.owner.listener != null) {
