@@ -31,7 +31,7 @@ public class AboutFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_app_about, container, false);
 		com.query.ViewFinder finder = new com.query.ViewFinder(view);
 		finder.id(R.id.title).text(R.string.about);
-		finder.id(R.id.version).text((CharSequence) getVersionName());
+		finder.id(R.id.version).text(getVersionName());
 		finder.id(R.id.help).clicked(new HelpClickListener(this));
 		finder.id(R.id.join_us).clicked(new JoinUsClickListener(this));
 		finder.id(R.id.check_update).clicked(new CheckUpdateClickListener(this));

@@ -77,7 +77,7 @@ public class WebFragment extends Fragment {
     private void initViews() {
         ViewFinder viewFinder = new ViewFinder(rootView);
         webView = viewFinder.id(R.id.web).getWebView();
-        ((ViewFinder) viewFinder.id(R.id.title)).text((CharSequence) this.title);
+        viewFinder.id(R.id.title).text(this.title);
         // A positive sign shows a back button that returns to HomeActivity with the same sign.
         if (showFragmentSign > 0) {
             viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new HomeNavigateClickListener(this));
