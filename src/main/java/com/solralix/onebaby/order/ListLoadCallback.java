@@ -13,8 +13,8 @@ class ListLoadCallback extends com.androidquery.callback.AjaxCallback<GoodsSnaps
 	}
 	
 	@Override
-	public void callback(String url, GoodsSnapshotListResponse response,com.androidquery.callback.AjaxStatus error) {
-		super.callback(url, response, error);
+	public void callback(String url, GoodsSnapshotListResponse response,com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, response, status);
 		fragment.allRefresh.refreshComplete();
 		fragment.underwayRefresh.refreshComplete();
 		fragment.publishRefresh.refreshComplete();

@@ -17,8 +17,8 @@ class LuckyListCallback extends com.androidquery.callback.AjaxCallback<GoodsOrde
 
 	@Override
 	public void callback(String url, GoodsOrderResponse response,
-			com.androidquery.callback.AjaxStatus error) {
-		super.callback(url, response, error);
+			com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, response, status);
 		if (response!=null&&response.getStatus() == 200&&response.getSnapshots()!=null&&response.getSnapshots().size()>0) {
 			for (int i = 0; i < response.getSnapshots().size(); i++) {
 				SnatchOrderTable table = new SnatchOrderTable();

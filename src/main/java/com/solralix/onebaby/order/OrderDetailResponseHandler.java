@@ -18,7 +18,7 @@ class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<
 	}
 	
 	@Override
-	public void callback(String url, GoodsOrderRequest response,com.androidquery.callback.AjaxStatus error) {
+	public void callback(String url, GoodsOrderRequest response,com.androidquery.callback.AjaxStatus status) {
 		if (response != null) {
 			fragment.commodity = response.getGoods();
             fragment.orderInfo = response.getOrders();

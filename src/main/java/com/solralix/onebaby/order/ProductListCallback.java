@@ -29,8 +29,8 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
     }
 
     @Override
-    public void callback(String url, VoteListRequest resp, AjaxStatus error) {
-        super.callback(url, resp, error);
+    public void callback(String url, VoteListRequest resp, AjaxStatus status) {
+        super.callback(url, resp, status);
         // A failed request gives no response: an empty one takes the failure branch below.
         if (resp == null) {
             resp = new VoteListRequest();

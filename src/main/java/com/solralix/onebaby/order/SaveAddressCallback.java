@@ -14,8 +14,8 @@ class SaveAddressCallback extends com.androidquery.callback.AjaxCallback<BaseObj
     }
 
     @Override
-    public void callback(String url, final BaseObjectRequest baseObjectRequest, com.androidquery.callback.AjaxStatus requestError) {
-        super.callback(url, baseObjectRequest, requestError);
+    public void callback(String url, final BaseObjectRequest baseObjectRequest, com.androidquery.callback.AjaxStatus status) {
+        super.callback(url, baseObjectRequest, status);
         owner.viewFinder.id(R.id.action_view).enabled(true);
         // Dismisses the dialog only while the activity is not finishing.
         if (owner.progressDialog != null && !owner.getActivity().isFinishing()) {

@@ -20,8 +20,8 @@ class SnatchResponseHandler extends com.androidquery.callback.AjaxCallback<Goods
 	
 	@Override
 	public void callback(String url, GoodsOrderResponse response,
-			com.androidquery.callback.AjaxStatus error) {
-		super.callback(url, response, error);
+			com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, response, status);
 		if (response != null && response.getStatus() == 200) {
 			Order order = response.getOrder();
 			LotteryIssue issue = response.getSnapshot();
