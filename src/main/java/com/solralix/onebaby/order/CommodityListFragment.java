@@ -102,9 +102,9 @@ public class CommodityListFragment extends Fragment {
 
     TextView publishCount;
 
-    static boolean loadedAll = true;
-    static boolean loadedUnderway = true;
-    static boolean loadedPublish = true;
+    static boolean allNotLoaded = true;
+    static boolean underwayNotLoaded = true;
+    static boolean publishNotLoaded = true;
 
     public static CommodityListFragment newInstance() {
         CommodityListFragment fragment = new CommodityListFragment();
@@ -590,7 +590,7 @@ public class CommodityListFragment extends Fragment {
     }
 
     public static boolean setGridCommodities(List<LotteryIssue> gridCommodities) {
-        if (loadedAll || loadedUnderway || loadedPublish) {
+        if (allNotLoaded || underwayNotLoaded || publishNotLoaded) {
             // copied into the list the adapter holds; the grid takes its columns and width anew
             CommodityListFragment.gridCommodities.clear();
             CommodityListFragment.gridCommodities.addAll(gridCommodities);

@@ -24,11 +24,11 @@ class ListLoadCallback extends com.androidquery.callback.AjaxCallback<GoodsSnaps
 		if (response != null && response.getStatus() == 200) {
 			if (response.getSnapshots() != null && response.getSnapshots().size() >0) {
 				if (fragment.currentType == CommodityListFragment.TYPE_ALL) {
-					CommodityListFragment.loadedAll = false;
+					CommodityListFragment.allNotLoaded = false;
 				}else if (fragment.currentType == CommodityListFragment.TYPE_UNDERWAY) {
-					CommodityListFragment.loadedUnderway = false;
+					CommodityListFragment.underwayNotLoaded = false;
 				}else if (fragment.currentType == CommodityListFragment.TYPE_PUBLISH) {
-					CommodityListFragment.loadedPublish = false;
+					CommodityListFragment.publishNotLoaded = false;
 				}
 			}
 			if (refresh) {

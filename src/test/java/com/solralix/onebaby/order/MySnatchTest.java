@@ -407,7 +407,7 @@ public class MySnatchTest {
 	public void theGridShowsCommoditiesPickedAfterTheTabOpened() throws Exception {
 		// as at a fresh start: nothing picked for the grid yet, no list of the user loaded
 		ReflectionHelpers.setStaticField(CommodityListFragment.class, "gridCommodities", new ArrayList<LotteryIssue>());
-		CommodityListFragment.loadedAll = CommodityListFragment.loadedUnderway = CommodityListFragment.loadedPublish = true;
+		CommodityListFragment.allNotLoaded = CommodityListFragment.underwayNotLoaded = CommodityListFragment.publishNotLoaded = true;
 		newUser("13700000086", 0);
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create().start();
 		HomeActivity home = controller.get();
