@@ -23,8 +23,8 @@ class DefaultAddressCallback extends com.androidquery.callback.AjaxCallback<Addr
 			}else{
 				fragment.commodityAddressView.setText(OneBabyApplication.appResources.getString(R.string.add_address));
 			}
-			// The edit listener is attached only after a 200 response.
-			fragment.commodityAddressView.setOnClickListener(new AddressEditClickListener(this));
+			// The pick listener is attached only after a 200 response.
+			fragment.commodityAddressView.setOnClickListener(new PickAddressClickListener(this));
 		}
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the address list from the fragment held by parent.
  */
-class AddressEditClickListener implements View.OnClickListener{
+class PickAddressClickListener implements View.OnClickListener{
 	
 	final DefaultAddressCallback parent;
-	AddressEditClickListener(DefaultAddressCallback parent){
+	PickAddressClickListener(DefaultAddressCallback parent){
 		this.parent = parent;
 	}
 
