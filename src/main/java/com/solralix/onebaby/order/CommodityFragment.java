@@ -92,8 +92,7 @@ public class CommodityFragment extends Fragment implements
 	private ViewPager.OnPageChangeListener pageChangeListener = new BannerPageListener(this);
 
 	public static CommodityFragment newInstance() {
-		CommodityFragment fragment = new CommodityFragment();
-		return fragment;
+		return new CommodityFragment();
 	}
 
 	public CommodityFragment() {

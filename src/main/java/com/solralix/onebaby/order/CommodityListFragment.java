@@ -107,8 +107,7 @@ public class CommodityListFragment extends Fragment {
     static boolean publishNotLoaded = true;
 
     public static CommodityListFragment newInstance() {
-        CommodityListFragment fragment = new CommodityListFragment();
-        return fragment;
+        return new CommodityListFragment();
     }
 
     public CommodityListFragment() {

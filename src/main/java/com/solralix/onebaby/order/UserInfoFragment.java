@@ -103,8 +103,7 @@ public class UserInfoFragment extends Fragment{
 		rechargeButton = viewFinder.id(R.id.recharge).getView();
 		accountDetailText = viewFinder.id(R.id.account_detial).getTextView();
 
-		ViewFinder aboutViewFinder = viewFinder.id(R.id.app_about);
-		aboutViewFinder.clicked(new AboutAppClickListener(this));
+		viewFinder.id(R.id.app_about).clicked(new AboutAppClickListener(this));
 		headImage.setImageDrawable(CommonUtils.getRoundedDrawable(R.drawable.default_head,OneBabyApplication.instance));
 		
 		if(OneBabyApplication.userProfile.flag==1){
