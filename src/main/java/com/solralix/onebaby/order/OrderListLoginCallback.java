@@ -16,8 +16,8 @@ class OrderListLoginCallback implements LoginGate.LoginCallback {
      * After login, opens UserActivity with "fragment_name" set to "order_manager_fragment".
      */
     public void onLoggedIn() {
-        Intent orderInList = new Intent(owner.owner.getActivity(), UserActivity.class);
-        orderInList.putExtra("fragment_name", "order_manager_fragment");
-        owner.owner.startActivity(orderInList);
+        Intent intent = new Intent(owner.owner.getActivity(), UserActivity.class);
+        intent.putExtra("fragment_name", "order_manager_fragment");
+        owner.owner.startActivity(intent);
     }
 }
