@@ -1,31 +1,26 @@
 package com.solralix.onebaby.order;
 
-import com.solralix.onebaby.OneBabyApplication;
-import com.solralix.onebaby.R;
 import com.solralix.onebaby.net.response.AddressListRequest;
 
-class AddressListCallback extends com.androidquery.callback.AjaxCallback<AddressListRequest>{
+class AddressListCallback extends com.androidquery.callback.AjaxCallback<AddressListRequest> {
+	final AddressListFragment owner;
 
-	final OrderConfirmFragment fragment;
-	AddressListCallback(OrderConfirmFragment fragment){
-		this.fragment = fragment;
+	AddressListCallback(AddressListFragment owner) {
+		this.owner = owner;
 	}
-	
+
 	@Override
-	public void callback(String arg0, AddressListRequest arg1, com.androidquery.callback.AjaxStatus arg2) {
-		super.callback(arg0, arg1, arg2);
-		if(arg1 != null && arg1.getStatus() == 200){
-			// Only the first address is bound. The button label reads update or add depending on
-			// whether any address came back.
-			if(arg1.getAddresses().size()>0){
-				fragment.showAddress(arg1.getAddresses().get(0));
-				fragment.commodityAddressView.setText(OneBabyApplication.appResources.getString(R.string.update_address));
-			}else{
-				fragment.commodityAddressView.setText(OneBabyApplication.appResources.getString(R.string.add_address));
+	public void callback(String url, AddressListRequest object, com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, object, status);
+		if (object != null && object.getStatus() == 200) {
+			if (object.getAddresses().size() == 0) {
+				owner.showEmptyView();
+			} else {
+				owner.showAddressList();
 			}
-			// The edit listener is attached only after a 200 response.
-			fragment.commodityAddressView.setOnClickListener(new AddressEditClickListener(this));
+			owner.addresses.clear();
+			owner.addresses.addAll(object.getAddresses());
+			owner.addressAdapter.notifyDataSetChanged();
 		}
 	}
-
 }

@@ -79,7 +79,7 @@ public class CommodityListFragment extends Fragment {
 
     ArrayList<String> pendingPositions = new ArrayList<String>();
 
-    ArrayList<String> cachedPositions = new ArrayList<String>();
+    ArrayList<String> askedIssueIds = new ArrayList<String>();
 
     int allPage = 1, underwayPage = 1, publishPage = 1;
 
@@ -102,13 +102,12 @@ public class CommodityListFragment extends Fragment {
 
     TextView publishCount;
 
-    static boolean loadedAll = true;
-    static boolean loadedUnderway = true;
-    static boolean loadedPublish = true;
+    static boolean allNotLoaded = true;
+    static boolean underwayNotLoaded = true;
+    static boolean publishNotLoaded = true;
 
     public static CommodityListFragment newInstance() {
-        CommodityListFragment fragment = new CommodityListFragment();
-        return fragment;
+        return new CommodityListFragment();
     }
 
     public CommodityListFragment() {
@@ -251,7 +250,7 @@ public class CommodityListFragment extends Fragment {
 
     }
 
-    public void requestPage(int type, boolean refresh) {
+    public void requestPage(int expire, boolean refresh) {
         if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -277,10 +276,10 @@ public class CommodityListFragment extends Fragment {
         String token = params.get("token");
         LogUtils.logError("onebaby_test", "======>>>" + (token == null || token.length() == 0 ? url : url.replace(token, "***")));
 
-        viewFinder.ajax(url, GoodsSnapshotListResponse.class, type, new ListLoadCallback(this, refresh), new GoodsSnapshotListResponse());
+        viewFinder.ajax(url, GoodsSnapshotListResponse.class, expire, new ListLoadCallback(this, refresh), new GoodsSnapshotListResponse());
     }
 
-    public void requestLuckyStatus(int type, String gsid) {
+    public void requestLuckyStatus(int expire, String gsid) {
         if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -296,10 +295,10 @@ public class CommodityListFragment extends Fragment {
 
         String url = CommonUtils.buildUrl(params, "https://api.shopapp.example/v/goodsissue/ismylucky.json");
 
-        viewFinder.ajax(url, GoodsOrderResponse.class, type, new SnatchResponseHandler(this, gsid), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
+        viewFinder.ajax(url, GoodsOrderResponse.class, expire, new SnatchResponseHandler(this, gsid), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
     }
 
-    public void requestLuckyList(int type) {
+    public void requestLuckyList(int expire) {
         if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -313,7 +312,7 @@ public class CommodityListFragment extends Fragment {
         params.put("token", OneBabyApplication.userProfile.getToken());
         String url = CommonUtils.buildUrl(params, "https://api.shopapp.example/v/goodsissue/luckylist");
 
-        viewFinder.ajax(url, GoodsOrderResponse.class, type, new OrderListResponseHandler(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
+        viewFinder.ajax(url, GoodsOrderResponse.class, expire, new LuckyListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
     }
 
     @Override
@@ -503,7 +502,7 @@ public class CommodityListFragment extends Fragment {
 
     private PtrHandler refreshHandler = new RefreshHandler(this);
 
-    public BabyListAdapter.ItemCallback adapterListener = new HistoryWordListener(this);
+    public BabyListAdapter.ItemCallback adapterListener = new CountdownEndListener(this);
 
     private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 
@@ -585,12 +584,12 @@ public class CommodityListFragment extends Fragment {
     public void openSignPage() {
         Intent intent = new Intent(getActivity(), HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("show_fragment_sign", 1001);
+        intent.putExtra("show_fragment_sign", HomeActivity.REQUEST_COMMODITY);
         startActivity(intent);
     }
 
     public static boolean setGridCommodities(List<LotteryIssue> gridCommodities) {
-        if (loadedAll || loadedUnderway || loadedPublish) {
+        if (allNotLoaded || underwayNotLoaded || publishNotLoaded) {
             // copied into the list the adapter holds; the grid takes its columns and width anew
             CommodityListFragment.gridCommodities.clear();
             CommodityListFragment.gridCommodities.addAll(gridCommodities);

@@ -13,8 +13,8 @@ class ListLoadCallback extends com.androidquery.callback.AjaxCallback<GoodsSnaps
 	}
 	
 	@Override
-	public void callback(String url, GoodsSnapshotListResponse response,com.androidquery.callback.AjaxStatus error) {
-		super.callback(url, response, error);
+	public void callback(String url, GoodsSnapshotListResponse response,com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, response, status);
 		fragment.allRefresh.refreshComplete();
 		fragment.underwayRefresh.refreshComplete();
 		fragment.publishRefresh.refreshComplete();
@@ -23,16 +23,16 @@ class ListLoadCallback extends com.androidquery.callback.AjaxCallback<GoodsSnaps
 		}
 		if (response != null && response.getStatus() == 200) {
 			if (response.getSnapshots() != null && response.getSnapshots().size() >0) {
-				if (fragment.currentType == 1) {
-					CommodityListFragment.loadedAll = false;
-				}else if (fragment.currentType == 2) {
-					CommodityListFragment.loadedUnderway = false;
-				}else if (fragment.currentType == 3) {
-					CommodityListFragment.loadedPublish = false;
+				if (fragment.currentType == CommodityListFragment.TYPE_ALL) {
+					CommodityListFragment.allNotLoaded = false;
+				}else if (fragment.currentType == CommodityListFragment.TYPE_UNDERWAY) {
+					CommodityListFragment.underwayNotLoaded = false;
+				}else if (fragment.currentType == CommodityListFragment.TYPE_PUBLISH) {
+					CommodityListFragment.publishNotLoaded = false;
 				}
 			}
 			if (refresh) {
-				if (fragment.currentType != 2) {
+				if (fragment.currentType != CommodityListFragment.TYPE_UNDERWAY) {
 					if (response.getSnapshots().size()>0) {
 						//直接本页刷新
 						fragment.clearCurrentItems();

@@ -18,7 +18,7 @@ class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<
 	}
 	
 	@Override
-	public void callback(String url, GoodsOrderRequest response,com.androidquery.callback.AjaxStatus error) {
+	public void callback(String url, GoodsOrderRequest response,com.androidquery.callback.AjaxStatus status) {
 		if (response != null) {
 			fragment.commodity = response.getGoods();
             fragment.orderInfo = response.getOrders();
@@ -38,9 +38,9 @@ class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<
 
                 //是否显示竖线
                 if (fragment.commodity.getPropertyValues1().size() > 0 && fragment.commodity.getPropertyValues2().size() > 0) {
-                    ((com.query.ViewFinder) fragment.viewHolder.id(R.id.color_line)).visibility(View.VISIBLE);
+                    fragment.viewFinder.id(R.id.color_line).visibility(View.VISIBLE);
                 } else {
-                    ((com.query.ViewFinder) fragment.viewHolder.id(R.id.color_line)).visibility(View.GONE);
+                    fragment.viewFinder.id(R.id.color_line).visibility(View.GONE);
                 }
 
                 //颜色
@@ -58,7 +58,7 @@ class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<
 	                        ExpandablePanel panel = new ExpandablePanel(OneBabyApplication.instance);
 	                        panel.setText(fragment.commodity.getPropertyValues1().get(i));
 	                        panel.unselect();
-	                        panel.setOnClickListener(new OptionClickListener(this,panel));
+	                        panel.setOnClickListener(new ColorClickListener(this,panel));
 	                        fragment.colorsLayout.addView(panel);
 	                    }
 					}
@@ -88,7 +88,7 @@ class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<
 		                        ExpandablePanel panel = new ExpandablePanel(OneBabyApplication.instance);
 		                        panel.setText(fragment.commodity.getPropertyValues2().get(i));
 		                        panel.unselect();
-		                        panel.setOnClickListener(new OrderPanelClickListener(this,panel));
+		                        panel.setOnClickListener(new SizeClickListener(this,panel));
 		                        fragment.sizesLayout.addView(panel);
 		                    }
 					}

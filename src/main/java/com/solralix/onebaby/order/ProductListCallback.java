@@ -19,18 +19,18 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
     final CommodityFragment fragment;
     final boolean append;
     final boolean reset;
-    final int index;
+    final int expire;
 
-    ProductListCallback(CommodityFragment fragment, boolean append, boolean reset, int index) {
+    ProductListCallback(CommodityFragment fragment, boolean append, boolean reset, int expire) {
         this.fragment = fragment;
         this.append = append;
         this.reset = reset;
-        this.index = index;
+        this.expire = expire;
     }
 
     @Override
-    public void callback(String url, VoteListRequest resp, AjaxStatus error) {
-        super.callback(url, resp, error);
+    public void callback(String url, VoteListRequest resp, AjaxStatus status) {
+        super.callback(url, resp, status);
         // A failed request gives no response: an empty one takes the failure branch below.
         if (resp == null) {
             resp = new VoteListRequest();
@@ -64,14 +64,14 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
             if (delLimit > fragment.commodities.size()) {
                 delLimit = fragment.commodities.size();
             }
-            ArrayList<LotteryIssue> issues1 = new ArrayList<LotteryIssue>();
-            ArrayList<LotteryIssue> issues2 = new ArrayList<LotteryIssue>();
-            issues1.addAll(fragment.commodities.subList(0, delStart));
-            issues2.addAll(fragment.commodities.subList(delLimit, fragment.commodities.size()));
+            ArrayList<LotteryIssue> issuesBefore = new ArrayList<LotteryIssue>();
+            ArrayList<LotteryIssue> issuesAfter = new ArrayList<LotteryIssue>();
+            issuesBefore.addAll(fragment.commodities.subList(0, delStart));
+            issuesAfter.addAll(fragment.commodities.subList(delLimit, fragment.commodities.size()));
             fragment.commodities.clear();
-            fragment.commodities.addAll(issues1);
+            fragment.commodities.addAll(issuesBefore);
             fragment.commodities.addAll(delStart, newIssues);
-            fragment.commodities.addAll(issues2);
+            fragment.commodities.addAll(issuesAfter);
             // drop later entries whose commodity id repeats an earlier one
             for (int i = 0; i < fragment.commodities.size() - 1; i++) {
                 for (int j = fragment.commodities.size() - 1; j > i; j--) {
@@ -91,7 +91,7 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
             fragment.pickRandomItems();
         }
         // Follows up with one more load passing -1, so this chain does not repeat.
-        if (index >= 0) {
+        if (expire >= 0) {
             fragment.loadData(-1, true, false);
         }
         // A page shorter than pageSize is taken as the end, and paging stops.

@@ -73,8 +73,8 @@ public class UserInfoFragment extends Fragment{
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -103,8 +103,7 @@ public class UserInfoFragment extends Fragment{
 		rechargeButton = viewFinder.id(R.id.recharge).getView();
 		accountDetailText = viewFinder.id(R.id.account_detial).getTextView();
 
-		ViewFinder aboutViewFinder = viewFinder.id(R.id.app_about);
-		aboutViewFinder.clicked(new AboutAppClickListener(this));
+		viewFinder.id(R.id.app_about).clicked(new AboutAppClickListener(this));
 		headImage.setImageDrawable(CommonUtils.getRoundedDrawable(R.drawable.default_head,OneBabyApplication.instance));
 		
 		if(OneBabyApplication.userProfile.flag==1){
@@ -118,13 +117,13 @@ public class UserInfoFragment extends Fragment{
 		rechargeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LoginGate.requireLogin(getActivity(),new LoginCallback() {
 					
 					@Override
 					public void onLoggedIn() {
-						Intent prodintent = new Intent(getActivity(), ReChargeActivity.class);
-						startActivity(prodintent);
+						Intent intent = new Intent(getActivity(), ReChargeActivity.class);
+						startActivity(intent);
 					}
 				});
 				
@@ -230,7 +229,7 @@ public class UserInfoFragment extends Fragment{
 		userInfo = null;
 		OneBabyApplication.userProfile.flag=0;
 		OneBabyApplication.userProfile.setId(null);
-		OneBabyApplication.userProfile.setToken((String)null);
+		OneBabyApplication.userProfile.setToken(null);
 		OneBabyApplication.userProfile.setBalance(0);
 		balanceText.setText(OneBabyApplication.appResources.getString(R.string.current_balance)+0);
 		headLayout.setOnClickListener(new HeadLoginClickListener(this));
@@ -264,22 +263,22 @@ public class UserInfoFragment extends Fragment{
 		public void onClick(View v) {
 			View modifyNameDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.modify_user_info, null);
 
-			final EditText requestEdit = (EditText) modifyNameDialogView.findViewById(R.id.userinfo_edit);
+			final EditText nickEdit = (EditText) modifyNameDialogView.findViewById(R.id.userinfo_edit);
 			if(userInfo == null || TextUtils.isEmpty(userInfo.getNick())){
 
-				requestEdit.setText(""); 
+				nickEdit.setText(""); 
 			}else{
 
-				requestEdit.setText(nickText.getText().toString()); 
+				nickEdit.setText(nickText.getText().toString()); 
 			}
-			final AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
-			builder.setView(modifyNameDialogView);
-			modifyNameDialogView.findViewById(R.id.tv_dialog2_ok).setOnClickListener(new NickNameSaveListener(this, requestEdit, builder));
-			modifyNameDialogView.findViewById(R.id.tv_dialog2_cancel).setOnClickListener(new DismissClickListener(this, builder));
-			builder.setCancelable(true);
-			builder.show();
+			final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+			dialog.setView(modifyNameDialogView);
+			modifyNameDialogView.findViewById(R.id.tv_dialog2_ok).setOnClickListener(new NickNameSaveListener(this, nickEdit, dialog));
+			modifyNameDialogView.findViewById(R.id.tv_dialog2_cancel).setOnClickListener(new DismissClickListener(this, dialog));
+			dialog.setCancelable(true);
+			dialog.show();
 
-			requestEdit.postDelayed(new ShowSoftInputRunnable(this, requestEdit), 500L);
+			nickEdit.postDelayed(new ShowSoftInputRunnable(this, nickEdit), 500L);
 		}
 	}
 	void updateProfile(final int head,final String nick){
@@ -324,7 +323,7 @@ public class UserInfoFragment extends Fragment{
 			cameraUri = Uri.fromFile(new File(CommonUtils.getMediaCacheDir(OneBabyApplication.instance) + File.separator + captureName + photoExtension));
 			picIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 			try {
-				startActivityForResult(picIntent, 100);
+				startActivityForResult(picIntent, ImagePicker.REQUEST_CAMERA);
 			} catch (Exception e) {
 				Toast.makeText(OneBabyApplication.instance, R.string.no_camera_app, Toast.LENGTH_SHORT).show();
 			}
@@ -333,7 +332,7 @@ public class UserInfoFragment extends Fragment{
 			picIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
 			picIntent .setType("image/*");
 			picIntent.setAction(Intent.ACTION_GET_CONTENT); 
-			startActivityForResult(picIntent , 200);
+			startActivityForResult(picIntent , ImagePicker.REQUEST_GALLERY);
 			break;
 
 		default:
@@ -345,7 +344,7 @@ public class UserInfoFragment extends Fragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==100){
+		if(requestCode==ImagePicker.REQUEST_CAMERA){
 			//相机
 			if (resultCode == Activity.RESULT_OK) {
 				String mediaUri = cameraUri.getPath();
@@ -362,16 +361,16 @@ public class UserInfoFragment extends Fragment{
 				if(!TextUtils.isEmpty(mediaUri)){
 					cropPicture(mediaUri);
 				}
-			}else if(resultCode == 0){
+			}else if(resultCode == Activity.RESULT_CANCELED){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon),Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon),Toast.LENGTH_SHORT).show();
 			}
-		}else if(requestCode ==200){
+		}else if(requestCode ==ImagePicker.REQUEST_GALLERY){
 			if (resultCode == Activity.RESULT_OK) {
 				Uri userSelectedImage = data.getData();
-				cropPicture(ImagePicker.getFilePathFromUri((Context)getActivity(), userSelectedImage));
-			}else if(resultCode == 0){
+				cropPicture(ImagePicker.getFilePathFromUri(getActivity(), userSelectedImage));
+			}else if(resultCode == Activity.RESULT_CANCELED){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
 			}else if(resultCode ==1){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
@@ -381,7 +380,7 @@ public class UserInfoFragment extends Fragment{
 			if (resultCode == Activity.RESULT_OK) {
 				String path =data.getStringExtra("path");
 				uploadAvatar(path);
-			}else if(resultCode == 0){
+			}else if(resultCode == Activity.RESULT_CANCELED){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
 			}else if(resultCode ==1){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
@@ -416,7 +415,6 @@ public class UserInfoFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		IntentFilter loginFilter = new IntentFilter("com.solralix.onebaby.loginaction");
 		LocalBroadcastManager.getInstance(OneBabyApplication.instance).unregisterReceiver(loginReceiver);
 	}
 	BroadcastReceiver loginReceiver = new LoginBroadcastReceiver(this);

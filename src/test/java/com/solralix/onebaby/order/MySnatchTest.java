@@ -364,7 +364,7 @@ public class MySnatchTest {
 		tab.adapterListener.onCountdownEnd("501");
 		tab.adapterListener.onCountdownEnd("501");
 		tab.adapterListener.onCountdownEnd("502");
-		assertEquals(Arrays.asList("501", "502"), tab.cachedPositions);
+		assertEquals(Arrays.asList("501", "502"), tab.askedIssueIds);
 	}
 
 	@Test
@@ -407,7 +407,7 @@ public class MySnatchTest {
 	public void theGridShowsCommoditiesPickedAfterTheTabOpened() throws Exception {
 		// as at a fresh start: nothing picked for the grid yet, no list of the user loaded
 		ReflectionHelpers.setStaticField(CommodityListFragment.class, "gridCommodities", new ArrayList<LotteryIssue>());
-		CommodityListFragment.loadedAll = CommodityListFragment.loadedUnderway = CommodityListFragment.loadedPublish = true;
+		CommodityListFragment.allNotLoaded = CommodityListFragment.underwayNotLoaded = CommodityListFragment.publishNotLoaded = true;
 		newUser("13700000086", 0);
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create().start();
 		HomeActivity home = controller.get();

@@ -8,17 +8,17 @@ import com.solralix.onebaby.PopActivity;
 import com.solralix.onebaby.database.SnatchOrderTable;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 
-class OrderListResponseHandler extends com.androidquery.callback.AjaxCallback<GoodsOrderResponse>{
+class LuckyListCallback extends com.androidquery.callback.AjaxCallback<GoodsOrderResponse>{
 
 	final CommodityListFragment fragment;
-	OrderListResponseHandler(CommodityListFragment fragment) {
+	LuckyListCallback(CommodityListFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void callback(String url, GoodsOrderResponse response,
-			com.androidquery.callback.AjaxStatus error) {
-		super.callback(url, response, error);
+			com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, response, status);
 		if (response!=null&&response.getStatus() == 200&&response.getSnapshots()!=null&&response.getSnapshots().size()>0) {
 			for (int i = 0; i < response.getSnapshots().size(); i++) {
 				SnatchOrderTable table = new SnatchOrderTable();

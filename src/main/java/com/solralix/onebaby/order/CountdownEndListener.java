@@ -2,22 +2,22 @@ package com.solralix.onebaby.order;
 
 import com.solralix.onebaby.adapter.BabyListAdapter.ItemCallback;
 
-class HistoryWordListener implements ItemCallback{
+class CountdownEndListener implements ItemCallback{
 
 	final CommodityListFragment fragment;
-	HistoryWordListener(CommodityListFragment fragment) {
+	CountdownEndListener(CommodityListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onCountdownEnd(String gid) {
 		if (gid != null && gid.length()>0) {
-			if (fragment.cachedPositions.size()>0) {
-				for (int i = 0; i < fragment.cachedPositions.size(); i++) {
-					if (gid.equals(fragment.cachedPositions.get(i))) return;
+			if (fragment.askedIssueIds.size()>0) {
+				for (int i = 0; i < fragment.askedIssueIds.size(); i++) {
+					if (gid.equals(fragment.askedIssueIds.get(i))) return;
 				}
 			}
-			fragment.cachedPositions.add(gid);
+			fragment.askedIssueIds.add(gid);
 			fragment.requestLuckyStatus(-1, gid);
 		}
 	}
