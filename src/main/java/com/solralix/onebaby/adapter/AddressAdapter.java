@@ -57,11 +57,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
 		public AddressHolder(View itemView) {
 			super(itemView);
-			ViewFinder finder = new ViewFinder(itemView);
-			nameView = finder.id(R.id.address_name).getTextView();
-			mobileView = finder.id(R.id.address_mobile).getTextView();
-			locationView = finder.id(R.id.address_location).getTextView();
-			defaultView = finder.id(R.id.address_default_tag).getTextView();
+			ViewFinder viewFinder = new ViewFinder(itemView);
+			nameView = viewFinder.id(R.id.address_name).getTextView();
+			mobileView = viewFinder.id(R.id.address_mobile).getTextView();
+			locationView = viewFinder.id(R.id.address_location).getTextView();
+			defaultView = viewFinder.id(R.id.address_default_tag).getTextView();
 		}
 	}
 }

@@ -182,12 +182,12 @@ public class OrderListAdapter extends BaseAdapter {
 	 * loaded first.
 	 */
 	final void confirmReceipt(final Order order, final ReceiveConfirmListener listener) {
-		com.query.ViewFinder finder = new com.query.ViewFinder(context);
+		com.query.ViewFinder viewFinder = new com.query.ViewFinder(context);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", OneBabyApplication.userProfile.getUid());
 		params.put("token", OneBabyApplication.userProfile.getToken());
 		params.put("oid", String.valueOf(order.getOrderId()));
-		finder.ajax(CommonUtils.buildUrl(params, "https://api.shop.example/v/order/confirmreceive.json"), BaseObjectRequest.class,
+		viewFinder.ajax(CommonUtils.buildUrl(params, "https://api.shop.example/v/order/confirmreceive.json"), BaseObjectRequest.class,
 				new GiftRequestListener(this, listener), new GiftInfoListener(this));
 	}
 }

@@ -67,12 +67,12 @@ public class RuleSnatchAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.rule_snatch_item, null);
 			holder = new ViewHolder();
-			ViewFinder finder = new ViewFinder(convertView);
-			holder.thumb = finder.id(R.id.commodity_thumb).getImageView();
-			holder.poolView = finder.id(R.id.snatch_pool).getTextView();
-			holder.timeView = finder.id(R.id.snatch_time).getTextView();
-			holder.nickname = finder.id(R.id.nickname).getTextView();
-			holder.periodsView = finder.id(R.id.snatch_periods).getTextView();
+			ViewFinder viewFinder = new ViewFinder(convertView);
+			holder.thumb = viewFinder.id(R.id.commodity_thumb).getImageView();
+			holder.poolView = viewFinder.id(R.id.snatch_pool).getTextView();
+			holder.timeView = viewFinder.id(R.id.snatch_time).getTextView();
+			holder.nickname = viewFinder.id(R.id.nickname).getTextView();
+			holder.periodsView = viewFinder.id(R.id.snatch_periods).getTextView();
 			convertView.setTag(holder);
 			
 		}else{

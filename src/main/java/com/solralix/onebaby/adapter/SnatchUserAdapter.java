@@ -65,11 +65,11 @@ public class SnatchUserAdapter extends BaseAdapter{
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.snatch_user_list_item, null);
-			ViewFinder finder = new ViewFinder(convertView);
-			holder.thumb = finder.id(R.id.user_head).getImageView();
-			holder.joinTime = finder.id(R.id.time).getTextView();
-			holder.poolView = finder.id(R.id.pool).getTextView();
-			holder.nickView = finder.id(R.id.nick).getTextView();
+			ViewFinder viewFinder = new ViewFinder(convertView);
+			holder.thumb = viewFinder.id(R.id.user_head).getImageView();
+			holder.joinTime = viewFinder.id(R.id.time).getTextView();
+			holder.poolView = viewFinder.id(R.id.pool).getTextView();
+			holder.nickView = viewFinder.id(R.id.nick).getTextView();
 			convertView.setTag(holder);
 		}else
 			holder = (ViewHolder) convertView.getTag();

@@ -52,10 +52,10 @@ public class TradeDetailAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.trade_detial_item, null);
 			holder = new ViewHolder();
-			ViewFinder finder = new ViewFinder(convertView);
-			holder.moneyView = finder.id(R.id.trade_money).getTextView();
-			holder.timeView = finder.id(R.id.trade_time).getTextView();
-			holder.typeView = finder.id(R.id.trade_type).getTextView();
+			ViewFinder viewFinder = new ViewFinder(convertView);
+			holder.moneyView = viewFinder.id(R.id.trade_money).getTextView();
+			holder.timeView = viewFinder.id(R.id.trade_time).getTextView();
+			holder.typeView = viewFinder.id(R.id.trade_type).getTextView();
 			convertView.setTag(holder);
 		}else
 			holder = (ViewHolder) convertView.getTag();
