@@ -63,16 +63,16 @@ public class TradeDetailAdapter extends BaseAdapter{
 		holder.timeView.setText(CommonUtils.formatDateTime(record.getCreateTime()));
 		// Integer division by 100 drops the remainder: 1999 shows as 19, 50 as 0.
 		String moneyText = String.format(OneBabyApplication.appResources.getString(R.string.trade_desc), record.getMoney()/100L);
-		String typeText = null;
+		String signedMoneyText = null;
 		// Income shows "+" and the style name; anything else shows "-" and the goods short name.
 		if(record.isIncome()){
-			typeText = "+"+moneyText;
+			signedMoneyText = "+"+moneyText;
 			holder.typeView.setText(record.getStyleName());
 		}else {
-			typeText = "-"+moneyText;
+			signedMoneyText = "-"+moneyText;
 			holder.typeView.setText(record.getGoodsShortName());
 		}
-		holder.moneyView.setText(typeText);
+		holder.moneyView.setText(signedMoneyText);
 		
 		return convertView;
 	}
