@@ -140,8 +140,8 @@ public class CommodityDetailActivity extends BaseActivity implements
 		if (issue.getStatus() == LotteryIssue.STATUS_30) {
 			displayAwardInfo(countdownView, issue);
 		} else if (issue.getStatus() == LotteryIssue.STATUS_10) {
-			viewFinder.id(R.id.commodity_detail_progress).getProgressBar().setProgress(issue.getRemaining() * 1000 / issue.getTicketCount());
-			viewFinder.id(R.id.commodity_detail_count).text(String.format(OneBabyApplication.appResources.getString(R.string.total_required), issue.getTicketCount()) + "  " + String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), issue.getRemaining()));
+			viewFinder.id(R.id.commodity_detail_progress).getProgressBar().setProgress(issue.getJoinedCount() * 1000 / issue.getTicketCount());
+			viewFinder.id(R.id.commodity_detail_count).text(String.format(OneBabyApplication.appResources.getString(R.string.total_required), issue.getTicketCount()) + "  " + String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), issue.getJoinedCount()));
 		} else {
 			// 等待开奖：倒计时结束（或已无倒计时）后轮询开奖结果
 			countdownView.setVisibility(View.VISIBLE);

@@ -226,7 +226,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			}
 		} else if (snatchInfo.getStatus() == 10) {
 			//进行中
-			BigDecimal decimal = new BigDecimal((float)snatchInfo.getRemaining()/(float)snatchInfo.getTicketCount());
+			BigDecimal decimal = new BigDecimal((float)snatchInfo.getJoinedCount()/(float)snatchInfo.getTicketCount());
 			decimal.setScale(1, BigDecimal.ROUND_HALF_UP);
 			progressBar.setProgress((int) (100*Float.parseFloat(decimal.toString())));
 			String totalPool = OneBabyApplication.appResources.getString(R.string.all_need_to)+snatchInfo.getTicketCount();
@@ -236,9 +236,9 @@ public class SnatchDetialActivity extends BaseActivity {
 			style.setSpan(new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.text_color_orange)), 3, (String.valueOf(snatchInfo.getTicketCount()).length()+3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			totalPoolText.setText(style);
 
-			String currentPerson = OneBabyApplication.appResources.getString(R.string.alerady_join)+snatchInfo.getRemaining()+OneBabyApplication.appResources.getString(R.string.join_people);
+			String currentPerson = OneBabyApplication.appResources.getString(R.string.alerady_join)+snatchInfo.getJoinedCount()+OneBabyApplication.appResources.getString(R.string.join_people);
 			SpannableString stylePerson = new SpannableString(currentPerson);
-			stylePerson.setSpan(foregroundColorSpan, 3, (String.valueOf(snatchInfo.getRemaining()).length()+3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			stylePerson.setSpan(foregroundColorSpan, 3, (String.valueOf(snatchInfo.getJoinedCount()).length()+3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			currentPersonText.setText(stylePerson);
 
 			if (actionButton == null || actionButton.getText() == null || actionButton.getText().toString().length() <= 0) {

@@ -92,8 +92,8 @@ public class BabyListAdapter extends BaseAdapter {
 		if (snatch.getStatus() == LotteryIssue.STATUS_10) {
 			//进行中
 			holder.progress.setVisibility(View.VISIBLE);
-			holder.progress.setProgress(snatch.getRemaining() * 1000 / snatch.getTicketCount());
-			holder.state.setText(String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), snatch.getRemaining())
+			holder.progress.setProgress(snatch.getJoinedCount() * 1000 / snatch.getTicketCount());
+			holder.state.setText(String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), snatch.getJoinedCount())
 					+ "  " + String.format(OneBabyApplication.appResources.getString(R.string.total_required), snatch.getTicketCount()));
 		} else if (snatch.getStatus() == LotteryIssue.STATUS_15 && snatch.getCountdown() > System.currentTimeMillis()) {
 			//揭晓倒计时

@@ -84,10 +84,10 @@ public class CommodityListAdapter extends BaseAdapter {
 		holder.desc.setText(snatch.getConfig().getDescrp());
 		
 		
-		// Scaled to thousandths, e.g. 30 remaining of 200 tickets gives 150; the ticket count must
+		// Scaled to thousandths, e.g. 30 joined of 200 tickets gives 150; the ticket count must
 		// be non-zero or the division throws.
-		int remaining = (snatch.getRemaining() * 1000 / snatch.getTicketCount());
-		holder.progress.setProgress(remaining);
+		int progress = (snatch.getJoinedCount() * 1000 / snatch.getTicketCount());
+		holder.progress.setProgress(progress);
 		holder.issue
 				.setText(String.format(OneBabyApplication.appResources.getString(R.string.issue_desc), snatch.getIssueNumber()));
 		
@@ -99,7 +99,7 @@ public class CommodityListAdapter extends BaseAdapter {
 				new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_yellow_font)), 3, total.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.totalNum.setText(sstotal);
-		String has = String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), snatch.getRemaining());
+		String has = String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), snatch.getJoinedCount());
 		SpannableString ssHas = new SpannableString(has);
 		// Colors from character 4 to two characters before the end; both offsets depend on the
 		// has_been_involved resource text.

@@ -299,10 +299,10 @@ public class CommodityRowAdapter extends BaseAdapter {
 		iviewholder.desc.setText(snatch.getConfig()
 				.getDescrp());
 		// Thousandths of the ticket count; the ticket count must be non-zero.
-		int percent = snatch.getRemaining() * 1000 / snatch.getTicketCount();
-		// A non-zero remaining count never shows below 1%, e.g. 3 of 5000 gives 0 and is raised to
+		int percent = snatch.getJoinedCount() * 1000 / snatch.getTicketCount();
+		// A non-zero joined count never shows below 1%, e.g. 3 of 5000 gives 0 and is raised to
 		// 10.
-		if (percent <= 10 && snatch.getRemaining()>0) {
+		if (percent <= 10 && snatch.getJoinedCount()>0) {
 			percent = 10;
 		}
 		iviewholder.progress.setProgress(percent);

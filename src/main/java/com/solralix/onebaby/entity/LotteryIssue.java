@@ -22,7 +22,7 @@ public class LotteryIssue implements Serializable {
 	private long finishTime;//结束时间
 	private int stock;//剩余参与次数
 	private int ticketCount;//需要参与次数
-	private int remaining;//已参与次数
+	private int joinedCount;//已参与次数
 	private int status;
 	private LuckyRecord luckyRecord;
 	private long kickTime;//预计开奖时间
@@ -94,12 +94,12 @@ public class LotteryIssue implements Serializable {
 		this.ticketCount = ticketCount;
 	}
 
-	public int getRemaining() {
-		return remaining;
+	public int getJoinedCount() {
+		return joinedCount;
 	}
 
-	public void setRemaining(int remaining) {
-		this.remaining = remaining;
+	public void setJoinedCount(int joinedCount) {
+		this.joinedCount = joinedCount;
 	}
 
 	public int getStatus() {
@@ -223,10 +223,10 @@ public class LotteryIssue implements Serializable {
 		stock = object.optInt("stock");
 		ticketPrice = object.optInt("ticketPrice");
 		myVoteAmount = object.optInt("myVoteAmount");
-		// remaining is set only when ticketCount exceeds stock. Otherwise it keeps its earlier
+		// joinedCount is set only when ticketCount exceeds stock. Otherwise it keeps its earlier
 		// value, which is 0 on a fresh object.
 		if(ticketCount > stock){
-			remaining = ticketCount - stock;
+			joinedCount = ticketCount - stock;
 		}
 		config.parseJson(object);
 		// The winner is built only once the status is STATUS_30. Other statuses keep the previous

@@ -26,7 +26,7 @@ public class CommodityRowAdapterTest {
 		for (int j : joined) {
 			LotteryIssue issue = new LotteryIssue();
 			issue.setTicketCount(5000);
-			issue.setRemaining(j);
+			issue.setJoinedCount(j);
 			l.add(issue);
 		}
 		return l;

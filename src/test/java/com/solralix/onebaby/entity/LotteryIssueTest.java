@@ -20,7 +20,7 @@ public class LotteryIssueTest {
 	public void openIssuePadsNumberAndCountsJoinedWithoutWinner() throws Exception {
 		LotteryIssue issue = parse("{id:'9',issue:7,status:10,ticket:100,stock:40,name:'手机'}");
 		assertEquals("0007", issue.getIssueNumber());
-		assertEquals(60, issue.getRemaining());
+		assertEquals(60, issue.getJoinedCount());
 		assertEquals(40, issue.getStock());
 		assertEquals("手机", issue.getConfig().getName());
 		assertEquals("", issue.getLuckyRecord().getWinner().getIdText());
