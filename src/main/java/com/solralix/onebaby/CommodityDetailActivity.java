@@ -137,9 +137,9 @@ public class CommodityDetailActivity extends BaseActivity implements
 		viewFinder.id(R.id.commodity_detail_luckers).clicked(new CommodityDetailLuckerClickListener(this));
 		viewFinder.id(R.id.commodity_detail_my_numbers).clicked(new CommodityDetailNumClickListener(this));
 		viewFinder.id(R.id.commodity_detail_share).clicked(new CommodityDetailShareClickListener(this));
-		if (issue.getStatus() == LotteryIssue.STATUS_30) {
+		if (issue.getStatus() == LotteryIssue.STATUS_DRAWN) {
 			displayAwardInfo(countdownView, issue);
-		} else if (issue.getStatus() == LotteryIssue.STATUS_10) {
+		} else if (issue.getStatus() == LotteryIssue.STATUS_ONGOING) {
 			viewFinder.id(R.id.commodity_detail_progress).getProgressBar().setProgress(issue.getJoinedCount() * 1000 / issue.getTicketCount());
 			viewFinder.id(R.id.commodity_detail_count).text(String.format(OneBabyApplication.appResources.getString(R.string.total_required), issue.getTicketCount()) + "  " + String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), issue.getJoinedCount()));
 		} else {

@@ -89,20 +89,20 @@ public class BabyListAdapter extends BaseAdapter {
 				+ OneBabyApplication.appResources.getString(R.string.join_snatch_unit));
 		holder.progress.setVisibility(View.GONE);
 		holder.countdown.setVisibility(View.GONE);
-		if (snatch.getStatus() == LotteryIssue.STATUS_10) {
+		if (snatch.getStatus() == LotteryIssue.STATUS_ONGOING) {
 			//进行中
 			holder.progress.setVisibility(View.VISIBLE);
 			holder.progress.setProgress(snatch.getJoinedCount() * 1000 / snatch.getTicketCount());
 			holder.state.setText(String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), snatch.getJoinedCount())
 					+ "  " + String.format(OneBabyApplication.appResources.getString(R.string.total_required), snatch.getTicketCount()));
-		} else if (snatch.getStatus() == LotteryIssue.STATUS_15 && snatch.getCountdown() > System.currentTimeMillis()) {
+		} else if (snatch.getStatus() == LotteryIssue.STATUS_COUNTDOWN && snatch.getCountdown() > System.currentTimeMillis()) {
 			//揭晓倒计时
 			holder.state.setText(OneBabyApplication.appResources.getString(R.string.baby_publish_soon));
 			holder.countdown.setVisibility(View.VISIBLE);
 			holder.countdown.setSnatchId(snatch.getIssueId());
 			holder.countdown.setEndTime(snatch.getCountdown());
 			holder.countdown.startNow(new SnatchCountdownListener(this));
-		} else if (snatch.getStatus() == LotteryIssue.STATUS_30) {
+		} else if (snatch.getStatus() == LotteryIssue.STATUS_DRAWN) {
 			//已揭晓
 			holder.state.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)
 					+ snatch.getLuckyRecord().getWinner().getNick() + "  "

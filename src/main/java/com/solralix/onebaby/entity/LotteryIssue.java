@@ -10,10 +10,10 @@ import org.json.JSONObject;
  */
 public class LotteryIssue implements Serializable {
 
-	public static final int STATUS_10 = 10;
-	public static final int STATUS_15 = 15;//等待开奖
-	public static final int STATUS_20 = 20;
-	public static final int STATUS_30 = 30;//已开奖
+	public static final int STATUS_ONGOING = 10;
+	public static final int STATUS_COUNTDOWN = 15;//等待开奖
+	public static final int STATUS_WAITING_DRAW = 20;
+	public static final int STATUS_DRAWN = 30;//已开奖
 
 	private String issueId;
 	private String goodsId;
@@ -229,9 +229,9 @@ public class LotteryIssue implements Serializable {
 			joinedCount = ticketCount - stock;
 		}
 		config.parseJson(object);
-		// The winner is built only once the status is STATUS_30. Other statuses keep the previous
+		// The winner is built only once the status is STATUS_DRAWN. Other statuses keep the previous
 		// record, which is the empty one from the constructor.
-		if(status == STATUS_30){
+		if(status == STATUS_DRAWN){
 			LuckyRecord luckyRecord = new LuckyRecord();
 			UserInfo userInfo = new UserInfo();
 			userInfo.setId(object.optString("luckyUid"));
@@ -250,7 +250,7 @@ public class LotteryIssue implements Serializable {
 			setLuckyRecord(luckyRecord);
 		}
 		kickTime = object.optLong("kickTime");
-		if(status == STATUS_15){
+		if(status == STATUS_COUNTDOWN){
 			finishTime = object.optLong("finishTime");
 			// countdown becomes an absolute time on the local clock. With kickTime 5000,
 			// createTime 2000 (the server "now" every parser sets before parsing) and clock T, it is
@@ -261,9 +261,9 @@ public class LotteryIssue implements Serializable {
 				countdown = 0;
 			}
 		}
-		// For STATUS_30, countdown holds the raw kickTime. Statuses other than 15 and 30 leave it
+		// For STATUS_DRAWN, countdown holds the raw kickTime. Statuses other than 15 and 30 leave it
 		// unchanged.
-		if(status == STATUS_30){
+		if(status == STATUS_DRAWN){
 			countdown = object.optLong("kickTime");
 		}
 		createTime = object.optLong("createTime");

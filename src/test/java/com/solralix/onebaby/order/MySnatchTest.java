@@ -147,7 +147,7 @@ public class MySnatchTest {
 		JSONArray mine = call("https://api.shopapp.example/v/goodsissue/my2?style=2&pagesize=10&pageno=1&token="
 				+ OneBabyApplication.userProfile.getToken()).getJSONArray("goodsSnapshots");
 		for (int i = 0; i < mine.length(); i++) {
-			if (mine.getJSONObject(i).getInt("status") == LotteryIssue.STATUS_15) {
+			if (mine.getJSONObject(i).getInt("status") == LotteryIssue.STATUS_COUNTDOWN) {
 				server().drawIssue(mine.getJSONObject(i).getString("id"));
 			}
 		}
