@@ -25,12 +25,12 @@ public class PayOrder implements Serializable{
 	private boolean paid=true;
 	private boolean useBalance;
 	
-	public static final int TYPE_ONE=1;	
-	public static final int TYPE_TWO=2;
-	public static final int TYPE_THREE=3;
+	public static final int TYPE_ALIPAY=1;	
+	public static final int TYPE_WEIXIN=2;
+	public static final int TYPE_BALANCE=3;
 	public static final int TYPE_FOUR=4;
-	public static final int TYPE_FIVE=5;
-	public static final int TYPE_SIX=6;
+	public static final int TYPE_JD=5;
+	public static final int TYPE_YEEPAY=6;
 
 	public int getPaymentType() {
 		return paymentType;

@@ -35,7 +35,7 @@ public abstract class PayActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", OneBabyApplication.userProfile.getUid());
 		params.put("token", OneBabyApplication.userProfile.getToken());
-		if (order.getPaymentType() == PayOrder.TYPE_THREE) {
+		if (order.getPaymentType() == PayOrder.TYPE_BALANCE) {
 			params.put("gsid", order.getSellerId());
 			params.put("num", String.valueOf(order.getNum()));
 			LogUtils.logInfo("pay_balance", ApiUrls.ACCOUNT_PAY_URL);
