@@ -286,7 +286,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 	public void createOrder(){
 		PayOrder payOrder = new PayOrder();
 		payOrder.setSubject(OneBabyApplication.appResources.getString(R.string.pay_desc_mark) + commodity.getConfig().getName());
-		payOrder.setOutTradeNoAlt(OneBabyApplication.appResources.getString(R.string.pay_desc_mark)+commodity.getConfig().getDescrp());
+		payOrder.setDescription(OneBabyApplication.appResources.getString(R.string.pay_desc_mark)+commodity.getConfig().getDescrp());
 		payOrder.setPaymentType(payMode);
 		payOrder.setSellerId(String.valueOf(commodity.getConfig().getId()));
 		payOrder.setNum(Integer.valueOf(currentCount.getText().toString()).intValue());

@@ -14,12 +14,12 @@ public class PayOrder implements Serializable{
 	private String outTradeNo;
 	private String subject;
 	private String notifyUrl;
-	private String gsid;
+	private String description;
 	private String partner;
 	private String sellerId;
 	private String signType;
 	private String sign;
-	private int gsidCount;
+	private int gsid;
 	private int num;
 	
 	private boolean paid=true;
@@ -105,27 +105,27 @@ public class PayOrder implements Serializable{
 	}
 
 	/**
-	 * Writes gsid, the value returned by getGsidValue. fromJson never sets it, so this setter is
-	 * its only source.
+	 * Writes description, the value returned by getDescription. fromJson never sets it, so this
+	 * setter is its only source.
 	 */
-	public void setOutTradeNoAlt(String out_trade_no_alt) {
-		this.gsid = out_trade_no_alt;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 	
-	public String getGsidValue() {
-		return gsid;
+	public String getDescription() {
+		return description;
 	}
 
-	public int getGsidCount() {
-		return gsidCount;
+	public int getGsid() {
+		return gsid;
 	}
 
 	public int getNum() {
 		return num;
 	}
 
-	public void setGsidCount(int gsidCount) {
-		this.gsidCount = gsidCount;
+	public void setGsid(int gsid) {
+		this.gsid = gsid;
 	}
 
 	public void setNum(int num) {
@@ -153,8 +153,8 @@ public class PayOrder implements Serializable{
 			// total_fee is read as a double and then truncated toward zero: 9.99 becomes 9, 0.5
 			// becomes 0.
 			this.totalFee = (int)object.optDouble("total_fee");
-			// Key "gsid" goes into gsidCount as a number, not into the gsid string.
-			this.gsidCount = object.optInt("gsid");
+			// Key "gsid" is read as a number.
+			this.gsid = object.optInt("gsid");
 			this.num = object.optInt("num");
 			this.partner = object.optString("partner");
 			this.sellerId = object.optString("seller_id");
