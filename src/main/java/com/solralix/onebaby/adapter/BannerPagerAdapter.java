@@ -64,7 +64,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		// Height keeps a 19:49 ratio; multiplying before dividing keeps precision, e.g. 720 gives
 		// 279, not 266.
 		height = 19 * OneBabyApplication.screenWidth / 49;
-		url = CommonUtils.buildCroppedPictureUrl(String.valueOf(banners.get(positon).getParentId()), width, height, 1, ".png");
+		url = CommonUtils.buildCroppedPictureUrl(String.valueOf(banners.get(positon).getPictureId()), width, height, 1, ".png");
 		// A load failure is only logged; the view is still added and clickable.
 		try {
 			Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.viewpager_img_shape).into(view);

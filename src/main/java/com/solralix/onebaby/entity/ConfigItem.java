@@ -15,7 +15,7 @@ public class ConfigItem implements Serializable{
 	private static final long serialVersionUID = -6260584685964367048L;
 	
 	private String key;
-	private int parentId;
+	private int pictureId;
 	private String value;
 	private int type;
 	
@@ -25,8 +25,8 @@ public class ConfigItem implements Serializable{
 	public void setKey(String key) {
 		this.key = key;
 	}
-	public int getParentId() {
-		return parentId;
+	public int getPictureId() {
+		return pictureId;
 	}
 	public String getValue() {
 		return value;
@@ -34,8 +34,8 @@ public class ConfigItem implements Serializable{
 	public void setValue(String value) {
 		this.value = value;
 	}
-	public void setParentId(int parentId) {
-		this.parentId = parentId;
+	public void setPictureId(int pictureId) {
+		this.pictureId = pictureId;
 	}
 	public int getType() {
 		return type;
@@ -49,7 +49,7 @@ public class ConfigItem implements Serializable{
 	 */
 	public void fromJson(JSONObject object){
 		this.key = object.optString("id");
-		this.parentId = object.optInt("pid");
+		this.pictureId = object.optInt("pid");
 		this.type = object.optInt("type");
 		this.value = object.optString("value");
 	}
