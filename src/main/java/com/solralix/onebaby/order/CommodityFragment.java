@@ -29,7 +29,7 @@ import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.common.NetworkHelper;
 import com.solralix.onebaby.entity.ConfigItem;
 import com.solralix.onebaby.entity.LotteryIssue;
-import com.solralix.onebaby.net.response.ProductListResponse;
+import com.solralix.onebaby.net.response.PosterListResponse;
 import com.solralix.onebaby.net.response.VoteListRequest;
 import com.solralix.view.LoadingFooterView;
 
@@ -217,9 +217,9 @@ public class CommodityFragment extends Fragment implements
 			} else {
 				requestId = 0;
 			}
-			viewHolder.ajax(sss, ProductListResponse.class,
+			viewHolder.ajax(sss, PosterListResponse.class,
 					requestId, new PosterLoadCallback(this, requestId),
-					new ProductListResponse());
+					new PosterListResponse());
 		}
 	}
 

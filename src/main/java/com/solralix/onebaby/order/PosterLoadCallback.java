@@ -1,9 +1,9 @@
 package com.solralix.onebaby.order;
 
 import com.solralix.onebaby.adapter.BannerPagerAdapter;
-import com.solralix.onebaby.net.response.ProductListResponse;
+import com.solralix.onebaby.net.response.PosterListResponse;
 
-class PosterLoadCallback extends com.androidquery.callback.AjaxCallback<ProductListResponse>{
+class PosterLoadCallback extends com.androidquery.callback.AjaxCallback<PosterListResponse>{
 	final CommodityFragment fragment;
 	final int position;
 	PosterLoadCallback(CommodityFragment fragment,int position){
@@ -11,7 +11,7 @@ class PosterLoadCallback extends com.androidquery.callback.AjaxCallback<ProductL
 		this.position = position;
 	}
 	@Override
-	public void callback(String url, ProductListResponse response, com.androidquery.callback.AjaxStatus status) {
+	public void callback(String url, PosterListResponse response, com.androidquery.callback.AjaxStatus status) {
 		super.callback(url, response, status);
 		// The pull-to-refresh indicator is released even when the response is null.
 		fragment.refreshLayout.refreshComplete();

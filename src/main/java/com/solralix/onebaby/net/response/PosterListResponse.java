@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Holds the config items read from the attachment's "list". The list is never cleared, so items
  * accumulate across calls to onResponse.
  */
-public class ProductListResponse extends BaseObjectRequest {
+public class PosterListResponse extends BaseObjectRequest {
 
 	private ArrayList<ConfigItem> items = new ArrayList<ConfigItem>();
 
