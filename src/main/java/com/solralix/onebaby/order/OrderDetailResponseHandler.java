@@ -21,7 +21,7 @@ class OrderDetailResponseHandler extends com.androidquery.callback.AjaxCallback<
 	public void callback(String url, GoodsOrderRequest response,com.androidquery.callback.AjaxStatus error) {
 		if (response != null) {
 			fragment.commodity = response.getGoods();
-            fragment.orderInfo = response.getOrders();
+            fragment.orderInfo = response.getOrder();
 			if (fragment.commodity != null) {
 				String largeUrl = fragment.commodity.getIcon();
 				String thumbUrl = CommonUtils.buildCroppedPictureUrl(largeUrl, OneBabyApplication.screenWidth/2, OneBabyApplication.screenWidth/2, 1, ".jpg");

@@ -9,19 +9,19 @@ import org.json.JSONObject;
 public class GoodsOrderRequest extends BaseObjectRequest {
 
 	private GoodsDetail goods;
-	private Order orders;
+	private Order order;
 
 	public GoodsOrderRequest() {
 		goods = new GoodsDetail();
-		orders = new Order();
+		order = new Order();
 	}
 
 	public GoodsDetail getGoods() {
 		return goods;
 	}
 
-	public Order getOrders() {
-		return orders;
+	public Order getOrder() {
+		return order;
 	}
 
 
@@ -34,7 +34,7 @@ public class GoodsOrderRequest extends BaseObjectRequest {
 			}
 			JSONObject orderObject = attachment.optJSONObject("orders");
 			if (orderObject != null) {
-				orders.fromJson(orderObject);
+				order.fromJson(orderObject);
 			}
 		}
 	}
