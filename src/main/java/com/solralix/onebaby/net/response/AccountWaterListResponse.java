@@ -22,10 +22,10 @@ public class AccountWaterListResponse extends BaseObjectRequest {
 		if (attachment != null) {
 			// Records come from "accountWaters". A missing or empty array leaves the list empty,
 			// and non-object entries are skipped.
-			JSONArray rechargeRecords = attachment.optJSONArray("accountWaters");
-			if (rechargeRecords != null && rechargeRecords.length() > 0) {
-				for (int i = 0; i < rechargeRecords.length(); i++) {
-					JSONObject object = rechargeRecords.optJSONObject(i);
+			JSONArray waterArray = attachment.optJSONArray("accountWaters");
+			if (waterArray != null && waterArray.length() > 0) {
+				for (int i = 0; i < waterArray.length(); i++) {
+					JSONObject object = waterArray.optJSONObject(i);
 					if (object != null) {
 						AccountRecord record = new AccountRecord();
 						record.fromJson(object);

@@ -65,14 +65,14 @@ public class OpenedGoodsListRequest extends BaseObjectRequest {
 				goodsSnapshot.fromJson(goodsObject);
 			}
 
-			JSONArray voteArray = attachment.optJSONArray("noOpenList");
-			if (voteArray != null && voteArray.length() > 0) {
-				for (int i = 0; i < voteArray.length(); i++) {
-					JSONObject voteObject = voteArray.optJSONObject(i);
-					if (voteObject != null) {
+			JSONArray noOpenArray = attachment.optJSONArray("noOpenList");
+			if (noOpenArray != null && noOpenArray.length() > 0) {
+				for (int i = 0; i < noOpenArray.length(); i++) {
+					JSONObject noOpenObject = noOpenArray.optJSONObject(i);
+					if (noOpenObject != null) {
 						LotteryIssue issue = new LotteryIssue();
 						issue.setCreateTime(now);
-						issue.fromJson(voteObject);
+						issue.fromJson(noOpenObject);
 						noOpenList.add(issue);
 					}
 				}

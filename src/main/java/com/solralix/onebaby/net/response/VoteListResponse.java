@@ -24,10 +24,10 @@ public class VoteListResponse extends BaseObjectRequest {
 
 			// Items come from "voteList". Entries that are not JSON objects are skipped, and the
 			// list only grows across calls.
-			JSONArray countNumbers = attachment.optJSONArray("voteList");
-			if (countNumbers != null && countNumbers.length() > 0) {
-				for (int i = 0; i < countNumbers.length(); i++) {
-					JSONObject object = countNumbers.optJSONObject(i);
+			JSONArray voteArray = attachment.optJSONArray("voteList");
+			if (voteArray != null && voteArray.length() > 0) {
+				for (int i = 0; i < voteArray.length(); i++) {
+					JSONObject object = voteArray.optJSONObject(i);
 					if (object != null) {
 						LuckyRecord item = new LuckyRecord();
 						item.fromJson(object);
