@@ -22,40 +22,40 @@ public class AddressSaveTask implements Runnable {
 	public void run() {
 		ArrayList<AddressTable> tables = new ArrayList<AddressTable>();
 		if (null != addressArray && addressArray.length() > 0) {
-			int a = 0;
-			int b = 100;
-			int c = 1000;
+			int provinceId = 0;
+			int cityId = 100;
+			int countyId = 1000;
 			for (int i = 0; i < addressArray.length(); i++) {
-				JSONObject aJsonObject = addressArray.optJSONObject(i);
-				AddressTable addressTable = new AddressTable();
-				a++;
-				addressTable.setId(a);
-				addressTable.setName(aJsonObject.optString("name"));
-				addressTable.setPid(0);
-				addressTable.setRemark(aJsonObject.optString("remark"));
-				JSONArray bArray = aJsonObject.optJSONArray("sub");
-				tables.add(addressTable);
-				if (null != bArray && bArray.length() > 0) {
-					for (int j = 0; j < bArray.length(); j++) {
-						AddressTable bAddressTable = new AddressTable();
-						JSONObject bJsonObject = bArray.optJSONObject(j);
-						b++;
-						bAddressTable.setId(b);
-						bAddressTable.setName(bJsonObject.optString("name"));
-						bAddressTable.setPid(a);
-						bAddressTable.setRemark(bJsonObject.optString("remark"));
-						JSONArray subArray = bJsonObject.optJSONArray("sub");
-						tables.add(bAddressTable);
-						if (null != subArray && subArray.length() > 0) {
-							for (int m = 0; m < subArray.length(); m++) {
-								AddressTable cAddressTable = new AddressTable();
-								JSONObject cJsonObject = subArray.optJSONObject(m);
-								c++;
-								cAddressTable.setId(c);
-								cAddressTable.setName(cJsonObject.optString("name"));
-								cAddressTable.setPid(b);
-								cAddressTable.setRemark(cJsonObject.optString("remark"));
-								tables.add(cAddressTable);
+				JSONObject provinceObject = addressArray.optJSONObject(i);
+				AddressTable provinceTable = new AddressTable();
+				provinceId++;
+				provinceTable.setId(provinceId);
+				provinceTable.setName(provinceObject.optString("name"));
+				provinceTable.setPid(0);
+				provinceTable.setRemark(provinceObject.optString("remark"));
+				JSONArray cityArray = provinceObject.optJSONArray("sub");
+				tables.add(provinceTable);
+				if (null != cityArray && cityArray.length() > 0) {
+					for (int j = 0; j < cityArray.length(); j++) {
+						AddressTable cityTable = new AddressTable();
+						JSONObject cityObject = cityArray.optJSONObject(j);
+						cityId++;
+						cityTable.setId(cityId);
+						cityTable.setName(cityObject.optString("name"));
+						cityTable.setPid(provinceId);
+						cityTable.setRemark(cityObject.optString("remark"));
+						JSONArray countyArray = cityObject.optJSONArray("sub");
+						tables.add(cityTable);
+						if (null != countyArray && countyArray.length() > 0) {
+							for (int m = 0; m < countyArray.length(); m++) {
+								AddressTable countyTable = new AddressTable();
+								JSONObject countyObject = countyArray.optJSONObject(m);
+								countyId++;
+								countyTable.setId(countyId);
+								countyTable.setName(countyObject.optString("name"));
+								countyTable.setPid(cityId);
+								countyTable.setRemark(countyObject.optString("remark"));
+								tables.add(countyTable);
 							}
 						}
 
