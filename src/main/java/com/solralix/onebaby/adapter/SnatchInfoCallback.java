@@ -16,16 +16,16 @@ class SnatchInfoCallback extends com.androidquery.callback.AjaxCallback<GoodsOrd
 	}
 
 	@Override
-	public void callback(String url, GoodsOrderResponse object, com.androidquery.callback.AjaxStatus error) {
+	public void callback(String url, GoodsOrderResponse object, com.androidquery.callback.AjaxStatus status) {
 		// The super call runs first, whatever the response.
-		super.callback(url, object, error);
+		super.callback(url, object, status);
 		// A null response or any status other than 200 leaves the list untouched.
 		if (object != null && object.getStatus() == 200) {
 			LotteryIssue issue = object.getSnapshot();
 			// Every item whose issue id equals snatchId is replaced, so duplicate ids are all
-			// updated; the cast assumes the list holds only LotteryIssue objects.
+			// updated.
 			for (int i = 0; i < adapter.items.size(); i++) {
-				if (((LotteryIssue) adapter.items.get(i)).getIssueId().equals(
+				if (adapter.items.get(i).getIssueId().equals(
 						snatchId)) {
 					adapter.items.set(i, issue);
 				}
