@@ -19,9 +19,9 @@ class GiftRequestListener extends com.androidquery.callback.AjaxCallback<BaseObj
 	 * the callback restyles the row; any other status only shows the failure toast.
 	 */
 	@Override
-	public void callback(String tag, BaseObjectRequest response,
-			com.androidquery.callback.AjaxStatus error) {
-		super.callback(tag, response, error);
+	public void callback(String url, BaseObjectRequest response,
+			com.androidquery.callback.AjaxStatus status) {
+		super.callback(url, response, status);
 		if(response != null && response.getStatus() == 200){
 			Toast.makeText(OneBabyApplication.instance,OneBabyApplication.appResources.getString(R.string.get_gift_suc),Toast.LENGTH_SHORT).show();
 
