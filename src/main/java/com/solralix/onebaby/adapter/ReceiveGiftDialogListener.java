@@ -3,14 +3,14 @@ package com.solralix.onebaby.adapter;
 import android.content.DialogInterface;
 
 class ReceiveGiftDialogListener implements DialogInterface.OnClickListener{
-	final ReceiveGiftClickListener outer;
-	ReceiveGiftDialogListener(ReceiveGiftClickListener outer) {
-		this.outer = outer;
+	final ReceiveGiftClickListener clickListener;
+	ReceiveGiftDialogListener(ReceiveGiftClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.adapter.confirmReceipt(outer.order,new ReceiveGiftCallback(this));
+		clickListener.adapter.confirmReceipt(clickListener.order,new ReceiveGiftCallback(this));
 	}
 
 }
