@@ -43,13 +43,13 @@ public class CommodityRowAdapter extends BaseAdapter {
 	private boolean threeColumns = false;
 
 	/**
-	 * listener1 is called on every item click, so it must be non-null.
+	 * listener is called on every item click, so it must be non-null.
 	 */
 	public CommodityRowAdapter(Context context, List<LotteryIssue> items,
-			OnItemClickListener listener1) {
+			OnItemClickListener listener) {
 		this.context = context;
 		this.items = items;
-		this.listener = listener1;
+		this.listener = listener;
 		rebuildRows();
 
 		// Sizes are fixed at construction from the screen width, e.g. 1080 px gives 540 x 387 for
@@ -137,87 +137,87 @@ public class CommodityRowAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PairRowHolder holder2 = null;
-		FirstRowHolder holder1 = null;
+		PairRowHolder pairRowHolder = null;
+		FirstRowHolder firstRowHolder = null;
 		switch (getItemViewType(position)) {
 		case TYPE_FIRST:
 			if (convertView == null) {
-				holder1 = new FirstRowHolder();
+				firstRowHolder = new FirstRowHolder();
 				convertView = LayoutInflater.from(OneBabyApplication.instance)
 						.inflate(R.layout.commodity_new_list_first, null);
-				holder1.first.icon = (ImageView) convertView
+				firstRowHolder.first.icon = (ImageView) convertView
 						.findViewById(R.id.commodity_icon);
-				holder1.first.icon.getLayoutParams().width = width;
-				holder1.first.icon.getLayoutParams().height = height;
-				holder1.first.desc = (TextView) convertView
+				firstRowHolder.first.icon.getLayoutParams().width = width;
+				firstRowHolder.first.icon.getLayoutParams().height = height;
+				firstRowHolder.first.desc = (TextView) convertView
 						.findViewById(R.id.commodity_desc);
-				holder1.first.progress = (ProgressBar) convertView
+				firstRowHolder.first.progress = (ProgressBar) convertView
 						.findViewById(R.id.layer_degree);
-				holder1.first.progressText = (TextView) convertView
+				firstRowHolder.first.progressText = (TextView) convertView
 						.findViewById(R.id.tv_degree);
-				holder1.first.root = convertView.findViewById(R.id.item1);
-				holder1.rowDivider = convertView.findViewById(R.id.item2_3);
+				firstRowHolder.first.root = convertView.findViewById(R.id.item1);
+				firstRowHolder.rowDivider = convertView.findViewById(R.id.item2_3);
 				
-				holder1.second.icon = (ImageView) convertView
+				firstRowHolder.second.icon = (ImageView) convertView
 						.findViewById(R.id.commodity_icon2);
-				holder1.second.icon.getLayoutParams().width = smallWidth;
-				holder1.second.icon.getLayoutParams().height = smallHeight;
-				holder1.second.desc = (TextView) convertView
+				firstRowHolder.second.icon.getLayoutParams().width = smallWidth;
+				firstRowHolder.second.icon.getLayoutParams().height = smallHeight;
+				firstRowHolder.second.desc = (TextView) convertView
 						.findViewById(R.id.commodity_desc2);
-				holder1.second.progress = (ProgressBar) convertView
+				firstRowHolder.second.progress = (ProgressBar) convertView
 						.findViewById(R.id.layer_degree2);
-				holder1.second.progressText = (TextView) convertView
+				firstRowHolder.second.progressText = (TextView) convertView
 						.findViewById(R.id.tv_degree2);
-				holder1.second.root = convertView.findViewById(R.id.item2);
+				firstRowHolder.second.root = convertView.findViewById(R.id.item2);
 
-				holder1.third.icon = (ImageView) convertView
+				firstRowHolder.third.icon = (ImageView) convertView
 						.findViewById(R.id.commodity_icon3);
-				holder1.third.icon.getLayoutParams().width = smallWidth;
-				holder1.third.icon.getLayoutParams().height = smallHeight;
-				holder1.third.desc = (TextView) convertView
+				firstRowHolder.third.icon.getLayoutParams().width = smallWidth;
+				firstRowHolder.third.icon.getLayoutParams().height = smallHeight;
+				firstRowHolder.third.desc = (TextView) convertView
 						.findViewById(R.id.commodity_desc3);
-				holder1.third.progress = (ProgressBar) convertView
+				firstRowHolder.third.progress = (ProgressBar) convertView
 						.findViewById(R.id.layer_degree3);
-				holder1.third.progressText = (TextView) convertView
+				firstRowHolder.third.progressText = (TextView) convertView
 						.findViewById(R.id.tv_degree3);
-				holder1.third.root = convertView.findViewById(R.id.item3);
+				firstRowHolder.third.root = convertView.findViewById(R.id.item3);
 
-				convertView.setTag(holder1);
+				convertView.setTag(firstRowHolder);
 			} else {
-				holder1 = (FirstRowHolder) convertView.getTag();
+				firstRowHolder = (FirstRowHolder) convertView.getTag();
 			}
 			break;
 		case TYPE_NORMAL:
 			if (convertView == null) {
-				holder2 = new PairRowHolder();
+				pairRowHolder = new PairRowHolder();
 				convertView = LayoutInflater.from(OneBabyApplication.instance)
 						.inflate(R.layout.commodity_new_list_item, null);
-				holder2.left.icon = (ImageView) convertView
+				pairRowHolder.left.icon = (ImageView) convertView
 						.findViewById(R.id.commodity_icon);
-				holder2.left.icon.getLayoutParams().width = width;
-				holder2.left.icon.getLayoutParams().height = height;
-				holder2.left.desc = (TextView) convertView
+				pairRowHolder.left.icon.getLayoutParams().width = width;
+				pairRowHolder.left.icon.getLayoutParams().height = height;
+				pairRowHolder.left.desc = (TextView) convertView
 						.findViewById(R.id.commodity_desc);
-				holder2.left.progress = (ProgressBar) convertView
+				pairRowHolder.left.progress = (ProgressBar) convertView
 						.findViewById(R.id.layer_degree);
-				holder2.left.progressText = (TextView) convertView
+				pairRowHolder.left.progressText = (TextView) convertView
 						.findViewById(R.id.tv_degree);
-				holder2.left.root = convertView.findViewById(R.id.item1);
+				pairRowHolder.left.root = convertView.findViewById(R.id.item1);
 
-				holder2.right.icon = (ImageView) convertView
+				pairRowHolder.right.icon = (ImageView) convertView
 						.findViewById(R.id.commodity_icon2);
-				holder2.right.icon.getLayoutParams().width = width;
-				holder2.right.icon.getLayoutParams().height = height;
-				holder2.right.desc = (TextView) convertView
+				pairRowHolder.right.icon.getLayoutParams().width = width;
+				pairRowHolder.right.icon.getLayoutParams().height = height;
+				pairRowHolder.right.desc = (TextView) convertView
 						.findViewById(R.id.commodity_desc2);
-				holder2.right.progress = (ProgressBar) convertView
+				pairRowHolder.right.progress = (ProgressBar) convertView
 						.findViewById(R.id.layer_degree2);
-				holder2.right.progressText = (TextView) convertView
+				pairRowHolder.right.progressText = (TextView) convertView
 						.findViewById(R.id.tv_degree2);
-				holder2.right.root = convertView.findViewById(R.id.item2);
-				convertView.setTag(holder2);
+				pairRowHolder.right.root = convertView.findViewById(R.id.item2);
+				convertView.setTag(pairRowHolder);
 			} else {
-				holder2 = (PairRowHolder) convertView.getTag();
+				pairRowHolder = (PairRowHolder) convertView.getTag();
 			}
 			break;
 		}
@@ -228,42 +228,42 @@ public class CommodityRowAdapter extends BaseAdapter {
 		switch (getItemViewType(position)) {
 		case TYPE_FIRST:
 			// Recycled rows may have hidden slots, so all are made visible before binding.
-			holder1.first.root.setVisibility(View.VISIBLE);
-			holder1.rowDivider.setVisibility(View.VISIBLE);
-			holder1.second.root.setVisibility(View.VISIBLE);
-			holder1.third.root.setVisibility(View.VISIBLE);
+			firstRowHolder.first.root.setVisibility(View.VISIBLE);
+			firstRowHolder.rowDivider.setVisibility(View.VISIBLE);
+			firstRowHolder.second.root.setVisibility(View.VISIBLE);
+			firstRowHolder.third.root.setVisibility(View.VISIBLE);
 
 			if (snatchs.size() > 0) {
-				bindItem(snatchs.get(0), holder1.first, true, position);
+				bindItem(snatchs.get(0), firstRowHolder.first, true, position);
 				if (snatchs.size() > 1) {
 					// First-row slots get positions 0, 1 and 2, matching item indexes.
-					bindItem(snatchs.get(1), holder1.second, false,
+					bindItem(snatchs.get(1), firstRowHolder.second, false,
 							position + 1);
 					if (snatchs.size() > 2) {
-						bindItem(snatchs.get(2), holder1.third, false,
+						bindItem(snatchs.get(2), firstRowHolder.third, false,
 								position + 2);
 					} else {
-						holder1.third.root.setVisibility(View.INVISIBLE);
+						firstRowHolder.third.root.setVisibility(View.INVISIBLE);
 					}
 				} else {
 					// With one issue only the divider is hidden; the empty small slots stay
 					// visible.
-					holder1.rowDivider.setVisibility(View.INVISIBLE);
+					firstRowHolder.rowDivider.setVisibility(View.INVISIBLE);
 				}
 			}
 			break;
 		case TYPE_NORMAL:
-			holder2.left.root.setVisibility(View.VISIBLE);
-			holder2.right.root.setVisibility(View.VISIBLE);
+			pairRowHolder.left.root.setVisibility(View.VISIBLE);
+			pairRowHolder.right.root.setVisibility(View.VISIBLE);
 
 			if (snatchs.size() > 0) {
 				// Row n holds items 2n+1 and 2n+2, e.g. row 2 holds items 5 and 6, which matches
 				// the layout only when the first row has three items.
-				bindItem(snatchs.get(0), holder2.left, true, position * 2 + 1);
+				bindItem(snatchs.get(0), pairRowHolder.left, true, position * 2 + 1);
 				if (snatchs.size() > 1) {
-					bindItem(snatchs.get(1), holder2.right, true, position * 2 + 2);
+					bindItem(snatchs.get(1), pairRowHolder.right, true, position * 2 + 2);
 				} else {
-					holder2.right.root.setVisibility(View.INVISIBLE);
+					pairRowHolder.right.root.setVisibility(View.INVISIBLE);
 				}
 			}
 			break;
@@ -276,7 +276,7 @@ public class CommodityRowAdapter extends BaseAdapter {
 	 * twoColumns selects the large width with a jpg suffix, otherwise the small width with a png
 	 * suffix.
 	 */
-	private void bindItem(LotteryIssue snatch, ItemHolder iviewholder,
+	private void bindItem(LotteryIssue snatch, ItemHolder itemHolder,
 			boolean twoColumns, int position) {
 		if (snatch.getConfig()
 				.getIcon() != null && !snatch.getConfig().getIcon().equals("")) {
@@ -290,13 +290,13 @@ public class CommodityRowAdapter extends BaseAdapter {
 			}
 			LogUtils.logError("test", url);
 			Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.default_head_icon)
-					.into(iviewholder.icon);
+					.into(itemHolder.icon);
 		} else {
-			Picasso.with(OneBabyApplication.instance).cancelRequest(iviewholder.icon);
-			iviewholder.icon.setImageResource(R.drawable.default_head_icon);
+			Picasso.with(OneBabyApplication.instance).cancelRequest(itemHolder.icon);
+			itemHolder.icon.setImageResource(R.drawable.default_head_icon);
 		}
-		iviewholder.desc.getLayoutParams().height = CommonUtils.dipToPx(OneBabyApplication.instance, 35.0F);
-		iviewholder.desc.setText(snatch.getConfig()
+		itemHolder.desc.getLayoutParams().height = CommonUtils.dipToPx(OneBabyApplication.instance, 35.0F);
+		itemHolder.desc.setText(snatch.getConfig()
 				.getDescrp());
 		// Thousandths of the ticket count; the ticket count must be non-zero.
 		int percent = snatch.getJoinedCount() * 1000 / snatch.getTicketCount();
@@ -305,7 +305,7 @@ public class CommodityRowAdapter extends BaseAdapter {
 		if (percent <= 10 && snatch.getJoinedCount()>0) {
 			percent = 10;
 		}
-		iviewholder.progress.setProgress(percent);
+		itemHolder.progress.setProgress(percent);
 		// Shows whole percent, e.g. 157 becomes "15%".
 		String text = "开奖进度 " + percent / 10 + "%";
 		SpannableString ss = new SpannableString(text);
@@ -314,9 +314,9 @@ public class CommodityRowAdapter extends BaseAdapter {
 		ss.setSpan(
 				new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_yellow_font)), 5, text.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		iviewholder.progressText.setText(ss);
+		itemHolder.progressText.setText(ss);
 		// A new listener is set on every bind so a recycled slot opens the issue it now shows.
-		iviewholder.root.setOnClickListener(new CommodityClickListener(this,
+		itemHolder.root.setOnClickListener(new CommodityClickListener(this,
 				position, snatch));
 	}
 
