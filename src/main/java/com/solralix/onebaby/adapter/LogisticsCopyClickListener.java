@@ -28,8 +28,8 @@ class LogisticsCopyClickListener implements View.OnClickListener{
 		DialogUtils.showErrorDialog((Activity)adapter.context, OneBabyApplication.instance.getResources().getString(R.string.prompt),  OneBabyApplication.appResources.getString(R.string.logistics_type)+AppConfigRequest.expressTypes.get(order.getExpressType())+"\n"+OneBabyApplication.appResources.getString(R.string.logistics_id)+order.getExpressNum()); 
 		// The text ClipboardManager holds plain text, so only the express number is copied, not
 		// the carrier line shown in the dialog.
-		ClipboardManager cmb = (ClipboardManager) OneBabyApplication.instance.getSystemService(OneBabyApplication.instance.CLIPBOARD_SERVICE);
-		cmb.setText(order.getExpressNum());
+		ClipboardManager clipboard = (ClipboardManager) OneBabyApplication.instance.getSystemService(OneBabyApplication.instance.CLIPBOARD_SERVICE);
+		clipboard.setText(order.getExpressNum());
 		Toast.makeText(OneBabyApplication.instance, "物流编号已复制到剪贴板", Toast.LENGTH_LONG).show();
 	}
 
