@@ -30,16 +30,16 @@ public class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View container, int position, Object object) {
 		if (banners.size() == 0)
 			return;
-		int positon = arg1 % banners.size();
-		((ViewPager) arg0).removeView((View) arg2);
+		int index = position % banners.size();
+		((ViewPager) container).removeView((View) object);
 
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 
 	}
 
@@ -58,13 +58,13 @@ public class BannerPagerAdapter extends PagerAdapter {
 		if (banners.size() == 0)
 			return null;
 		// Positions wrap onto the list: with 3 banners, position 7 shows banner 1.
-		int positon = position % banners.size();
+		int index = position % banners.size();
 		view = new ImageView(context);
 		width = OneBabyApplication.screenWidth;
 		// Height keeps a 19:49 ratio; multiplying before dividing keeps precision, e.g. 720 gives
 		// 279, not 266.
 		height = 19 * OneBabyApplication.screenWidth / 49;
-		url = CommonUtils.buildCroppedPictureUrl(String.valueOf(banners.get(positon).getPictureId()), width, height, 1, ".png");
+		url = CommonUtils.buildCroppedPictureUrl(String.valueOf(banners.get(index).getPictureId()), width, height, 1, ".png");
 		// A load failure is only logged; the view is still added and clickable.
 		try {
 			Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.viewpager_img_shape).into(view);
@@ -73,18 +73,18 @@ public class BannerPagerAdapter extends PagerAdapter {
 		}
 		((ViewPager) container).addView(view);
 		// The listener gets the wrapped index, not the raw pager position.
-		view.setOnClickListener(new ItemClickListener(this, positon));
+		view.setOnClickListener(new ItemClickListener(this, index));
 		return view;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The object returned for a page is the ImageView itself, so identity matches it.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 
@@ -102,7 +102,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 	 * banner监听器
 	 */
 	public interface OnBannerClickListener {
-		public void onItemClick(int positon);
+		public void onItemClick(int position);
 	}
 
 }
