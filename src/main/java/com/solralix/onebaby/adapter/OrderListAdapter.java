@@ -188,6 +188,6 @@ public class OrderListAdapter extends BaseAdapter {
 		params.put("token", OneBabyApplication.userProfile.getToken());
 		params.put("oid", String.valueOf(order.getOrderId()));
 		viewFinder.ajax(CommonUtils.buildUrl(params, "https://api.shop.example/v/order/confirmreceive.json"), BaseObjectRequest.class,
-				new GiftRequestListener(this, listener), new GiftInfoListener(this));
+				new GiftRequestListener(this, listener), new GiftReceiveJsonHandler(this));
 	}
 }

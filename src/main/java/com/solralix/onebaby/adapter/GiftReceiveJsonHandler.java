@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import com.solralix.onebaby.net.BaseObjectRequest;
 
-class GiftInfoListener extends BaseObjectRequest{
+class GiftReceiveJsonHandler extends BaseObjectRequest{
 	final  OrderListAdapter adapter;
-	GiftInfoListener(OrderListAdapter adapter){
+	GiftReceiveJsonHandler(OrderListAdapter adapter){
 		this.adapter = adapter;
 	}
 	
