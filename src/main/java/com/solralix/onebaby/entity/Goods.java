@@ -104,14 +104,14 @@ public class Goods implements Serializable {
 		// "pids" is a comma-separated string, so "3,5" gives ["3","5"]. An empty or missing value
 		// gives a list holding one empty string. A value of only commas splits to nothing and
 		// leaves pids as it was.
-		String prices = object.optString("pids");
-		if (prices != null) {
-			String strprice[] = prices.split(",");
-			if ((strprice.length) > 0) {
+		String pidsText = object.optString("pids");
+		if (pidsText != null) {
+			String pidParts[] = pidsText.split(",");
+			if ((pidParts.length) > 0) {
 				pids = new ArrayList<String>();
 			}
-			for (int i = 0; i < strprice.length; i++) {
-				pids.add(strprice[i]);
+			for (int i = 0; i < pidParts.length; i++) {
+				pids.add(pidParts[i]);
 
 			}
 		}
