@@ -204,23 +204,23 @@ public class GoodsDetail extends Goods implements Serializable {
 
 		// Comma-separated, so "Red,,Blue" gives ["Red","Blue"]. Empty pieces are skipped, so a
 		// missing key adds nothing, and values append to the existing lists.
-		String strpv1s = object.optString("propertyValues1");
-		String[] pv1 = strpv1s.split(",");
-		if (pv1.length > 0) {
-			for (int i = 0; i < pv1.length; i++) {
-				if (pv1[i] != null && !"".equals(pv1[i])) {
-					propertyValues1.add(pv1[i]);
+		String values1Text = object.optString("propertyValues1");
+		String[] values1 = values1Text.split(",");
+		if (values1.length > 0) {
+			for (int i = 0; i < values1.length; i++) {
+				if (values1[i] != null && !"".equals(values1[i])) {
+					propertyValues1.add(values1[i]);
 				}
 			}
 		}
 
-		String strpv2s = object.optString("propertyValues2");
-		String[] pv2 = strpv2s.split(",");
+		String values2Text = object.optString("propertyValues2");
+		String[] values2 = values2Text.split(",");
 
-		if (pv2.length > 0) {
-			for (int i = 0; i < pv2.length; i++) {
-				if (pv2[i] != null && !"".equals(pv2[i])) {
-					propertyValues2.add(pv2[i]);
+		if (values2.length > 0) {
+			for (int i = 0; i < values2.length; i++) {
+				if (values2[i] != null && !"".equals(values2[i])) {
+					propertyValues2.add(values2[i]);
 				}
 			}
 		}
