@@ -87,18 +87,18 @@ public class ActivityInfo {
 		if(jsonArray != null){
 			// optJSONObject returns null past the array end or for a non-object entry, so a
 			// one-element list leaves secondPlacard unset. Entries after index 1 are ignored.
-			JSONObject jsonObject1 = jsonArray.optJSONObject(0);
-			if(jsonObject1 != null){
+			JSONObject firstObject = jsonArray.optJSONObject(0);
+			if(firstObject != null){
 				firstPlacard = new Placard();
-				firstPlacard.pid = jsonObject1.optInt("pid");
-				firstPlacard.url = jsonObject1.optString("url");
+				firstPlacard.pid = firstObject.optInt("pid");
+				firstPlacard.url = firstObject.optString("url");
 			}
 			
-			JSONObject jsonObject2 = jsonArray.optJSONObject(1);
-			if(jsonObject2 != null){
+			JSONObject secondObject = jsonArray.optJSONObject(1);
+			if(secondObject != null){
 				secondPlacard = new Placard();
-				secondPlacard.pid = jsonObject2.optInt("pid");
-				secondPlacard.url = jsonObject2.optString("url");
+				secondPlacard.pid = secondObject.optInt("pid");
+				secondPlacard.url = secondObject.optString("url");
 			}
 		}
 	}
