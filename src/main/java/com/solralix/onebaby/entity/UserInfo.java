@@ -8,13 +8,13 @@ import org.json.JSONObject;
 
 public class UserInfo implements Serializable{
 
-	public static final int VALUE_ZERO = 0;
-	public static final int VALUE_ONE = 1;
+	public static final int NOT_LOGGED_IN = 0;
+	public static final int LOGGED_IN = 1;
 	private String id,token,mobile,nick,head,headUrl;
 	private int uid,level;
 	private int balance;
 	private int winCount;
-	public int flag = VALUE_ZERO;
+	public int flag = NOT_LOGGED_IN;
 
 	private int status;
 
