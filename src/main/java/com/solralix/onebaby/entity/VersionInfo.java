@@ -13,8 +13,8 @@ public class VersionInfo implements Serializable {
 
 	public static final int TYPE_ZERO = 0;
 	public static final int TYPE_ONE = 1;
-	public static final int TYPE_TWO = 2;
-	public static final int TYPE_THREE = 3;
+	public static final int TYPE_OPTIONAL_UPDATE = 2;
+	public static final int TYPE_FORCED_UPDATE = 3;
 
 	// 更新链接
 	public String updateUrl;
