@@ -25,7 +25,7 @@ class SnatchClickListener implements android.view.View.OnClickListener {
 		AnalyticsUtil.logEvent("Baby_detail");
 		// The extra keys and values must match what SnatchDetialActivity reads.
 		Intent intent = new Intent(adapter.context, SnatchDetialActivity.class);
-		intent.putExtra("request_type", 1);
+		intent.putExtra("request_type", SnatchDetialActivity.TYPE_SNATCH);
 		intent.putExtra("request_snatch_info", snatch);
 		intent.putExtra("show_fragment_sign",
 				1002);

@@ -18,7 +18,7 @@ class SnatchDetailClickListener implements View.OnClickListener{
 		// The item is looked up by position at click time, and showSign is read then too, so a
 		// later setShowSign still applies.
 		Intent intent = new Intent(adapter.context, SnatchDetialActivity.class);
-		intent.putExtra("request_type", 1);
+		intent.putExtra("request_type", SnatchDetialActivity.TYPE_SNATCH);
 		intent.putExtra("request_snatch_info",adapter.snatchItems.get(position));
 		intent.putExtra("show_fragment_sign",adapter.showSign);
 		adapter.context.startActivity(intent);
