@@ -68,12 +68,12 @@ public class ImageUploadTask implements Callable{
 
 		try {
 			final HttpResponse res = client.execute(post);
-			final HttpEntity entry = res.getEntity();
-			if (entry != null) {
+			final HttpEntity responseEntity = res.getEntity();
+			if (responseEntity != null) {
 				try {
 					final int code = res.getStatusLine().getStatusCode();
 					if (code == HttpStatus.SC_OK) {
-						final String result = EntityUtils.toString(entry);
+						final String result = EntityUtils.toString(responseEntity);
 						if (!TextUtils.isEmpty(result)) {
 							final JSONObject jobj = new JSONObject(result);
 							int status = jobj.optInt("status");
