@@ -30,7 +30,7 @@ import com.solralix.onebaby.common.NetworkHelper;
 import com.solralix.onebaby.entity.ConfigItem;
 import com.solralix.onebaby.entity.LotteryIssue;
 import com.solralix.onebaby.net.response.PosterListResponse;
-import com.solralix.onebaby.net.response.VoteListRequest;
+import com.solralix.onebaby.net.response.IssueListRequest;
 import com.solralix.view.LoadingFooterView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -264,9 +264,9 @@ public class CommodityFragment extends Fragment implements
 		// The flag is set before the request is handed off, so a second call made meanwhile
 		// returns early.
 		commodityLoading = true;
-		viewHolder.ajax(sss, VoteListRequest.class, position,
+		viewHolder.ajax(sss, IssueListRequest.class, position,
 				new ProductListCallback(this, next, refresh, position),
-				new VoteListRequest());
+				new IssueListRequest());
 	}
 
 	void loadData(int position,boolean refresh, boolean next) {

@@ -7,7 +7,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.entity.LotteryIssue;
-import com.solralix.onebaby.net.response.VoteListRequest;
+import com.solralix.onebaby.net.response.IssueListRequest;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Handles one commodity page response. It always clears the loading flag at the end, so another
  * load can start.
  */
-class ProductListCallback extends AjaxCallback<VoteListRequest> {
+class ProductListCallback extends AjaxCallback<IssueListRequest> {
     final CommodityFragment fragment;
     final boolean append;
     final boolean reset;
@@ -29,11 +29,11 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
     }
 
     @Override
-    public void callback(String url, VoteListRequest resp, AjaxStatus error) {
+    public void callback(String url, IssueListRequest resp, AjaxStatus error) {
         super.callback(url, resp, error);
         // A failed request gives no response: an empty one takes the failure branch below.
         if (resp == null) {
-            resp = new VoteListRequest();
+            resp = new IssueListRequest();
         }
         if (resp.getStatus() != 200) {
             Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
@@ -45,7 +45,7 @@ class ProductListCallback extends AjaxCallback<VoteListRequest> {
             return;
         }
 
-        ArrayList<LotteryIssue> newIssues = resp.getVoteList();
+        ArrayList<LotteryIssue> newIssues = resp.getIssueList();
         // The page counter only moves on a successful, non-empty, non-append load.
         if (resp.getStatus() == 200 && newIssues.size() > 0 && !append) {
             fragment.page++;

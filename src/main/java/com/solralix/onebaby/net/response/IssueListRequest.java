@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VoteListRequest extends BaseObjectRequest {
-	private ArrayList<LotteryIssue> voteList;
+public class IssueListRequest extends BaseObjectRequest {
+	private ArrayList<LotteryIssue> issueList;
 
-	public VoteListRequest() {
-		voteList = new ArrayList<LotteryIssue>();
+	public IssueListRequest() {
+		issueList = new ArrayList<LotteryIssue>();
 	}
 
-	public ArrayList<LotteryIssue> getVoteList() {
-		return voteList;
+	public ArrayList<LotteryIssue> getIssueList() {
+		return issueList;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class VoteListRequest extends BaseObjectRequest {
 					lotteryIssue.setCreateTime(now);
 					lotteryIssue.setVoted(isVote);
 					lotteryIssue.fromJson(jsonArray.optJSONObject(i));
-					voteList.add(lotteryIssue);
+					issueList.add(lotteryIssue);
 				}
 			}
 		}
