@@ -137,11 +137,11 @@ public class CommodityDetailActivity extends BaseActivity implements
 		viewFinder.id(R.id.commodity_detail_luckers).clicked(new CommodityDetailLuckerClickListener(this));
 		viewFinder.id(R.id.commodity_detail_my_numbers).clicked(new CommodityDetailNumClickListener(this));
 		viewFinder.id(R.id.commodity_detail_share).clicked(new CommodityDetailShareClickListener(this));
-		if (issue.getStatus() == LotteryIssue.STATUS_30) {
+		if (issue.getStatus() == LotteryIssue.STATUS_DRAWN) {
 			displayAwardInfo(countdownView, issue);
-		} else if (issue.getStatus() == LotteryIssue.STATUS_10) {
-			viewFinder.id(R.id.commodity_detail_progress).getProgressBar().setProgress(issue.getRemaining() * 1000 / issue.getTicketCount());
-			viewFinder.id(R.id.commodity_detail_count).text(String.format(OneBabyApplication.appResources.getString(R.string.total_required), issue.getTicketCount()) + "  " + String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), issue.getRemaining()));
+		} else if (issue.getStatus() == LotteryIssue.STATUS_ONGOING) {
+			viewFinder.id(R.id.commodity_detail_progress).getProgressBar().setProgress(issue.getJoinedCount() * 1000 / issue.getTicketCount());
+			viewFinder.id(R.id.commodity_detail_count).text(String.format(OneBabyApplication.appResources.getString(R.string.total_required), issue.getTicketCount()) + "  " + String.format(OneBabyApplication.appResources.getString(R.string.has_been_involved), issue.getJoinedCount()));
 		} else {
 			// 等待开奖：倒计时结束（或已无倒计时）后轮询开奖结果
 			countdownView.setVisibility(View.VISIBLE);

@@ -52,10 +52,10 @@ public class TradeDetailAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.trade_detial_item, null);
 			holder = new ViewHolder();
-			ViewFinder finder = new ViewFinder(convertView);
-			holder.moneyView = finder.id(R.id.trade_money).getTextView();
-			holder.timeView = finder.id(R.id.trade_time).getTextView();
-			holder.typeView = finder.id(R.id.trade_type).getTextView();
+			ViewFinder viewFinder = new ViewFinder(convertView);
+			holder.moneyView = viewFinder.id(R.id.trade_money).getTextView();
+			holder.timeView = viewFinder.id(R.id.trade_time).getTextView();
+			holder.typeView = viewFinder.id(R.id.trade_type).getTextView();
 			convertView.setTag(holder);
 		}else
 			holder = (ViewHolder) convertView.getTag();
@@ -63,16 +63,16 @@ public class TradeDetailAdapter extends BaseAdapter{
 		holder.timeView.setText(CommonUtils.formatDateTime(record.getCreateTime()));
 		// Integer division by 100 drops the remainder: 1999 shows as 19, 50 as 0.
 		String moneyText = String.format(OneBabyApplication.appResources.getString(R.string.trade_desc), record.getMoney()/100L);
-		String typeText = null;
+		String signedMoneyText = null;
 		// Income shows "+" and the style name; anything else shows "-" and the goods short name.
 		if(record.isIncome()){
-			typeText = "+"+moneyText;
+			signedMoneyText = "+"+moneyText;
 			holder.typeView.setText(record.getStyleName());
 		}else {
-			typeText = "-"+moneyText;
+			signedMoneyText = "-"+moneyText;
 			holder.typeView.setText(record.getGoodsShortName());
 		}
-		holder.moneyView.setText(typeText);
+		holder.moneyView.setText(signedMoneyText);
 		
 		return convertView;
 	}

@@ -29,8 +29,8 @@ import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.common.NetworkHelper;
 import com.solralix.onebaby.entity.ConfigItem;
 import com.solralix.onebaby.entity.LotteryIssue;
-import com.solralix.onebaby.net.response.ProductListResponse;
-import com.solralix.onebaby.net.response.VoteListRequest;
+import com.solralix.onebaby.net.response.PosterListResponse;
+import com.solralix.onebaby.net.response.IssueListRequest;
 import com.solralix.view.LoadingFooterView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -216,9 +216,9 @@ public class CommodityFragment extends Fragment implements
 			} else {
 				expire = 0;
 			}
-			viewFinder.ajax(url, ProductListResponse.class,
+			viewFinder.ajax(url, PosterListResponse.class,
 					expire, new PosterLoadCallback(this, expire),
-					new ProductListResponse());
+					new PosterListResponse());
 		}
 	}
 
@@ -263,9 +263,9 @@ public class CommodityFragment extends Fragment implements
 		// The flag is set before the request is handed off, so a second call made meanwhile
 		// returns early.
 		commodityLoading = true;
-		viewFinder.ajax(url, VoteListRequest.class, expire,
+		viewFinder.ajax(url, IssueListRequest.class, expire,
 				new ProductListCallback(this, next, refresh, expire),
-				new VoteListRequest());
+				new IssueListRequest());
 	}
 
 	void loadData(int expire,boolean refresh, boolean next) {
