@@ -213,7 +213,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		}
 	}
 
-	public void loadStock(int loadType){
+	public void loadStock(int expire){
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("uid", OneBabyApplication.userProfile.getUid());
@@ -224,13 +224,13 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			LogUtils.logInfo("payActivity_stock", endpoint);
 			PayOrderJsonHandler jsonCallback = new PayOrderJsonHandler(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
-					loadType, new StockCheckCallback(PayActivity.this), jsonCallback);
+					expire, new StockCheckCallback(PayActivity.this), jsonCallback);
 		}else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
-	private void loadBalance(int loadType){
+	private void loadBalance(int expire){
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("uid", OneBabyApplication.userProfile.getUid());
@@ -240,7 +240,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			LogUtils.logInfo("payActivity_balance", endpoint);
 			PayAccountJsonHandler jsonCallback = new PayAccountJsonHandler(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
-					loadType, new BalanceCallback(PayActivity.this), jsonCallback);
+					expire, new BalanceCallback(PayActivity.this), jsonCallback);
 		}else{
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -295,7 +295,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		payByStyle(this, payOrder);
 	}
 	
-	public void loadPayInfo(int loadType, String vid){
+	public void loadPayInfo(int expire, String vid){
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("uid", OneBabyApplication.userProfile.getUid());
@@ -306,7 +306,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			LogUtils.logError("test", endpoint);
 			PayJsonCallback jsonCallback = new PayJsonCallback(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
-					loadType, new SnatchResultCallback(PayActivity.this), jsonCallback);
+					expire, new SnatchResultCallback(PayActivity.this), jsonCallback);
 		}else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}

@@ -369,7 +369,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		loadVoteList(-1, false);
 	}
 
-	public void loadSnatchInfo(int msg, boolean loadMore) {
+	public void loadSnatchInfo(int expire, boolean loadMore) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -384,13 +384,13 @@ public class SnatchDetialActivity extends BaseActivity {
 				params.put("id", goodsIssueId);
 			}
 			String buildUrl = CommonUtils.buildUrl(params, url);
-			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchDetailInfoCallback(this, loadMore), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, expire, new SnatchDetailInfoCallback(this, loadMore), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	public void loadLuckyNumbers(int msg, int ticketStatus) {
+	public void loadLuckyNumbers(int expire, int ticketStatus) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			if (OneBabyApplication.userProfile.flag == 0) {
@@ -408,7 +408,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				params.put("id", goodsIssueId);
 			}
 			String buildUrl = CommonUtils.buildUrl(params, url);
-			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchDetailPopCallback(this, ticketStatus), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, expire, new SnatchDetailPopCallback(this, ticketStatus), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -432,7 +432,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		super.onPause();
 	}
 
-	public void loadVoteList(int msg, boolean loadMore) {
+	public void loadVoteList(int expire, boolean loadMore) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -440,7 +440,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("pagesize", String.valueOf(10));
 			params.put("pageno", String.valueOf(pageNo));
 			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/goodsissue/votelist.json");
-			viewFinder.ajax(buildUrl, VoteListResponse.class, msg, new SnatchDetailListCallback(this, loadMore), new VoteListResponse());
+			viewFinder.ajax(buildUrl, VoteListResponse.class, expire, new SnatchDetailListCallback(this, loadMore), new VoteListResponse());
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -485,7 +485,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		builder.create().show();
 	}
 
-	public void refreshActionButton(int msg) {
+	public void refreshActionButton(int expire) {
 		if (snatchInfo.getStatus() == 10) {
 			setActionButtonEnabled(canContinue);
 			if (canContinue) {
@@ -517,7 +517,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("gsid", goodsIssueId);
 			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/goodsissue/text");
 			SnatchDetailJsonCallback jsonCallback = new SnatchDetailJsonCallback(this);
-			viewFinder.ajax(buildUrl, BaseObjectRequest.class, msg, new SnatchDetailStatusCallback(this), jsonCallback);
+			viewFinder.ajax(buildUrl, BaseObjectRequest.class, expire, new SnatchDetailStatusCallback(this), jsonCallback);
 		}
 	}
 
@@ -550,7 +550,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	public void loadMyNumbers(int msg) {
+	public void loadMyNumbers(int expire) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -558,7 +558,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("uid", OneBabyApplication.userProfile.getIdText());
 			params.put("token", OneBabyApplication.userProfile.getToken());
 			String buildUrl = CommonUtils.buildUrl(params, "https://api.snatchshop.example/v/goodsissue/mynumbers");
-			viewFinder.ajax(buildUrl, VoteNumberListResponse.class, msg, new SnatchNumCallback(this), new VoteNumberListResponse());
+			viewFinder.ajax(buildUrl, VoteNumberListResponse.class, expire, new SnatchNumCallback(this), new VoteNumberListResponse());
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -581,7 +581,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		}
 	}
 
-	public void loadLuckyList(int msg) {
+	public void loadLuckyList(int expire) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			if (OneBabyApplication.userProfile.flag == 0) {
@@ -591,7 +591,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("uid", OneBabyApplication.userProfile.getIdText());
 			params.put("token", OneBabyApplication.userProfile.getToken());
 			String buildUrl = CommonUtils.buildUrl(params, "https://api.snatchshop.example/v/goodsissue/luckylist");
-			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, expire, new SnatchListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}

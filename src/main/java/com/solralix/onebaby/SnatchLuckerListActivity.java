@@ -68,7 +68,7 @@ public class SnatchLuckerListActivity extends BaseActivity {
 	/**
 	 * 加载往期获奖者，pageNo 由 SnatchLuckerListCallback 在取到数据后前移
 	 */
-	public void loadLuckers(int msg, boolean refresh, int commodityId) {
+	public void loadLuckers(int expire, boolean refresh, int commodityId) {
 		if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			return;
@@ -83,6 +83,6 @@ public class SnatchLuckerListActivity extends BaseActivity {
 		params.put("pageno", String.valueOf(pageNo));
 		params.put("pagesize", String.valueOf(10));
 		String buildUrl = CommonUtils.buildUrl(params, ApiUrls.GOODS_ISSUE_OLD_LIST_URL);
-		viewFinder.ajax(buildUrl, GoodsSnapshotResponse.class, msg, new SnatchLuckerListCallback(this, refresh), new GoodsSnapshotResponse());
+		viewFinder.ajax(buildUrl, GoodsSnapshotResponse.class, expire, new SnatchLuckerListCallback(this, refresh), new GoodsSnapshotResponse());
 	}
 }

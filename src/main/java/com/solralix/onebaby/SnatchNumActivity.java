@@ -77,7 +77,7 @@ public class SnatchNumActivity extends BaseActivity
 	 /**
 	 * 向服务器请求用户的夺宝号码
 	 */
-	public void loadNumbers(final int sid)
+	public void loadNumbers(final int expire)
 	{
 		//1.判断网络
 		if(!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable())
@@ -95,8 +95,8 @@ public class SnatchNumActivity extends BaseActivity
 		mapParam.put("token", OneBabyApplication.userProfile.getToken());
 		String url =  "https://api.shop.example/v/goodsissue/mynumbers";
 		url = CommonUtils.buildUrl(mapParam, url);
-		// sid is passed through with the request; onCreate passes -1.
-		binder.ajax(url, VoteNumberListResponse.class, sid, new SnatchNumResponseHandler(this),
+		// expire is passed through with the request as the cache expire time; onCreate passes -1.
+		binder.ajax(url, VoteNumberListResponse.class, expire, new SnatchNumResponseHandler(this),
 				new VoteNumberListResponse());
 	}
 

@@ -138,7 +138,7 @@ public class SnatchRuleActivity extends BaseActivity {
 	/**
 	 * 本期获奖者，取到后由 SnatchRuleWinnerCallback 再加载我的夺宝号码
 	 */
-	public void loadSnatchDetail(int msg) {
+	public void loadSnatchDetail(int expire) {
 		if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			return;
@@ -146,10 +146,10 @@ public class SnatchRuleActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", gid);
 		String buildUrl = CommonUtils.buildUrl(params, ApiUrls.GOODS_ISSUE_DETAIL_URL);
-		viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchRuleWinnerCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
+		viewFinder.ajax(buildUrl, GoodsOrderResponse.class, expire, new SnatchRuleWinnerCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
 	}
 
-	public void loadMyLuckNumbers(int msg) {
+	public void loadMyLuckNumbers(int expire) {
 		if (OneBabyApplication.userProfile.flag == 0) {
 			setMyLuckNumVisibility(View.GONE);
 			return;
@@ -163,13 +163,13 @@ public class SnatchRuleActivity extends BaseActivity {
 		params.put("uid", OneBabyApplication.userProfile.getIdText());
 		params.put("token", OneBabyApplication.userProfile.getToken());
 		String buildUrl = CommonUtils.buildUrl(params, ApiUrls.MY_NUMBERS_URL);
-		viewFinder.ajax(buildUrl, VoteNumberListResponse.class, msg, new SnatchRuleNumCallback(this), new VoteNumberListResponse());
+		viewFinder.ajax(buildUrl, VoteNumberListResponse.class, expire, new SnatchRuleNumCallback(this), new VoteNumberListResponse());
 	}
 
 	/**
 	 * 往期列表，gsid 为该商品任一期的id
 	 */
-	public void loadOldList(int msg, boolean refresh, String gsid) {
+	public void loadOldList(int expire, boolean refresh, String gsid) {
 		if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			return;
@@ -179,6 +179,6 @@ public class SnatchRuleActivity extends BaseActivity {
 		params.put("pageno", String.valueOf(pageNo));
 		params.put("pagesize", String.valueOf(10));
 		String buildUrl = CommonUtils.buildUrl(params, ApiUrls.GOODS_ISSUE_OLD_LIST_URL);
-		viewFinder.ajax(buildUrl, GoodsSnapshotResponse.class, msg, new SnatchRuleListCallback(this, refresh), new GoodsSnapshotResponse());
+		viewFinder.ajax(buildUrl, GoodsSnapshotResponse.class, expire, new SnatchRuleListCallback(this, refresh), new GoodsSnapshotResponse());
 	}
 }

@@ -12,7 +12,7 @@ class SnatchRuleReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reloads the detail for the current commodityId.
+		// Reloads the detail, with commodityId going in as the cache expire time.
 		activity.loadSnatchDetail(activity.commodityId);
 	}
 }

@@ -12,7 +12,7 @@ class SnatchRuleRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Retries the detail request for the current commodityId.
+		// Retries the detail request, with commodityId going in as the cache expire time.
 		activity.loadSnatchDetail(activity.commodityId);
 	}
 }
