@@ -9,13 +9,13 @@ class CommodityDetailLoadCallback extends AjaxCallback<GoodsOrderResponse> {
 
 	final CommodityDetailActivity activity;
 	final CountdownView countdownView;
-	final String tag;
+	final String issueId;
 
 	CommodityDetailLoadCallback(CommodityDetailActivity activity,
-			CountdownView countdownView, String tag) {
+			CountdownView countdownView, String issueId) {
 		this.activity = activity;
 		this.countdownView = countdownView;
-		this.tag = tag;
+		this.issueId = issueId;
 	}
 
 	@Override
@@ -36,9 +36,9 @@ class CommodityDetailLoadCallback extends AjaxCallback<GoodsOrderResponse> {
 							.get(i));
 				}
 
-				// Uses the tag given to the constructor, not the reply's tag.
+				// Uses the issue id given to the constructor, not the reply's tag.
 				CommodityDetailActivity.CommodityDetailRetryTask task = activity.new CommodityDetailRetryTask(
-						countdownView, this.tag);
+						countdownView, this.issueId);
 				// Polls again after 10 s (10 * 1000 ms).
 				activity.handler.postDelayed(task, 10 * 1000);
 
