@@ -28,11 +28,11 @@ class BalanceCallback extends AjaxCallback<BaseObjectRequest>{
 	  if (data != null && data.getStatus() == 200) {
 		  JSONObject json = data.getAttachment();
           // A missing "balance" key gives 0 through optInt.
-          activity.lotteryQuantity = json.optInt("balance");
-          activity.userBalance.setText(OneBabyApplication.appResources.getString(R.string.current_balance) + activity.lotteryQuantity);
+          activity.balance = json.optInt("balance");
+          activity.userBalance.setText(OneBabyApplication.appResources.getString(R.string.current_balance) + activity.balance);
           // A balance of zero or less disables and unchecks balance payment and falls back to
           // another method.
-          if (activity.lotteryQuantity <= 0) {
+          if (activity.balance <= 0) {
         	  activity.yuEPay.setAlpha(0.5f);
         	  activity.yuECheck.setChecked(false);
               activity.yuECheck.setClickable(false);
@@ -54,7 +54,7 @@ class BalanceCallback extends AjaxCallback<BaseObjectRequest>{
           // For counts of 5 or more, balance payment is allowed whenever the balance is at least
           // 5. For example, count 8 with balance 6 enables it.
           if (curCount >= 5) {
-              if(activity.lotteryQuantity < 5) {
+              if(activity.balance < 5) {
             	  activity.setPayEnabled(false);
             	  if (AppConfigRequest.hasPayChannel1 != 0 && !activity.weixinPayCheck.isChecked()) {
                       activity.zhifuPayCheck.setChecked(true);
@@ -69,7 +69,7 @@ class BalanceCallback extends AjaxCallback<BaseObjectRequest>{
           } else {
               // Below 5, the balance must be at least the count. For example, count 3 with balance
               // 2 disables it.
-              if (activity.lotteryQuantity < curCount) {
+              if (activity.balance < curCount) {
             	  activity.setPayEnabled(false);
             	  if (AppConfigRequest.hasPayChannel1 != 0 && !activity.weixinPayCheck.isChecked()) {
                       activity.zhifuPayCheck.setChecked(true);
@@ -84,7 +84,7 @@ class BalanceCallback extends AjaxCallback<BaseObjectRequest>{
           }
       } else {
           // A failed or null reply treats the balance as unusable, like a zero balance.
-          // lotteryQuantity keeps its previous value.
+          // activity.balance keeps its previous value.
           activity.yuEPay.setAlpha(0.5f);
           activity.yuECheck.setChecked(false);
           activity.yuECheck.setClickable(false);

@@ -73,7 +73,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 	private ImageView bannerClose;
 	
 	int stockCount;
-	int lotteryQuantity;
+	int balance;
 	
 	private int payMode = 0;
 	private View.OnClickListener clickListener = new PayClickListener(this);

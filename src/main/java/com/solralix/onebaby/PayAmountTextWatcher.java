@@ -19,11 +19,11 @@ class PayAmountTextWatcher implements  TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Empty input shows a zero total. Balance payment stays usable whenever lotteryQuantity is
+        // Empty input shows a zero total. Balance payment stays usable whenever balance is
         // above zero.
         if (charSequence != null && charSequence.length() <= 0) {
             activity.showTotal(0);
-            if (activity.lotteryQuantity > 0) {
+            if (activity.balance > 0) {
                 activity.yuEPay.setAlpha(1);
                 activity.yuECheck.setClickable(true);
                 activity.yuEPay.setClickable( true);
@@ -45,7 +45,7 @@ class PayAmountTextWatcher implements  TextWatcher {
                     activity.showTotal(curCount);
                     // Balance payment is disabled and unchecked when the balance is zero or below
                     // the count. For example, balance 3 with count 5 disables it.
-                    if (activity.lotteryQuantity <= 0 || activity.lotteryQuantity < curCount) {
+                    if (activity.balance <= 0 || activity.balance < curCount) {
                         activity.yuEPay.setAlpha(0.5f);
                         activity.yuECheck.setClickable(false);
                         activity.yuEPay.setClickable(false);

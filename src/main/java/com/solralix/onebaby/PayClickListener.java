@@ -62,7 +62,7 @@ class PayClickListener implements View.OnClickListener {
                         activity.showTotal(count);
                         // If the balance is zero or below the new count, setPayEnabled(false) is
                         // called; otherwise balance payment is re-enabled.
-                        if (activity.lotteryQuantity <= 0 || activity.lotteryQuantity < count) {
+                        if (activity.balance <= 0 || activity.balance < count) {
                             activity.setPayEnabled(false);
                             return;
                         }
@@ -92,7 +92,7 @@ class PayClickListener implements View.OnClickListener {
                     count++;
                     activity.currentCount.setText(count+"");
                     activity.showTotal(count);
-                    if (activity.lotteryQuantity <= 0 || activity.lotteryQuantity < count) {
+                    if (activity.balance <= 0 || activity.balance < count) {
                         activity.setPayEnabled(false);
                         return;
                     }
