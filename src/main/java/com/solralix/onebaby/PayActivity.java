@@ -215,12 +215,12 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 
 	public void loadStock(int expire){
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
-			Map<String, String> headers = new HashMap<String, String>();
-			headers.put("uid", OneBabyApplication.userProfile.getUid());
-			headers.put("token", OneBabyApplication.userProfile.getToken());
-			headers.put("gsid", String.valueOf(commodity.getIssueId()));
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("uid", OneBabyApplication.userProfile.getUid());
+			params.put("token", OneBabyApplication.userProfile.getToken());
+			params.put("gsid", String.valueOf(commodity.getIssueId()));
 			String endpoint = "https://api.lottery.example/v/goodsissue/stock";
-			String url = CommonUtils.buildUrl(headers, endpoint);
+			String url = CommonUtils.buildUrl(params, endpoint);
 			LogUtils.logInfo("payActivity_stock", endpoint);
 			PayOrderJsonHandler jsonCallback = new PayOrderJsonHandler(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
@@ -232,11 +232,11 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 	
 	private void loadBalance(int expire){
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
-			Map<String, String> headers = new HashMap<String, String>();
-			headers.put("uid", OneBabyApplication.userProfile.getUid());
-			headers.put("token", OneBabyApplication.userProfile.getToken());
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("uid", OneBabyApplication.userProfile.getUid());
+			params.put("token", OneBabyApplication.userProfile.getToken());
 			String endpoint = "https://api.lottery.example/v/account/balance";
-			String url = CommonUtils.buildUrl(headers, endpoint);
+			String url = CommonUtils.buildUrl(params, endpoint);
 			LogUtils.logInfo("payActivity_balance", endpoint);
 			PayAccountJsonHandler jsonCallback = new PayAccountJsonHandler(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
@@ -297,12 +297,12 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 	
 	public void loadPayInfo(int expire, String vid){
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
-			Map<String, String> headers = new HashMap<String, String>();
-			headers.put("uid", OneBabyApplication.userProfile.getUid());
-			headers.put("token", OneBabyApplication.userProfile.getToken());
-			headers.put("vid", vid);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("uid", OneBabyApplication.userProfile.getUid());
+			params.put("token", OneBabyApplication.userProfile.getToken());
+			params.put("vid", vid);
 			String endpoint = "https://api.lottery.example/v/account/pay/info";
-			String url = CommonUtils.buildUrl(headers, endpoint);
+			String url = CommonUtils.buildUrl(params, endpoint);
 			LogUtils.logError("test", endpoint);
 			PayJsonCallback jsonCallback = new PayJsonCallback(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
