@@ -85,7 +85,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		setContentView(R.layout.activity_pay_lottery);
 		viewFinder = new com.query.ViewFinder(this);
 
-		viewFinder.id(R.id.title).visibility(0).text((CharSequence) OneBabyApplication.appResources.getString(R.string.snatch_sure_oreder));
+		viewFinder.id(R.id.title).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.snatch_sure_oreder));
 
 		Intent intent = getIntent();
 
@@ -93,7 +93,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			commodity = (LotteryIssue) intent.getSerializableExtra(SNATCH_COMMODITY_KEY);
 			showFragmentSign=intent.getIntExtra("show_fragment_sign", 0);
 			if(showFragmentSign>0){
-				viewFinder.id(R.id.back).visibility(0).clicked(new PayBackClickListener(PayActivity.this));
+				viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new PayBackClickListener(PayActivity.this));
 			}
 		}
 		

@@ -38,7 +38,7 @@ class PayAmountTextWatcher implements  TextWatcher {
                 // A count above stock clears the field, and clearing fires this watcher again with
                 // empty text.
                 if (curCount > activity.stockCount) {
-                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.report_insufficient), 0).show();
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.report_insufficient), Toast.LENGTH_SHORT).show();
                     activity.currentCount.setText("");
                     activity.showTotal(0);
                 } else {
@@ -57,7 +57,7 @@ class PayAmountTextWatcher implements  TextWatcher {
                     activity.yuEPay.setClickable( true);
                 }
             } else {
-                Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.count_greater_than), 0).show();
+                Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.count_greater_than), Toast.LENGTH_SHORT).show();
                 activity.showTotal(0);
             }
         }

@@ -27,12 +27,12 @@ class PayClickListener implements View.OnClickListener {
                 // toast.
                 if (activity.currentCount.getText() == null || activity.currentCount.getText().toString().length() <= 0) {
                     activity.progressDialog.dismiss();
-                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.input_count), 0).show();
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.input_count), Toast.LENGTH_SHORT).show();
                 } else if (Integer.parseInt(activity.currentCount.getText().toString()) <= 0) {
-                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.input_count), 0).show();
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.input_count), Toast.LENGTH_SHORT).show();
                     activity.progressDialog.dismiss();
                 } else if (Integer.parseInt(activity.currentCount.getText().toString()) > activity.stockCount) {
-                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.report_insufficient), 0).show();
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.report_insufficient), Toast.LENGTH_SHORT).show();
                     activity.progressDialog.dismiss();
                 } else if (activity.yuECheck.isChecked() || activity.zhifuPayCheck.isChecked() || activity.weixinPayCheck.isChecked()) {
                     AnalyticsUtil.logEvent("Buy_baby");
@@ -44,7 +44,7 @@ class PayClickListener implements View.OnClickListener {
                     }
                     LoginGate.requireLogin(activity, new PayLoginCallback(this));
                 } else {
-                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.select_pay_mode), 0).show();
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.select_pay_mode), Toast.LENGTH_SHORT).show();
                     activity.progressDialog.dismiss();
                 }
                 break;
@@ -86,7 +86,7 @@ class PayClickListener implements View.OnClickListener {
                     // The count cannot rise past stockCount. At the limit a toast shows and the
                     // count stays as it is.
                     if (count >= activity.stockCount) {
-                        Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.report_insufficient), 0).show();
+                        Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.report_insufficient), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     count++;

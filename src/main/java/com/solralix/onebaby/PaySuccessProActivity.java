@@ -51,7 +51,7 @@ public class PaySuccessProActivity extends BaseActivity{
 		setContentView(R.layout.pay_success);
 		viewFinder = new com.query.ViewFinder(this);
 		
-		viewFinder.id(R.id.title).visibility(0).text((CharSequence) OneBabyApplication.appResources.getString(R.string.join_snatch));
+		viewFinder.id(R.id.title).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.join_snatch));
 		
 		Intent intent = getIntent();
 		if(intent != null){
@@ -59,7 +59,7 @@ public class PaySuccessProActivity extends BaseActivity{
 			commodity = (LotteryIssue) intent.getSerializableExtra(SNATCH_COMMODITY);
 			showFragmentSign=intent.getIntExtra("show_fragment_sign", 0);
 			if(showFragmentSign>0){
-				viewFinder.id(R.id.back).visibility(0).clicked(new PaySuccessClickListener(PaySuccessProActivity.this));
+				viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new PaySuccessClickListener(PaySuccessProActivity.this));
 			}
 		}
 		

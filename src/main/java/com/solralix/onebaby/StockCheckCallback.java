@@ -26,7 +26,7 @@ class StockCheckCallback extends AjaxCallback<BaseObjectRequest> {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.pay_error), 0).show();
+            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.pay_error), Toast.LENGTH_SHORT).show();
             return;
         }
         // A missing "stock" key gives 0 through optInt, which leads to the zero-stock dialog.
@@ -50,7 +50,7 @@ class StockCheckCallback extends AjaxCallback<BaseObjectRequest> {
                     }
                 } else {
                     // A count of zero or less only shows the input prompt; no order is created.
-                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.input_count), 0).show();
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.input_count), Toast.LENGTH_SHORT).show();
                 }
             }
             return;
