@@ -473,7 +473,7 @@ public class SnatchDetialActivity extends BaseActivity {
 	 * 显示当前用户的抽奖码
 	 */
 	public void showLuckNumDialog() {
-		View luckNumView = LayoutInflater.from(this).inflate(com.solralix.onebaby.R.layout.user_luck_num, null);
+		View luckNumView = LayoutInflater.from(this).inflate(R.layout.user_luck_num, null);
 		com.query.ViewFinder viewFinder = new com.query.ViewFinder(luckNumView);
 		viewFinder.id(R.id.luck_user_title).text(OneBabyApplication.appResources.getString(R.string.snatch_my_snatch_num));
 		ListView luckNumList = viewFinder.id(R.id.user_luck_num).getListView();

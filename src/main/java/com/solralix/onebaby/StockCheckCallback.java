@@ -26,12 +26,12 @@ class StockCheckCallback extends AjaxCallback<BaseObjectRequest> {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.pay_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
             return;
         }
         // A missing "stock" key gives 0 through optInt, which leads to the zero-stock dialog.
         activity.stockCount = response.getAttachment().optInt("stock");
-        activity.residueCount.setText(OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.current_snatch_stock) + activity.stockCount + OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.snatch_stock_unit));
+        activity.residueCount.setText(OneBabyApplication.appResources.getString(R.string.current_snatch_stock) + activity.stockCount + OneBabyApplication.appResources.getString(R.string.snatch_stock_unit));
         activity.commodity.setStock(activity.stockCount);
         if (activity.stockCount > 0) {
             // With stock available but an empty count field, nothing more happens.
@@ -44,19 +44,19 @@ class StockCheckCallback extends AjaxCallback<BaseObjectRequest> {
                         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                             activity.progressDialog.dismiss();
                         }
-                        DialogUtils.createTwoButtonDialog(activity, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.prompt),OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.snatch_issue_residue) + activity.stockCount + OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.isjoin_snatch_pro),OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.ok), OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.cancel),new StockOverConfirmListener(this),new StockOverCancelListener(this)).show();
+                        DialogUtils.createTwoButtonDialog(activity, OneBabyApplication.appResources.getString(R.string.prompt),OneBabyApplication.appResources.getString(R.string.snatch_issue_residue) + activity.stockCount + OneBabyApplication.appResources.getString(R.string.isjoin_snatch_pro),OneBabyApplication.appResources.getString(R.string.ok), OneBabyApplication.appResources.getString(R.string.cancel),new StockOverConfirmListener(this),new StockOverCancelListener(this)).show();
                     } else {
                         activity.createOrder();
                     }
                 } else {
                     // A count of zero or less only shows the input prompt; no order is created.
-                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.input_count), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.input_count), Toast.LENGTH_SHORT).show();
                 }
             }
             return;
         }
         // Reached only when stock is zero or below. The confirm button leads to the commodity
         // detail screen.
-        DialogUtils.createTwoButtonDialog(activity, OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.prompt),OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.residue_zero_pro), OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.ok),OneBabyApplication.appResources.getString(com.solralix.onebaby.R.string.cancel),  new StockZeroDetailListener(this), new StockZeroCancelListener(this)).show();
+        DialogUtils.createTwoButtonDialog(activity, OneBabyApplication.appResources.getString(R.string.prompt),OneBabyApplication.appResources.getString(R.string.residue_zero_pro), OneBabyApplication.appResources.getString(R.string.ok),OneBabyApplication.appResources.getString(R.string.cancel),  new StockZeroDetailListener(this), new StockZeroCancelListener(this)).show();
     }
 }
