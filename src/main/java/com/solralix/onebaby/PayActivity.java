@@ -253,11 +253,11 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
 			// 支付方式：3 余额，1 支付宝，2 微信
 			if(yuECheck.isChecked()){
-				payMode = 3;
+				payMode = PayOrder.TYPE_THREE;
 			}else if(zhifuPayCheck.isChecked()){
-				payMode = 1;
+				payMode = PayOrder.TYPE_ONE;
 			}else if(weixinPayCheck.isChecked()){
-				payMode = 2;
+				payMode = PayOrder.TYPE_TWO;
 			}else{
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.select_pay_mode), Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
@@ -274,12 +274,12 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		String totalStr = OneBabyApplication.appResources.getString(R.string.total_num) + " " + count + " "+OneBabyApplication.appResources.getString(R.string.snatch_coin);
 
 		SpannableString totalSpannable =  new SpannableString(totalStr);
-		ForegroundColorSpan fcsGreen = new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_theme_red));
-		AbsoluteSizeSpan tsSmile = new AbsoluteSizeSpan(45);
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_theme_red));
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(45);
 		
 		totalSpannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD_ITALIC), 4, String.valueOf(count).length()+4 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-		totalSpannable.setSpan(fcsGreen, 4, String.valueOf(count).length()+4 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-		totalSpannable.setSpan(tsSmile, 4, String.valueOf(count).length()+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		totalSpannable.setSpan(colorSpan, 4, String.valueOf(count).length()+4 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+		totalSpannable.setSpan(sizeSpan, 4, String.valueOf(count).length()+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		totalFee.setText(totalSpannable);
 	}
 	
@@ -312,7 +312,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		}
 	}
 
-	public void showSnatchFailDialog(int snatchFail){
+	public void showSnatchFailDialog(int status){
 		String snatchFailPro = OneBabyApplication.appResources.getString(R.string.buy_fail_pro);
 		Dialog choiceDialog = DialogUtils.createTwoButtonDialog(PayActivity.this, OneBabyApplication.appResources.getString(R.string.snatch_fail), snatchFailPro, OneBabyApplication.appResources.getString(R.string.go_to_commodity_list),
 				 OneBabyApplication.appResources.getString(R.string.go_to_account_detial), new CommodityDetailClickListener(PayActivity.this), new AccountDetailClickListener(PayActivity.this));
