@@ -222,7 +222,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			String endpoint = "https://api.lottery.example/v/goodsissue/stock";
 			String url = CommonUtils.buildUrl(params, endpoint);
 			LogUtils.logInfo("payActivity_stock", endpoint);
-			PayOrderJsonHandler jsonCallback = new PayOrderJsonHandler(PayActivity.this);
+			PayStockJsonHandler jsonCallback = new PayStockJsonHandler(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
 					expire, new StockCheckCallback(PayActivity.this), jsonCallback);
 		}else {

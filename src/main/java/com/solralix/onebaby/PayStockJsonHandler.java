@@ -5,12 +5,12 @@ import com.solralix.onebaby.net.BaseObjectRequest;
 import org.json.JSONObject;
 
 /**
- * Handles an order response by passing the JSON to parseJson.
+ * Handles the stock response by passing the JSON to parseJson.
  */
-class PayOrderJsonHandler extends BaseObjectRequest {
+class PayStockJsonHandler extends BaseObjectRequest {
     final PayActivity activity;
 
-    PayOrderJsonHandler(PayActivity activity) {
+    PayStockJsonHandler(PayActivity activity) {
         this.activity = activity;
     }
 
