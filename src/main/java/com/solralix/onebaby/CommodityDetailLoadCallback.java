@@ -2,6 +2,7 @@ package com.solralix.onebaby;
 
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.solralix.onebaby.entity.LotteryIssue;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 import com.solralix.view.CountdownView;
 
@@ -24,7 +25,7 @@ class CommodityDetailLoadCallback extends AjaxCallback<GoodsOrderResponse> {
 
 		if (response != null && response.getStatus() == 200) {
 			// Snapshot status 30 stops the countdown and shows the award instead of polling again.
-			if (response.getSnapshot().getStatus() == 30) {
+			if (response.getSnapshot().getStatus() == LotteryIssue.STATUS_30) {
 				countdownView.stop(activity);
 				activity.displayAwardInfo(countdownView, response.getSnapshot());
 			} else {

@@ -19,7 +19,7 @@ class PaySuccessOptionsListener implements View.OnClickListener {
                 // Opens snatch detail with request_type 2, the commodity id as a string and its
                 // issue, then finishes this screen.
                 Intent intent = new Intent(activity, SnatchDetialActivity.class);
-                intent.putExtra("request_type", 2);
+                intent.putExtra("request_type", SnatchDetialActivity.TYPE_COMMODITY);
                 intent.putExtra("commodity_request_id", String.valueOf(activity.commodity.getIssueId()));
                 intent.putExtra("santch_issue", activity.commodity.getIssueNumber());
                 intent.putExtra("show_fragment_sign", activity.showFragmentSign);
@@ -30,7 +30,7 @@ class PaySuccessOptionsListener implements View.OnClickListener {
                 // Starts HomeActivity in a new task with sign 1001; this screen stays open.
                 Intent intent2 = new Intent(activity, HomeActivity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putExtra("show_fragment_sign", 1001);
+                intent2.putExtra("show_fragment_sign", HomeActivity.REQUEST_COMMODITY);
                 activity.startActivity(intent2);
                 break;
             case R.id.luck_num_spread:

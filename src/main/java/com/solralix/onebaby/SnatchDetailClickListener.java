@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solralix.onebaby.base.AnalyticsUtil;
+import com.solralix.onebaby.entity.LotteryIssue;
 
 class SnatchDetailClickListener implements View.OnClickListener {
     final SnatchDetialActivity activity;
@@ -21,7 +22,7 @@ class SnatchDetailClickListener implements View.OnClickListener {
                     AnalyticsUtil.logEvent("Add_buy");
                     // Status 10 goes straight to payment; any other status opens the commodity
                     // detail.
-                    if(activity.snatchInfo.getStatus()==10){
+                    if(activity.snatchInfo.getStatus()==LotteryIssue.STATUS_10){
 
                         Intent intent = new Intent(activity, PayActivity.class);
 
@@ -29,7 +30,7 @@ class SnatchDetailClickListener implements View.OnClickListener {
                         if (activity.showFragmentSign > 0) {
                             intent.putExtra("show_fragment_sign", activity.showFragmentSign);
                         }else {
-                            intent.putExtra("show_fragment_sign", 1002);
+                            intent.putExtra("show_fragment_sign", HomeActivity.REQUEST_ONEBABY);
                         }
                         intent.putExtra(PayActivity.SNATCH_COMMODITY_KEY, activity.snatchInfo);
                         activity.startActivity(intent);
@@ -39,7 +40,7 @@ class SnatchDetailClickListener implements View.OnClickListener {
                         if (activity.showFragmentSign > 0) {
                             intent.putExtra("show_fragment_sign", activity.showFragmentSign);
                         }else {
-                            intent.putExtra("show_fragment_sign", 1002);
+                            intent.putExtra("show_fragment_sign", HomeActivity.REQUEST_ONEBABY);
                         }
                         activity.startActivity(intent);
                     }
@@ -57,7 +58,7 @@ class SnatchDetailClickListener implements View.OnClickListener {
                     if (activity.showFragmentSign > 0) {
                         intent.putExtra("show_fragment_sign", activity.showFragmentSign);
                     }else {
-                        intent.putExtra("show_fragment_sign", 1002);
+                        intent.putExtra("show_fragment_sign", HomeActivity.REQUEST_ONEBABY);
                     }
                     activity.startActivity(intent);
                 }

@@ -30,7 +30,7 @@ class SnatchDetailPopCallback extends AjaxCallback<GoodsOrderResponse> {
                     && snatchInfo.getLuckyRecord().getWinner().getUid()
                     .equals(OneBabyApplication.userProfile.getUid())) {
                 Intent intent = new Intent(activity, PopActivity.class);
-                intent.putExtra("pop_type", 1);
+                intent.putExtra("pop_type", PopActivity.TYPE_SNATCH_SUCCESS);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("snatch_commodity", snatchInfo);
                 bundle.putInt("show_fragment_sign",activity.showFragmentSign);

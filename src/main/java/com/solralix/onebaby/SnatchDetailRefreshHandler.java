@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.solralix.onebaby.common.NetworkHelper;
+import com.solralix.onebaby.entity.LotteryIssue;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -30,11 +31,11 @@ class SnatchDetailRefreshHandler implements PtrHandler {
             // Paging restarts at page 1 before reloading.
             activity.pageNo = 1;
             activity.hasMore = true;
-            if (activity.requestType == 3) {
+            if (activity.requestType == SnatchDetialActivity.TYPE_ALL_JOIN) {
                 activity.loadVoteList(-1, true);
             } else {
                 // A countdown running under status 15 is stopped before the info reload.
-                if (activity.snatchInfo.getStatus() == 15
+                if (activity.snatchInfo.getStatus() == LotteryIssue.STATUS_15
                         && activity.countDownTimer != null) {
                     activity.countDownTimer.stop();
                 }

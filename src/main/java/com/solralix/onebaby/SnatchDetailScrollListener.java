@@ -23,7 +23,7 @@ class SnatchDetailScrollListener implements AbsListView.OnScrollListener {
         }
         int lastItemIndex = view.getLastVisiblePosition();
         Adapter adapter = view.getAdapter();
-        if (activity.requestType == 3) {
+        if (activity.requestType == SnatchDetialActivity.TYPE_ALL_JOIN) {
             // Type 3 checks the last adapter position, e.g. 12 items gives position 11.
             if (lastItemIndex == adapter.getCount() - 1) {
                 if (NetworkHelper.getInstance(OneBabyApplication.instance)

@@ -123,7 +123,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		if (intent != null) {
 			showFragmentSign = intent.getIntExtra("show_fragment_sign", 0);
 			requestType = intent.getIntExtra(REQUEST_TYPE_KEY, 0);
-			if (showFragmentSign > 0 && showFragmentSign != 1002) {
+			if (showFragmentSign > 0 && showFragmentSign != HomeActivity.REQUEST_ONEBABY) {
 				viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchDetailHomeClickListener(this));
 			}
 			if (requestType == TYPE_SNATCH) {
@@ -168,7 +168,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			viewFinder.id(R.id.title).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.news_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssueNumber()))+OneBabyApplication.appResources.getString(R.string.snatch_periods));
 		}
 		setActionButtonEnabled(canContinue);
-		if (snatchInfo.getStatus() == 30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
 			//发布中
 			UserInfo userInfo = snatchInfo.getLuckyRecord().getWinner();
 			String headUrl = CommonUtils.buildWidthPictureUrl(userInfo.getHead(), OneBabyApplication.screenWidth / 3, ".jpg");
@@ -196,7 +196,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			//本地的订单是否是中奖的
 			//直接在服务器里拿去单子
 			checkLuckyNumber();
-		} else if (snatchInfo.getStatus() == 15) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_15) {
 			//即将开始倒计时
 			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).textColor(OneBabyApplication.appResources.getColor(R.color.app_theme_write_bg)).clicked(clickListener);
 			if (snatchInfo.getCountdown() > 0) {
@@ -214,7 +214,7 @@ public class SnatchDetialActivity extends BaseActivity {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
 			}
-		} else if (snatchInfo.getStatus() == 20) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_20) {
 			//等待开奖
 			countDownMiscText.setText(OneBabyApplication.appResources.getString(R.string.wait_sscai));
 			if (actionButton == null || actionButton.getText() == null || actionButton.getText().toString().length() <= 0) {
@@ -224,7 +224,7 @@ public class SnatchDetialActivity extends BaseActivity {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
 			}
-		} else if (snatchInfo.getStatus() == 10) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
 			//进行中
 			BigDecimal decimal = new BigDecimal((float)snatchInfo.getRemaining()/(float)snatchInfo.getTicketCount());
 			decimal.setScale(1, BigDecimal.ROUND_HALF_UP);
@@ -258,7 +258,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				progressPromptImage.setVisibility(View.GONE);
 			}
 		}
-		if (snatchInfo.getStatus() == 30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
 			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).clicked(clickListener);
 		} else {
 			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.snatch_publish_rule)).clicked(clickListener);
@@ -298,7 +298,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			listView.removeHeaderView(headerView);
 			headerView = null;
 		}
-		if (snatchInfo.getStatus() == 30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detail_publish, null);
 			com.query.ViewFinder publishFinder = new com.query.ViewFinder(headerView);
 			luckUserHead = publishFinder.id(R.id.luck_user_head).getImageView();
@@ -314,7 +314,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			.placeholder(R.drawable.default_head)
 			.transform(OneBabyApplication.httpClient)
 			.into(luckUserHead);
-		} else if (snatchInfo.getStatus() == 15) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_15) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);
 			com.query.ViewFinder countDownFinder = new com.query.ViewFinder(headerView);
 			countDownFinder.id(R.id.commodity_detial_head_line).visibility(View.INVISIBLE);
@@ -326,7 +326,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			countDownTimer = (CountDownTimer) countDownFinder.id(R.id.snatch_count_down).getView();
 			countDownMiscText = countDownFinder.id(R.id.snatch_count_down_misk).getTextView();
 			mySnatchNumText = countDownFinder.id(R.id.my_snatch_num).getTextView();
-		} else if (snatchInfo.getStatus() == 20) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_20) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);
 			com.query.ViewFinder msicFinder = new com.query.ViewFinder(headerView);
 			countDownMiscText = msicFinder.id(R.id.snatch_count_down_misk).getTextView();
@@ -334,7 +334,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			mySnatchNumText = msicFinder.id(R.id.my_snatch_num).getTextView();
 			countDownMiscText.setVisibility(View.VISIBLE);
 			countDownTimer.setVisibility(View.GONE);
-		} else if (snatchInfo.getStatus() == 10) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_progress, null);
 			com.query.ViewFinder progressFinder = new com.query.ViewFinder(headerView);
 			progressBar = progressFinder.id(R.id.snatch_progressbar).getProgressBar();
@@ -486,7 +486,7 @@ public class SnatchDetialActivity extends BaseActivity {
 	}
 
 	public void refreshActionButton(int expire) {
-		if (snatchInfo.getStatus() == 10) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
 			setActionButtonEnabled(canContinue);
 			if (canContinue) {
 				actionButton.setText(OneBabyApplication.appResources.getString(R.string.add_to_snatch));
@@ -539,7 +539,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		if (showFragmentSign > 0) {
 			bundle.putInt("show_fragment_sign", showFragmentSign);
 		}
-		if (snatchInfo.getStatus() == 30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
 			bundle.putString(WebFragment.TITLE_KEY, OneBabyApplication.appResources.getString(R.string.santch_rule_detial));
 		} else {
 			bundle.putString(WebFragment.TITLE_KEY, OneBabyApplication.appResources.getString(R.string.snatch_publish_rule));
