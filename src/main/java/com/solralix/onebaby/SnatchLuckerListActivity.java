@@ -33,7 +33,7 @@ public class SnatchLuckerListActivity extends BaseActivity {
 	int pageNo = 1;
 	ArrayList<LotteryIssue> luckers = new ArrayList<LotteryIssue>();
 	BaseAdapter adapter;
-	LoadingFooterView loadingDialog;
+	LoadingFooterView footerView;
 	//商品id
 	int commodityId;
 	int showFragmentSign;
@@ -54,9 +54,9 @@ public class SnatchLuckerListActivity extends BaseActivity {
 		ptrFrame = (PtrFrameLayout) viewFinder.id(R.id.lucker_ptrlayout).getView();
 		ptrFrame.setPtrHandler(new SnatchLuckerRefreshHandler(this));
 		ListView listView = viewFinder.id(R.id.lucker_list).getListView();
-		loadingDialog = new LoadingFooterView(OneBabyApplication.instance);
-		listView.addFooterView(loadingDialog);
-		loadingDialog.setVisibility(View.GONE);
+		footerView = new LoadingFooterView(OneBabyApplication.instance);
+		listView.addFooterView(footerView);
+		footerView.setVisibility(View.GONE);
 		RuleSnatchAdapter ruleAdapter = new RuleSnatchAdapter(this, luckers);
 		ruleAdapter.setShowSign(showFragmentSign);
 		adapter = ruleAdapter;

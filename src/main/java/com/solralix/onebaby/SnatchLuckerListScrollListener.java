@@ -26,11 +26,11 @@ class SnatchLuckerListScrollListener implements AbsListView.OnScrollListener {
 		if (view.getLastVisiblePosition() == view.getAdapter().getCount() - 1) {
 			if (NetworkHelper.getInstance(OneBabyApplication.instance)
 					.isNetworkAvailable()) {
-				activity.loadingDialog.setVisibility(View.VISIBLE);
-				activity.loadingDialog
+				activity.footerView.setVisibility(View.VISIBLE);
+				activity.footerView
 						.setLoadText(OneBabyApplication.appResources
 								.getString(R.string.load_more));
-				activity.loadingDialog.startLoading();
+				activity.footerView.startLoading();
 				// pageNo is not advanced here; SnatchLuckerListCallback advances it only when a
 				// page comes back with rows.
 				activity.loadLuckers(-1, false, activity.commodityId);
@@ -42,11 +42,11 @@ class SnatchLuckerListScrollListener implements AbsListView.OnScrollListener {
 						.show();
 				// Offline, the footer stays visible with the load_expect text and the spinner
 				// stopped.
-				activity.loadingDialog.setVisibility(View.VISIBLE);
-				activity.loadingDialog
+				activity.footerView.setVisibility(View.VISIBLE);
+				activity.footerView
 						.setLoadText(OneBabyApplication.appResources
 								.getString(R.string.load_expect));
-				activity.loadingDialog.stopLoading();
+				activity.footerView.stopLoading();
 			}
 		}
 	}

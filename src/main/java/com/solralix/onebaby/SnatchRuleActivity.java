@@ -48,7 +48,7 @@ public class SnatchRuleActivity extends BaseActivity {
 	String gid;
 	//商品id
 	int commodityId;
-	LoadingFooterView loadingDialog;
+	LoadingFooterView footerView;
 	LotteryIssue snatchInfo;
 	ImageView luckUserHead;
 	TextView luckUserNick;
@@ -96,10 +96,10 @@ public class SnatchRuleActivity extends BaseActivity {
 			headerFinder.id(R.id.rule_luck_user_layout).visibility(View.GONE);
 		}
 
-		loadingDialog = new LoadingFooterView(OneBabyApplication.instance);
+		footerView = new LoadingFooterView(OneBabyApplication.instance);
 		listView.addHeaderView(headerView);
-		listView.addFooterView(loadingDialog);
-		loadingDialog.setVisibility(View.GONE);
+		listView.addFooterView(footerView);
+		footerView.setVisibility(View.GONE);
 		RuleSnatchAdapter ruleAdapter = new RuleSnatchAdapter(this, snatchList);
 		ruleAdapter.setShowSign(showFragmentSign);
 		adapter = ruleAdapter;

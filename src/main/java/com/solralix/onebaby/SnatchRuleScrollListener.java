@@ -25,11 +25,11 @@ class SnatchRuleScrollListener implements AbsListView.OnScrollListener {
 		if (view.getLastVisiblePosition() == view.getAdapter().getCount() - 1) {
 			if (NetworkHelper.getInstance(OneBabyApplication.instance)
 					.isNetworkAvailable()) {
-				activity.loadingDialog.setVisibility(View.VISIBLE);
-				activity.loadingDialog
+				activity.footerView.setVisibility(View.VISIBLE);
+				activity.footerView
 						.setLoadText(OneBabyApplication.appResources
 								.getString(R.string.load_more));
-				activity.loadingDialog.startLoading();
+				activity.footerView.startLoading();
 				
 				// pageNo is advanced before the request; SnatchRuleListCallback takes it back when
 				// that page fails.
@@ -45,11 +45,11 @@ class SnatchRuleScrollListener implements AbsListView.OnScrollListener {
 						.show();
 				// Offline, the footer stays visible with the load_expect text and the spinner
 				// stopped.
-				activity.loadingDialog.setVisibility(View.VISIBLE);
-				activity.loadingDialog
+				activity.footerView.setVisibility(View.VISIBLE);
+				activity.footerView
 						.setLoadText(OneBabyApplication.appResources
 								.getString(R.string.load_expect));
-				activity.loadingDialog.stopLoading();
+				activity.footerView.stopLoading();
 			}
 		}
 	}
