@@ -49,7 +49,7 @@ public class SnatchLuckerListActivity extends BaseActivity {
 		LotteryIssue snatchInfo = (LotteryIssue) intent.getSerializableExtra("snatch");
 		commodityId = Integer.parseInt(snatchInfo.getGoodsId());
 		showFragmentSign = intent.getIntExtra("show_fragment_sign", 0);
-		viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchLuckerRetryClickListener(this));
+		viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchLuckerBackClickListener(this));
 		viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.snatch_lucker_list));
 		ptrFrame = (PtrFrameLayout) viewFinder.id(R.id.lucker_ptrlayout).getView();
 		ptrFrame.setPtrHandler(new SnatchLuckerRefreshHandler(this));

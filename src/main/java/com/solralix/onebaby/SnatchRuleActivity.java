@@ -72,7 +72,7 @@ public class SnatchRuleActivity extends BaseActivity {
 		gid = snatchInfo.getIssueId();
 		commodityId = Integer.parseInt(snatchInfo.getGoodsId());
 		showFragmentSign = intent.getIntExtra("show_fragment_sign", 0);
-		viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchRuleOpenClickListener(this));
+		viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchRuleBackClickListener(this));
 		viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.snatch_old_list));
 		viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.snatch_reload)).clicked(new SnatchRuleReloadClickListener(this));
 		refreshLayout = (PtrFrameLayout) viewFinder.id(R.id.rule_ptrlayout).getView();

@@ -2,11 +2,11 @@ package com.solralix.onebaby;
 
 import android.view.View;
 
-class SnatchRuleOpenClickListener implements View.OnClickListener {
+class SnatchRuleBackClickListener implements View.OnClickListener {
 
 	final SnatchRuleActivity activity;
 
-	SnatchRuleOpenClickListener(SnatchRuleActivity activity) {
+	SnatchRuleBackClickListener(SnatchRuleActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,9 +2,9 @@ package com.solralix.onebaby;
 
 import android.view.View;
 
-class SnatchLuckerRetryClickListener implements View.OnClickListener {
+class SnatchLuckerBackClickListener implements View.OnClickListener {
     final SnatchLuckerListActivity activity;
-    SnatchLuckerRetryClickListener(SnatchLuckerListActivity activity){
+    SnatchLuckerBackClickListener(SnatchLuckerListActivity activity){
         this.activity = activity;
     }
     @Override
