@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class SnatchNumActivity extends BaseActivity
 {
 	private LinearLayout numberContainer;
-	private com.query.ViewFinder binder;
+	private com.query.ViewFinder viewFinder;
 	public static String SNATCH_INFO_EXTRA = "santch_num_activity_snatchinfo";
 	int showFragmentSign;
 	private LotteryIssue snatchInfo;
@@ -41,8 +41,8 @@ public class SnatchNumActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.snatch_num_activity);
-		binder = new com.query.ViewFinder(this);
-		numberContainer = (LinearLayout) binder.id(R.id.snatch_num_container).getView();
+		viewFinder = new com.query.ViewFinder(this);
+		numberContainer = (LinearLayout) viewFinder.id(R.id.snatch_num_container).getView();
 
 		Intent intent = getIntent();
 		if (intent != null)
@@ -57,7 +57,7 @@ public class SnatchNumActivity extends BaseActivity
 			 // the control stays hidden.
 			 showFragmentSign = intent.getIntExtra("show_fragment_sign", 0);
 			if (showFragmentSign>0) {
-				binder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchNumBackClickListener(this));
+				viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchNumBackClickListener(this));
 			}
 		}
 
@@ -96,7 +96,7 @@ public class SnatchNumActivity extends BaseActivity
 		String url =  "https://api.shop.example/v/goodsissue/mynumbers";
 		url = CommonUtils.buildUrl(mapParam, url);
 		// expire is passed through with the request as the cache expire time; onCreate passes -1.
-		binder.ajax(url, VoteNumberListResponse.class, expire, new SnatchNumResponseHandler(this),
+		viewFinder.ajax(url, VoteNumberListResponse.class, expire, new SnatchNumResponseHandler(this),
 				new VoteNumberListResponse());
 	}
 
