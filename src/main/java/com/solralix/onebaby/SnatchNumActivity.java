@@ -103,28 +103,26 @@ public class SnatchNumActivity extends BaseActivity
 	/**
 	 * 显示更新夺宝号码，并显示红色表示中奖
 	 * 
-	 * @param sid 请求返回的状态码，200 表示成功
+	 * @param status 请求返回的状态码，200 表示成功
 	 */
-	public void showNumbers(int sid)
+	public void showNumbers(int status)
 	{
 
 		// Counts as a win only with status 30, a winner present, and a winner uid equal to the
 		// current user's.
-		boolean getSnatchResult = false;
+		boolean isLuckyUser = false;
 
 		if (snatchInfo != null && snatchInfo.getStatus() == LotteryIssue.STATUS_30 && snatchInfo.getLuckyRecord().getWinner() != null 
 				&& snatchInfo.getLuckyRecord().getWinner().getUid().equals(OneBabyApplication.userProfile.getUid()))
 		{// 判断当前用户是否中奖
-			getSnatchResult = true;
+			isLuckyUser = true;
 		}
 
-		// Numbers are drawn only when the list is non-empty and sid is 200. Anything else shows
+		// Numbers are drawn only when the list is non-empty and status is 200. Anything else shows
 		// the failure text.
-		if (numbers.size() > 0 && sid == 200)// 用户夺宝号码加载成功
+		if (numbers.size() > 0 && status == 200)// 用户夺宝号码加载成功
 		{
 			StringBuilder numberText = new StringBuilder();
-			// temp and numberText name the same builder.
-			StringBuilder temp = numberText;
 			TextView textView = new TextView(this);
 			textView.setTextColor(OneBabyApplication.appResources.getColor(R.color.app_dark_gray_common));
 			textView.setTextSize(13);
@@ -136,27 +134,27 @@ public class SnatchNumActivity extends BaseActivity
 
 			for (int i = 0; i < numbers.size(); i++)
 			{
-				if (getSnatchResult && snatchInfo.getLuckyRecord().getLuckyNumber() != null 
+				if (isLuckyUser && snatchInfo.getLuckyRecord().getLuckyNumber() != null 
 						&& snatchInfo.getLuckyRecord().getLuckyNumber().length() > 0)
 				{
 					if (String.valueOf(numbers.get(i).getNumber()).equals(snatchInfo.getLuckyRecord().getLuckyNumber()))
 					{
 						// The span covers 8 characters from this number's offset. For example,
 						// offset 30 colors 30 to 38.
-						startPosition = temp.length();
+						startPosition = numberText.length();
 						endPosition = startPosition + 8;
 					}
-					temp.append(numbers.get(i).getNumber() + "       ");
+					numberText.append(numbers.get(i).getNumber() + "       ");
 				} else
 				{
-					temp.append(numbers.get(i).getNumber() + "       ");
+					numberText.append(numbers.get(i).getNumber() + "       ");
 				}
 			}
 			// Drops the seven spaces after the last number. The list is non-empty here, so at
 			// least seven characters exist.
-			temp.delete(temp.length() - 7, temp.length());
-			SpannableString spannableString = new SpannableString(temp.toString());
-			if (getSnatchResult && startPosition >= 0)
+			numberText.delete(numberText.length() - 7, numberText.length());
+			SpannableString spannableString = new SpannableString(numberText.toString());
+			if (isLuckyUser && startPosition >= 0)
 			{
 				ForegroundColorSpan span = new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_theme_red));
 				spannableString.setSpan(span, startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
