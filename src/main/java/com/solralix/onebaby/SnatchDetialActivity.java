@@ -177,7 +177,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			.placeholder(R.drawable.default_head)
 			.transform(OneBabyApplication.httpClient)
 			.into(luckUserHead);
-			if (userInfo.getNick() != null && userInfo.getNick().toString().length() > 0) {
+			if (userInfo.getNick() != null && userInfo.getNick().length() > 0) {
 				luckUserNick.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)+userInfo.getNick());
 			} else {
 				luckUserNick.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)+CommonUtils.maskPhoneNumber(userInfo.getMobile()));
@@ -607,9 +607,7 @@ public class SnatchDetialActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			int count = 0;
-			count = items.size()%4 == 0 ? (items.size()/4) : (items.size()/4+1);
-			return count;
+			return items.size()%4 == 0 ? (items.size()/4) : (items.size()/4+1);
 		}
 
 		@Override
@@ -656,9 +654,9 @@ public class SnatchDetialActivity extends BaseActivity {
 			if (isLuckyUser) {
 				//高亮显示中奖号码
 				String currentNum = snatchInfo.getLuckyRecord().getLuckyNumber();
-				int position2 = num.indexOf(currentNum);
-				if (position2 != -1) {
-					numStyle.setSpan(new ForegroundColorSpan(Color.RED), position2, (position2+currentNum.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				int luckyIndex = num.indexOf(currentNum);
+				if (luckyIndex != -1) {
+					numStyle.setSpan(new ForegroundColorSpan(Color.RED), luckyIndex, (luckyIndex+currentNum.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					holder.luckNumText.setText("");
 				}
