@@ -28,10 +28,10 @@ class PaySuccessOptionsListener implements View.OnClickListener {
                 break;
             case R.id.connectionSnatch:
                 // Starts HomeActivity in a new task with sign 1001; this screen stays open.
-                Intent intent2 = new Intent(activity, HomeActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putExtra("show_fragment_sign", HomeActivity.REQUEST_COMMODITY);
-                activity.startActivity(intent2);
+                Intent homeIntent = new Intent(activity, HomeActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                homeIntent.putExtra("show_fragment_sign", HomeActivity.REQUEST_COMMODITY);
+                activity.startActivity(homeIntent);
                 break;
             case R.id.luck_num_spread:
                 // Toggles the expanded state; the numbers are re-rendered only when the list is
