@@ -328,10 +328,10 @@ public class SnatchDetialActivity extends BaseActivity {
 			mySnatchNumText = countDownFinder.id(R.id.my_snatch_num).getTextView();
 		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_20) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);
-			com.query.ViewFinder msicFinder = new com.query.ViewFinder(headerView);
-			countDownMiscText = msicFinder.id(R.id.snatch_count_down_misk).getTextView();
-			countDownTimer = (CountDownTimer) msicFinder.id(R.id.snatch_count_down).getView();
-			mySnatchNumText = msicFinder.id(R.id.my_snatch_num).getTextView();
+			com.query.ViewFinder miscFinder = new com.query.ViewFinder(headerView);
+			countDownMiscText = miscFinder.id(R.id.snatch_count_down_misk).getTextView();
+			countDownTimer = (CountDownTimer) miscFinder.id(R.id.snatch_count_down).getView();
+			mySnatchNumText = miscFinder.id(R.id.my_snatch_num).getTextView();
 			countDownMiscText.setVisibility(View.VISIBLE);
 			countDownTimer.setVisibility(View.GONE);
 		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
@@ -474,9 +474,9 @@ public class SnatchDetialActivity extends BaseActivity {
 	 */
 	public void showLuckNumDialog() {
 		View luckNumView = LayoutInflater.from(this).inflate(R.layout.user_luck_num, null);
-		com.query.ViewFinder viewFinder = new com.query.ViewFinder(luckNumView);
-		viewFinder.id(R.id.luck_user_title).text(OneBabyApplication.appResources.getString(R.string.snatch_my_snatch_num));
-		ListView luckNumList = viewFinder.id(R.id.user_luck_num).getListView();
+		com.query.ViewFinder luckNumFinder = new com.query.ViewFinder(luckNumView);
+		luckNumFinder.id(R.id.luck_user_title).text(OneBabyApplication.appResources.getString(R.string.snatch_my_snatch_num));
+		ListView luckNumList = luckNumFinder.id(R.id.user_luck_num).getListView();
 		luckNumList.getLayoutParams().height = OneBabyApplication.screenHeight/4;
 		luckNumList.setAdapter(luckNumAdapter);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
