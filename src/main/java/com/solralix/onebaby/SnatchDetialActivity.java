@@ -142,7 +142,6 @@ public class SnatchDetialActivity extends BaseActivity {
 				goodsIssueId  = intent.getStringExtra(COMMODITY_REQUEST_ID_KEY);
 			} else if (requestType == TYPE_ALL_JOIN) {
 				snatchInfo = (LotteryIssue) intent.getSerializableExtra(REQUEST_SNATCH_INFO_KEY);
-				snatchInfo.getIssueNumber();
 				goodsIssueId = snatchInfo.getIssueId();
 				initAllJoinList();
 				viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.all_join_order));
