@@ -368,7 +368,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		loadVoteList(-1, false);
 	}
 
-	public void loadSnatchInfo(int expire, boolean loadMore) {
+	public void loadSnatchInfo(int expire, boolean clearExisting) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -383,7 +383,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				params.put("id", goodsIssueId);
 			}
 			String buildUrl = CommonUtils.buildUrl(params, url);
-			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, expire, new SnatchDetailInfoCallback(this, loadMore), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, expire, new SnatchDetailInfoCallback(this, clearExisting), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -431,7 +431,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		super.onPause();
 	}
 
-	public void loadVoteList(int expire, boolean loadMore) {
+	public void loadVoteList(int expire, boolean clearExisting) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -439,7 +439,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("pagesize", String.valueOf(10));
 			params.put("pageno", String.valueOf(pageNo));
 			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/goodsissue/votelist.json");
-			viewFinder.ajax(buildUrl, VoteListResponse.class, expire, new SnatchDetailListCallback(this, loadMore), new VoteListResponse());
+			viewFinder.ajax(buildUrl, VoteListResponse.class, expire, new SnatchDetailListCallback(this, clearExisting), new VoteListResponse());
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
