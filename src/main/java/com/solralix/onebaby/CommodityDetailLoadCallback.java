@@ -2,6 +2,7 @@ package com.solralix.onebaby;
 
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.solralix.onebaby.entity.LotteryIssue;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 import com.solralix.view.CountdownView;
 
@@ -9,13 +10,13 @@ class CommodityDetailLoadCallback extends AjaxCallback<GoodsOrderResponse> {
 
 	final CommodityDetailActivity activity;
 	final CountdownView countdownView;
-	final String tag;
+	final String issueId;
 
 	CommodityDetailLoadCallback(CommodityDetailActivity activity,
-			CountdownView countdownView, String tag) {
+			CountdownView countdownView, String issueId) {
 		this.activity = activity;
 		this.countdownView = countdownView;
-		this.tag = tag;
+		this.issueId = issueId;
 	}
 
 	@Override
@@ -24,7 +25,7 @@ class CommodityDetailLoadCallback extends AjaxCallback<GoodsOrderResponse> {
 
 		if (response != null && response.getStatus() == 200) {
 			// Snapshot status 30 stops the countdown and shows the award instead of polling again.
-			if (response.getSnapshot().getStatus() == 30) {
+			if (response.getSnapshot().getStatus() == LotteryIssue.STATUS_30) {
 				countdownView.stop(activity);
 				activity.displayAwardInfo(countdownView, response.getSnapshot());
 			} else {
@@ -36,9 +37,9 @@ class CommodityDetailLoadCallback extends AjaxCallback<GoodsOrderResponse> {
 							.get(i));
 				}
 
-				// Uses the tag given to the constructor, not the reply's tag.
+				// Uses the issue id given to the constructor, not the reply's tag.
 				CommodityDetailActivity.CommodityDetailRetryTask task = activity.new CommodityDetailRetryTask(
-						countdownView, this.tag);
+						countdownView, this.issueId);
 				// Polls again after 10 s (10 * 1000 ms).
 				activity.handler.postDelayed(task, 10 * 1000);
 

@@ -73,7 +73,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 	private ImageView bannerClose;
 	
 	int stockCount;
-	int lotteryQuantity;
+	int balance;
 	
 	private int payMode = 0;
 	private View.OnClickListener clickListener = new PayClickListener(this);
@@ -85,7 +85,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		setContentView(R.layout.activity_pay_lottery);
 		viewFinder = new com.query.ViewFinder(this);
 
-		viewFinder.id(R.id.title).visibility(0).text((CharSequence) OneBabyApplication.appResources.getString(R.string.snatch_sure_oreder));
+		viewFinder.id(R.id.title).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.snatch_sure_oreder));
 
 		Intent intent = getIntent();
 
@@ -93,7 +93,7 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 			commodity = (LotteryIssue) intent.getSerializableExtra(SNATCH_COMMODITY_KEY);
 			showFragmentSign=intent.getIntExtra("show_fragment_sign", 0);
 			if(showFragmentSign>0){
-				viewFinder.id(R.id.back).visibility(0).clicked(new PayBackClickListener(PayActivity.this));
+				viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new PayBackClickListener(PayActivity.this));
 			}
 		}
 		
@@ -213,34 +213,34 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		}
 	}
 
-	public void loadStock(int loadType){
+	public void loadStock(int expire){
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
-			Map<String, String> headers = new HashMap<String, String>();
-			headers.put("uid", OneBabyApplication.userProfile.getUid());
-			headers.put("token", OneBabyApplication.userProfile.getToken());
-			headers.put("gsid", String.valueOf(commodity.getIssueId()));
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("uid", OneBabyApplication.userProfile.getUid());
+			params.put("token", OneBabyApplication.userProfile.getToken());
+			params.put("gsid", String.valueOf(commodity.getIssueId()));
 			String endpoint = "https://api.lottery.example/v/goodsissue/stock";
-			String url = CommonUtils.buildUrl(headers, endpoint);
+			String url = CommonUtils.buildUrl(params, endpoint);
 			LogUtils.logInfo("payActivity_stock", endpoint);
-			PayOrderJsonHandler jsonCallback = new PayOrderJsonHandler(PayActivity.this);
+			PayStockJsonHandler jsonCallback = new PayStockJsonHandler(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
-					loadType, new StockCheckCallback(PayActivity.this), jsonCallback);
+					expire, new StockCheckCallback(PayActivity.this), jsonCallback);
 		}else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
-	private void loadBalance(int loadType){
+	private void loadBalance(int expire){
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
-			Map<String, String> headers = new HashMap<String, String>();
-			headers.put("uid", OneBabyApplication.userProfile.getUid());
-			headers.put("token", OneBabyApplication.userProfile.getToken());
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("uid", OneBabyApplication.userProfile.getUid());
+			params.put("token", OneBabyApplication.userProfile.getToken());
 			String endpoint = "https://api.lottery.example/v/account/balance";
-			String url = CommonUtils.buildUrl(headers, endpoint);
+			String url = CommonUtils.buildUrl(params, endpoint);
 			LogUtils.logInfo("payActivity_balance", endpoint);
 			PayAccountJsonHandler jsonCallback = new PayAccountJsonHandler(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
-					loadType, new BalanceCallback(PayActivity.this), jsonCallback);
+					expire, new BalanceCallback(PayActivity.this), jsonCallback);
 		}else{
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -253,11 +253,11 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
 			// 支付方式：3 余额，1 支付宝，2 微信
 			if(yuECheck.isChecked()){
-				payMode = 3;
+				payMode = PayOrder.TYPE_THREE;
 			}else if(zhifuPayCheck.isChecked()){
-				payMode = 1;
+				payMode = PayOrder.TYPE_ONE;
 			}else if(weixinPayCheck.isChecked()){
-				payMode = 2;
+				payMode = PayOrder.TYPE_TWO;
 			}else{
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.select_pay_mode), Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
@@ -274,12 +274,12 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		String totalStr = OneBabyApplication.appResources.getString(R.string.total_num) + " " + count + " "+OneBabyApplication.appResources.getString(R.string.snatch_coin);
 
 		SpannableString totalSpannable =  new SpannableString(totalStr);
-		ForegroundColorSpan fcsGreen = new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_theme_red));
-		AbsoluteSizeSpan tsSmile = new AbsoluteSizeSpan(45);
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(OneBabyApplication.appResources.getColor(R.color.app_theme_red));
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(45);
 		
 		totalSpannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD_ITALIC), 4, String.valueOf(count).length()+4 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-		totalSpannable.setSpan(fcsGreen, 4, String.valueOf(count).length()+4 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-		totalSpannable.setSpan(tsSmile, 4, String.valueOf(count).length()+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		totalSpannable.setSpan(colorSpan, 4, String.valueOf(count).length()+4 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+		totalSpannable.setSpan(sizeSpan, 4, String.valueOf(count).length()+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		totalFee.setText(totalSpannable);
 	}
 	
@@ -295,24 +295,24 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		payByStyle(this, payOrder);
 	}
 	
-	public void loadPayInfo(int loadType, String vid){
+	public void loadPayInfo(int expire, String vid){
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
-			Map<String, String> headers = new HashMap<String, String>();
-			headers.put("uid", OneBabyApplication.userProfile.getUid());
-			headers.put("token", OneBabyApplication.userProfile.getToken());
-			headers.put("vid", vid);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("uid", OneBabyApplication.userProfile.getUid());
+			params.put("token", OneBabyApplication.userProfile.getToken());
+			params.put("vid", vid);
 			String endpoint = "https://api.lottery.example/v/account/pay/info";
-			String url = CommonUtils.buildUrl(headers, endpoint);
+			String url = CommonUtils.buildUrl(params, endpoint);
 			LogUtils.logError("test", endpoint);
 			PayJsonCallback jsonCallback = new PayJsonCallback(PayActivity.this);
 			viewFinder.ajax(url, BaseObjectRequest.class,
-					loadType, new SnatchResultCallback(PayActivity.this), jsonCallback);
+					expire, new SnatchResultCallback(PayActivity.this), jsonCallback);
 		}else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	public void showSnatchFailDialog(int snatchFail){
+	public void showSnatchFailDialog(int status){
 		String snatchFailPro = OneBabyApplication.appResources.getString(R.string.buy_fail_pro);
 		Dialog choiceDialog = DialogUtils.createTwoButtonDialog(PayActivity.this, OneBabyApplication.appResources.getString(R.string.snatch_fail), snatchFailPro, OneBabyApplication.appResources.getString(R.string.go_to_commodity_list),
 				 OneBabyApplication.appResources.getString(R.string.go_to_account_detial), new CommodityDetailClickListener(PayActivity.this), new AccountDetailClickListener(PayActivity.this));

@@ -19,11 +19,11 @@ class PayAmountTextWatcher implements  TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Empty input shows a zero total. Balance payment stays usable whenever lotteryQuantity is
+        // Empty input shows a zero total. Balance payment stays usable whenever balance is
         // above zero.
         if (charSequence != null && charSequence.length() <= 0) {
             activity.showTotal(0);
-            if (activity.lotteryQuantity > 0) {
+            if (activity.balance > 0) {
                 activity.yuEPay.setAlpha(1);
                 activity.yuECheck.setClickable(true);
                 activity.yuEPay.setClickable( true);
@@ -38,14 +38,14 @@ class PayAmountTextWatcher implements  TextWatcher {
                 // A count above stock clears the field, and clearing fires this watcher again with
                 // empty text.
                 if (curCount > activity.stockCount) {
-                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.report_insufficient), 0).show();
+                    Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.report_insufficient), Toast.LENGTH_SHORT).show();
                     activity.currentCount.setText("");
                     activity.showTotal(0);
                 } else {
                     activity.showTotal(curCount);
                     // Balance payment is disabled and unchecked when the balance is zero or below
                     // the count. For example, balance 3 with count 5 disables it.
-                    if (activity.lotteryQuantity <= 0 || activity.lotteryQuantity < curCount) {
+                    if (activity.balance <= 0 || activity.balance < curCount) {
                         activity.yuEPay.setAlpha(0.5f);
                         activity.yuECheck.setClickable(false);
                         activity.yuEPay.setClickable(false);
@@ -57,7 +57,7 @@ class PayAmountTextWatcher implements  TextWatcher {
                     activity.yuEPay.setClickable( true);
                 }
             } else {
-                Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.count_greater_than), 0).show();
+                Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.count_greater_than), Toast.LENGTH_SHORT).show();
                 activity.showTotal(0);
             }
         }

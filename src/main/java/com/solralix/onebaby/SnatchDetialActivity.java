@@ -123,7 +123,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		if (intent != null) {
 			showFragmentSign = intent.getIntExtra("show_fragment_sign", 0);
 			requestType = intent.getIntExtra(REQUEST_TYPE_KEY, 0);
-			if (showFragmentSign > 0 && showFragmentSign != 1002) {
+			if (showFragmentSign > 0 && showFragmentSign != HomeActivity.REQUEST_ONEBABY) {
 				viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchDetailHomeClickListener(this));
 			}
 			if (requestType == TYPE_SNATCH) {
@@ -142,7 +142,6 @@ public class SnatchDetialActivity extends BaseActivity {
 				goodsIssueId  = intent.getStringExtra(COMMODITY_REQUEST_ID_KEY);
 			} else if (requestType == TYPE_ALL_JOIN) {
 				snatchInfo = (LotteryIssue) intent.getSerializableExtra(REQUEST_SNATCH_INFO_KEY);
-				snatchInfo.getIssueNumber();
 				goodsIssueId = snatchInfo.getIssueId();
 				initAllJoinList();
 				viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.all_join_order));
@@ -168,7 +167,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			viewFinder.id(R.id.title).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.news_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssueNumber()))+OneBabyApplication.appResources.getString(R.string.snatch_periods));
 		}
 		setActionButtonEnabled(canContinue);
-		if (snatchInfo.getStatus() == 30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
 			//发布中
 			UserInfo userInfo = snatchInfo.getLuckyRecord().getWinner();
 			String headUrl = CommonUtils.buildWidthPictureUrl(userInfo.getHead(), OneBabyApplication.screenWidth / 3, ".jpg");
@@ -177,7 +176,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			.placeholder(R.drawable.default_head)
 			.transform(OneBabyApplication.circleTransformation)
 			.into(luckUserHead);
-			if (userInfo.getNick() != null && userInfo.getNick().toString().length() > 0) {
+			if (userInfo.getNick() != null && userInfo.getNick().length() > 0) {
 				luckUserNick.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)+userInfo.getNick());
 			} else {
 				luckUserNick.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_user)+CommonUtils.maskPhoneNumber(userInfo.getMobile()));
@@ -196,7 +195,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			//本地的订单是否是中奖的
 			//直接在服务器里拿去单子
 			checkLuckyNumber();
-		} else if (snatchInfo.getStatus() == 15) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_15) {
 			//即将开始倒计时
 			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).textColor(OneBabyApplication.appResources.getColor(R.color.app_theme_write_bg)).clicked(clickListener);
 			if (snatchInfo.getCountdown() > 0) {
@@ -214,7 +213,7 @@ public class SnatchDetialActivity extends BaseActivity {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
 			}
-		} else if (snatchInfo.getStatus() == 20) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_20) {
 			//等待开奖
 			countDownMiscText.setText(OneBabyApplication.appResources.getString(R.string.wait_sscai));
 			if (actionButton == null || actionButton.getText() == null || actionButton.getText().toString().length() <= 0) {
@@ -224,7 +223,7 @@ public class SnatchDetialActivity extends BaseActivity {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
 			}
-		} else if (snatchInfo.getStatus() == 10) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
 			//进行中
 			BigDecimal decimal = new BigDecimal((float)snatchInfo.getJoinedCount()/(float)snatchInfo.getTicketCount());
 			decimal.setScale(1, BigDecimal.ROUND_HALF_UP);
@@ -258,7 +257,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				progressPromptImage.setVisibility(View.GONE);
 			}
 		}
-		if (snatchInfo.getStatus() == 30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
 			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).clicked(clickListener);
 		} else {
 			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.snatch_publish_rule)).clicked(clickListener);
@@ -298,7 +297,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			listView.removeHeaderView(headerView);
 			headerView = null;
 		}
-		if (snatchInfo.getStatus() == 30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detail_publish, null);
 			com.query.ViewFinder publishFinder = new com.query.ViewFinder(headerView);
 			luckUserHead = publishFinder.id(R.id.luck_user_head).getImageView();
@@ -314,7 +313,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			.placeholder(R.drawable.default_head)
 			.transform(OneBabyApplication.circleTransformation)
 			.into(luckUserHead);
-		} else if (snatchInfo.getStatus() == 15) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_15) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);
 			com.query.ViewFinder countDownFinder = new com.query.ViewFinder(headerView);
 			countDownFinder.id(R.id.commodity_detial_head_line).visibility(View.INVISIBLE);
@@ -326,15 +325,15 @@ public class SnatchDetialActivity extends BaseActivity {
 			countDownTimer = (CountDownTimer) countDownFinder.id(R.id.snatch_count_down).getView();
 			countDownMiscText = countDownFinder.id(R.id.snatch_count_down_misk).getTextView();
 			mySnatchNumText = countDownFinder.id(R.id.my_snatch_num).getTextView();
-		} else if (snatchInfo.getStatus() == 20) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_20) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);
-			com.query.ViewFinder msicFinder = new com.query.ViewFinder(headerView);
-			countDownMiscText = msicFinder.id(R.id.snatch_count_down_misk).getTextView();
-			countDownTimer = (CountDownTimer) msicFinder.id(R.id.snatch_count_down).getView();
-			mySnatchNumText = msicFinder.id(R.id.my_snatch_num).getTextView();
+			com.query.ViewFinder miscFinder = new com.query.ViewFinder(headerView);
+			countDownMiscText = miscFinder.id(R.id.snatch_count_down_misk).getTextView();
+			countDownTimer = (CountDownTimer) miscFinder.id(R.id.snatch_count_down).getView();
+			mySnatchNumText = miscFinder.id(R.id.my_snatch_num).getTextView();
 			countDownMiscText.setVisibility(View.VISIBLE);
 			countDownTimer.setVisibility(View.GONE);
-		} else if (snatchInfo.getStatus() == 10) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_progress, null);
 			com.query.ViewFinder progressFinder = new com.query.ViewFinder(headerView);
 			progressBar = progressFinder.id(R.id.snatch_progressbar).getProgressBar();
@@ -369,7 +368,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		loadVoteList(-1, false);
 	}
 
-	public void loadSnatchInfo(int msg, boolean loadMore) {
+	public void loadSnatchInfo(int expire, boolean clearExisting) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -384,13 +383,13 @@ public class SnatchDetialActivity extends BaseActivity {
 				params.put("id", goodsIssueId);
 			}
 			String buildUrl = CommonUtils.buildUrl(params, url);
-			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchDetailInfoCallback(this, loadMore), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, expire, new SnatchDetailInfoCallback(this, clearExisting), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	public void loadLuckyNumbers(int msg, int ticketStatus) {
+	public void loadLuckyNumbers(int expire, int ticketStatus) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			if (OneBabyApplication.userProfile.flag == 0) {
@@ -408,7 +407,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				params.put("id", goodsIssueId);
 			}
 			String buildUrl = CommonUtils.buildUrl(params, url);
-			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchDetailPopCallback(this, ticketStatus), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, expire, new SnatchDetailPopCallback(this, ticketStatus), new GoodsOrderResponse(GoodsOrderResponse.TYPE_ORDER));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -432,7 +431,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		super.onPause();
 	}
 
-	public void loadVoteList(int msg, boolean loadMore) {
+	public void loadVoteList(int expire, boolean clearExisting) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -440,7 +439,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("pagesize", String.valueOf(10));
 			params.put("pageno", String.valueOf(pageNo));
 			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/goodsissue/votelist.json");
-			viewFinder.ajax(buildUrl, VoteListResponse.class, msg, new SnatchDetailListCallback(this, loadMore), new VoteListResponse());
+			viewFinder.ajax(buildUrl, VoteListResponse.class, expire, new SnatchDetailListCallback(this, clearExisting), new VoteListResponse());
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -473,10 +472,10 @@ public class SnatchDetialActivity extends BaseActivity {
 	 * 显示当前用户的抽奖码
 	 */
 	public void showLuckNumDialog() {
-		View luckNumView = LayoutInflater.from(this).inflate(com.solralix.onebaby.R.layout.user_luck_num, null);
-		com.query.ViewFinder viewFinder = new com.query.ViewFinder(luckNumView);
-		viewFinder.id(R.id.luck_user_title).text(OneBabyApplication.appResources.getString(R.string.snatch_my_snatch_num));
-		ListView luckNumList = viewFinder.id(R.id.user_luck_num).getListView();
+		View luckNumView = LayoutInflater.from(this).inflate(R.layout.user_luck_num, null);
+		com.query.ViewFinder luckNumFinder = new com.query.ViewFinder(luckNumView);
+		luckNumFinder.id(R.id.luck_user_title).text(OneBabyApplication.appResources.getString(R.string.snatch_my_snatch_num));
+		ListView luckNumList = luckNumFinder.id(R.id.user_luck_num).getListView();
 		luckNumList.getLayoutParams().height = OneBabyApplication.screenHeight/4;
 		luckNumList.setAdapter(luckNumAdapter);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -485,8 +484,8 @@ public class SnatchDetialActivity extends BaseActivity {
 		builder.create().show();
 	}
 
-	public void refreshActionButton(int msg) {
-		if (snatchInfo.getStatus() == 10) {
+	public void refreshActionButton(int expire) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
 			setActionButtonEnabled(canContinue);
 			if (canContinue) {
 				actionButton.setText(OneBabyApplication.appResources.getString(R.string.add_to_snatch));
@@ -517,7 +516,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("gsid", goodsIssueId);
 			String buildUrl = CommonUtils.buildUrl(params, "http://api.snatchshop.example/goodsissue/text");
 			SnatchDetailJsonCallback jsonCallback = new SnatchDetailJsonCallback(this);
-			viewFinder.ajax(buildUrl, BaseObjectRequest.class, msg, new SnatchDetailStatusCallback(this), jsonCallback);
+			viewFinder.ajax(buildUrl, BaseObjectRequest.class, expire, new SnatchDetailStatusCallback(this), jsonCallback);
 		}
 	}
 
@@ -539,7 +538,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		if (showFragmentSign > 0) {
 			bundle.putInt("show_fragment_sign", showFragmentSign);
 		}
-		if (snatchInfo.getStatus() == 30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
 			bundle.putString(WebFragment.TITLE_KEY, OneBabyApplication.appResources.getString(R.string.santch_rule_detial));
 		} else {
 			bundle.putString(WebFragment.TITLE_KEY, OneBabyApplication.appResources.getString(R.string.snatch_publish_rule));
@@ -550,7 +549,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	public void loadMyNumbers(int msg) {
+	public void loadMyNumbers(int expire) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -558,7 +557,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("uid", OneBabyApplication.userProfile.getIdText());
 			params.put("token", OneBabyApplication.userProfile.getToken());
 			String buildUrl = CommonUtils.buildUrl(params, "https://api.snatchshop.example/v/goodsissue/mynumbers");
-			viewFinder.ajax(buildUrl, VoteNumberListResponse.class, msg, new SnatchNumCallback(this), new VoteNumberListResponse());
+			viewFinder.ajax(buildUrl, VoteNumberListResponse.class, expire, new SnatchNumCallback(this), new VoteNumberListResponse());
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -581,7 +580,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		}
 	}
 
-	public void loadLuckyList(int msg) {
+	public void loadLuckyList(int expire) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
 			if (OneBabyApplication.userProfile.flag == 0) {
@@ -591,7 +590,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			params.put("uid", OneBabyApplication.userProfile.getIdText());
 			params.put("token", OneBabyApplication.userProfile.getToken());
 			String buildUrl = CommonUtils.buildUrl(params, "https://api.snatchshop.example/v/goodsissue/luckylist");
-			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, msg, new SnatchListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
+			viewFinder.ajax(buildUrl, GoodsOrderResponse.class, expire, new SnatchListCallback(this), new GoodsOrderResponse(GoodsOrderResponse.TYPE_SNAPSHOT_LIST));
 		} else {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
@@ -607,9 +606,7 @@ public class SnatchDetialActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			int count = 0;
-			count = items.size()%4 == 0 ? (items.size()/4) : (items.size()/4+1);
-			return count;
+			return items.size()%4 == 0 ? (items.size()/4) : (items.size()/4+1);
 		}
 
 		@Override
@@ -656,9 +653,9 @@ public class SnatchDetialActivity extends BaseActivity {
 			if (isLuckyUser) {
 				//高亮显示中奖号码
 				String currentNum = snatchInfo.getLuckyRecord().getLuckyNumber();
-				int position2 = num.indexOf(currentNum);
-				if (position2 != -1) {
-					numStyle.setSpan(new ForegroundColorSpan(Color.RED), position2, (position2+currentNum.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				int luckyIndex = num.indexOf(currentNum);
+				if (luckyIndex != -1) {
+					numStyle.setSpan(new ForegroundColorSpan(Color.RED), luckyIndex, (luckyIndex+currentNum.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					holder.luckNumText.setText("");
 				}

@@ -33,7 +33,7 @@ public class SnatchLuckerListActivity extends BaseActivity {
 	int pageNo = 1;
 	ArrayList<LotteryIssue> luckers = new ArrayList<LotteryIssue>();
 	BaseAdapter adapter;
-	LoadingFooterView loadingDialog;
+	LoadingFooterView footerView;
 	//商品id
 	int commodityId;
 	int showFragmentSign;
@@ -49,14 +49,14 @@ public class SnatchLuckerListActivity extends BaseActivity {
 		LotteryIssue snatchInfo = (LotteryIssue) intent.getSerializableExtra("snatch");
 		commodityId = Integer.parseInt(snatchInfo.getGoodsId());
 		showFragmentSign = intent.getIntExtra("show_fragment_sign", 0);
-		viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchLuckerRetryClickListener(this));
+		viewFinder.id(R.id.back).visibility(View.VISIBLE).clicked(new SnatchLuckerBackClickListener(this));
 		viewFinder.id(R.id.title).text(OneBabyApplication.appResources.getString(R.string.snatch_lucker_list));
 		ptrFrame = (PtrFrameLayout) viewFinder.id(R.id.lucker_ptrlayout).getView();
 		ptrFrame.setPtrHandler(new SnatchLuckerRefreshHandler(this));
 		ListView listView = viewFinder.id(R.id.lucker_list).getListView();
-		loadingDialog = new LoadingFooterView(OneBabyApplication.instance);
-		listView.addFooterView(loadingDialog);
-		loadingDialog.setVisibility(View.GONE);
+		footerView = new LoadingFooterView(OneBabyApplication.instance);
+		listView.addFooterView(footerView);
+		footerView.setVisibility(View.GONE);
 		RuleSnatchAdapter ruleAdapter = new RuleSnatchAdapter(this, luckers);
 		ruleAdapter.setShowSign(showFragmentSign);
 		adapter = ruleAdapter;
@@ -68,7 +68,7 @@ public class SnatchLuckerListActivity extends BaseActivity {
 	/**
 	 * 加载往期获奖者，pageNo 由 SnatchLuckerListCallback 在取到数据后前移
 	 */
-	public void loadLuckers(int msg, boolean refresh, int commodityId) {
+	public void loadLuckers(int expire, boolean refresh, int commodityId) {
 		if (!NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()) {
 			Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			return;
@@ -83,6 +83,6 @@ public class SnatchLuckerListActivity extends BaseActivity {
 		params.put("pageno", String.valueOf(pageNo));
 		params.put("pagesize", String.valueOf(10));
 		String buildUrl = CommonUtils.buildUrl(params, ApiUrls.GOODS_ISSUE_OLD_LIST_URL);
-		viewFinder.ajax(buildUrl, GoodsSnapshotResponse.class, msg, new SnatchLuckerListCallback(this, refresh), new GoodsSnapshotResponse());
+		viewFinder.ajax(buildUrl, GoodsSnapshotResponse.class, expire, new SnatchLuckerListCallback(this, refresh), new GoodsSnapshotResponse());
 	}
 }
