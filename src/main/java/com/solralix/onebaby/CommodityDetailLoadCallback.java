@@ -25,7 +25,7 @@ class CommodityDetailLoadCallback extends AjaxCallback<GoodsOrderResponse> {
 
 		if (response != null && response.getStatus() == 200) {
 			// Snapshot status 30 stops the countdown and shows the award instead of polling again.
-			if (response.getSnapshot().getStatus() == LotteryIssue.STATUS_30) {
+			if (response.getSnapshot().getStatus() == LotteryIssue.STATUS_DRAWN) {
 				countdownView.stop(activity);
 				activity.displayAwardInfo(countdownView, response.getSnapshot());
 			} else {

@@ -253,11 +253,11 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		if(NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable()){
 			// 支付方式：3 余额，1 支付宝，2 微信
 			if(yuECheck.isChecked()){
-				payMode = PayOrder.TYPE_THREE;
+				payMode = PayOrder.TYPE_BALANCE;
 			}else if(zhifuPayCheck.isChecked()){
-				payMode = PayOrder.TYPE_ONE;
+				payMode = PayOrder.TYPE_ALIPAY;
 			}else if(weixinPayCheck.isChecked()){
-				payMode = PayOrder.TYPE_TWO;
+				payMode = PayOrder.TYPE_WEIXIN;
 			}else{
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.appResources.getString(R.string.select_pay_mode), Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();

@@ -22,7 +22,7 @@ class SnatchDetailClickListener implements View.OnClickListener {
                     AnalyticsUtil.logEvent("Add_buy");
                     // Status 10 goes straight to payment; any other status opens the commodity
                     // detail.
-                    if(activity.snatchInfo.getStatus()==LotteryIssue.STATUS_10){
+                    if(activity.snatchInfo.getStatus()==LotteryIssue.STATUS_ONGOING){
 
                         Intent intent = new Intent(activity, PayActivity.class);
 

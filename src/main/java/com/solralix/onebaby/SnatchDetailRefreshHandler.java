@@ -35,7 +35,7 @@ class SnatchDetailRefreshHandler implements PtrHandler {
                 activity.loadVoteList(-1, true);
             } else {
                 // A countdown running under status 15 is stopped before the info reload.
-                if (activity.snatchInfo.getStatus() == LotteryIssue.STATUS_15
+                if (activity.snatchInfo.getStatus() == LotteryIssue.STATUS_COUNTDOWN
                         && activity.countDownTimer != null) {
                     activity.countDownTimer.stop();
                 }

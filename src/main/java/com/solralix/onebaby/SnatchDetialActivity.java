@@ -167,7 +167,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			viewFinder.id(R.id.title).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.news_periods)+CommonUtils.formatNumber(Integer.parseInt(snatchInfo.getIssueNumber()))+OneBabyApplication.appResources.getString(R.string.snatch_periods));
 		}
 		setActionButtonEnabled(canContinue);
-		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_DRAWN) {
 			//发布中
 			UserInfo userInfo = snatchInfo.getLuckyRecord().getWinner();
 			String headUrl = CommonUtils.buildWidthPictureUrl(userInfo.getHead(), OneBabyApplication.screenWidth / 3, ".jpg");
@@ -195,7 +195,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			//本地的订单是否是中奖的
 			//直接在服务器里拿去单子
 			checkLuckyNumber();
-		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_15) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_COUNTDOWN) {
 			//即将开始倒计时
 			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).textColor(OneBabyApplication.appResources.getColor(R.color.app_theme_write_bg)).clicked(clickListener);
 			if (snatchInfo.getCountdown() > 0) {
@@ -213,7 +213,7 @@ public class SnatchDetialActivity extends BaseActivity {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
 			}
-		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_20) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_WAITING_DRAW) {
 			//等待开奖
 			countDownMiscText.setText(OneBabyApplication.appResources.getString(R.string.wait_sscai));
 			if (actionButton == null || actionButton.getText() == null || actionButton.getText().toString().length() <= 0) {
@@ -223,7 +223,7 @@ public class SnatchDetialActivity extends BaseActivity {
 					actionButton.setText(OneBabyApplication.appResources.getString(R.string.commodity_steal));
 				}
 			}
-		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_ONGOING) {
 			//进行中
 			BigDecimal decimal = new BigDecimal((float)snatchInfo.getJoinedCount()/(float)snatchInfo.getTicketCount());
 			decimal.setScale(1, BigDecimal.ROUND_HALF_UP);
@@ -257,7 +257,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				progressPromptImage.setVisibility(View.GONE);
 			}
 		}
-		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_DRAWN) {
 			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.santch_rule_detial)).clicked(clickListener);
 		} else {
 			viewFinder.id(R.id.action_view).visibility(View.VISIBLE).text(OneBabyApplication.appResources.getString(R.string.snatch_publish_rule)).clicked(clickListener);
@@ -297,7 +297,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			listView.removeHeaderView(headerView);
 			headerView = null;
 		}
-		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_DRAWN) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detail_publish, null);
 			com.query.ViewFinder publishFinder = new com.query.ViewFinder(headerView);
 			luckUserHead = publishFinder.id(R.id.luck_user_head).getImageView();
@@ -313,7 +313,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			.placeholder(R.drawable.default_head)
 			.transform(OneBabyApplication.circleTransformation)
 			.into(luckUserHead);
-		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_15) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_COUNTDOWN) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);
 			com.query.ViewFinder countDownFinder = new com.query.ViewFinder(headerView);
 			countDownFinder.id(R.id.commodity_detial_head_line).visibility(View.INVISIBLE);
@@ -325,7 +325,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			countDownTimer = (CountDownTimer) countDownFinder.id(R.id.snatch_count_down).getView();
 			countDownMiscText = countDownFinder.id(R.id.snatch_count_down_misk).getTextView();
 			mySnatchNumText = countDownFinder.id(R.id.my_snatch_num).getTextView();
-		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_20) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_WAITING_DRAW) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_count_down, null);
 			com.query.ViewFinder miscFinder = new com.query.ViewFinder(headerView);
 			countDownMiscText = miscFinder.id(R.id.snatch_count_down_misk).getTextView();
@@ -333,7 +333,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			mySnatchNumText = miscFinder.id(R.id.my_snatch_num).getTextView();
 			countDownMiscText.setVisibility(View.VISIBLE);
 			countDownTimer.setVisibility(View.GONE);
-		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
+		} else if (snatchInfo.getStatus() == LotteryIssue.STATUS_ONGOING) {
 			headerView = LayoutInflater.from(this).inflate(R.layout.snatch_detial_progress, null);
 			com.query.ViewFinder progressFinder = new com.query.ViewFinder(headerView);
 			progressBar = progressFinder.id(R.id.snatch_progressbar).getProgressBar();
@@ -485,7 +485,7 @@ public class SnatchDetialActivity extends BaseActivity {
 	}
 
 	public void refreshActionButton(int expire) {
-		if (snatchInfo.getStatus() == LotteryIssue.STATUS_10) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_ONGOING) {
 			setActionButtonEnabled(canContinue);
 			if (canContinue) {
 				actionButton.setText(OneBabyApplication.appResources.getString(R.string.add_to_snatch));
@@ -538,7 +538,7 @@ public class SnatchDetialActivity extends BaseActivity {
 		if (showFragmentSign > 0) {
 			bundle.putInt("show_fragment_sign", showFragmentSign);
 		}
-		if (snatchInfo.getStatus() == LotteryIssue.STATUS_30) {
+		if (snatchInfo.getStatus() == LotteryIssue.STATUS_DRAWN) {
 			bundle.putString(WebFragment.TITLE_KEY, OneBabyApplication.appResources.getString(R.string.santch_rule_detial));
 		} else {
 			bundle.putString(WebFragment.TITLE_KEY, OneBabyApplication.appResources.getString(R.string.snatch_publish_rule));

@@ -112,7 +112,7 @@ public class SnatchNumActivity extends BaseActivity
 		// current user's.
 		boolean isLuckyUser = false;
 
-		if (snatchInfo != null && snatchInfo.getStatus() == LotteryIssue.STATUS_30 && snatchInfo.getLuckyRecord().getWinner() != null 
+		if (snatchInfo != null && snatchInfo.getStatus() == LotteryIssue.STATUS_DRAWN && snatchInfo.getLuckyRecord().getWinner() != null 
 				&& snatchInfo.getLuckyRecord().getWinner().getUid().equals(OneBabyApplication.userProfile.getUid()))
 		{// 判断当前用户是否中奖
 			isLuckyUser = true;

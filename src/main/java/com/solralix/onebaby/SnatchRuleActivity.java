@@ -92,7 +92,7 @@ public class SnatchRuleActivity extends BaseActivity {
 		luckNumSpread = headerFinder.id(R.id.rule_luck_num_spread).clicked(new SnatchRuleToggleClickListener(this)).getView();
 		luckUserRecord = headerFinder.id(R.id.rule_old_list_title).getView();
 		//未开奖的期没有获奖者
-		if (snatchInfo.getStatus() != LotteryIssue.STATUS_30) {
+		if (snatchInfo.getStatus() != LotteryIssue.STATUS_DRAWN) {
 			headerFinder.id(R.id.rule_luck_user_layout).visibility(View.GONE);
 		}
 
