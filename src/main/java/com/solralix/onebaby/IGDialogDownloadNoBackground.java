@@ -37,7 +37,7 @@ public class IGDialogDownloadNoBackground extends BaseActivity {
 	}
 
 	private void showUpdateDialog() {
-		if (versionInfo.getUpdateStatus() == 2) {
+		if (versionInfo.getUpdateStatus() == VersionInfo.TYPE_OPTIONAL_UPDATE) {
 			AlertDialog.Builder updateDialog = new AlertDialog.Builder(this).setTitle(
 					getString(R.string.upVersion)).setMessage(
 					versionInfo.getUpdateDesc()).setPositiveButton(
@@ -46,7 +46,7 @@ public class IGDialogDownloadNoBackground extends BaseActivity {
 					new FinishDialogListener(IGDialogDownloadNoBackground.this));
 
 			updateDialog.setCancelable(false).create().show();
-		} else if (versionInfo.getUpdateStatus() == 3) {
+		} else if (versionInfo.getUpdateStatus() == VersionInfo.TYPE_FORCED_UPDATE) {
 			AlertDialog.Builder updateDialog = new AlertDialog.Builder(this).setTitle(
 					getString(R.string.upVersion)).setMessage(
 					versionInfo.getUpdateDesc()).setPositiveButton(

@@ -20,6 +20,7 @@ import com.solralix.onebaby.base.BaseActivity;
 import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.common.NetworkHelper;
 import com.solralix.onebaby.db.UserInfoDao;
+import com.solralix.onebaby.entity.UserInfo;
 import com.solralix.onebaby.net.BaseObjectRequest;
 
 import java.util.HashMap;
@@ -269,7 +270,7 @@ public class LoginActivity extends BaseActivity {
 		callback.url(url).type(BaseObjectRequest.class).transformer(com.query.ViewFinder.holder(request));
 		viewFinder.sync(callback);
 		if (request.getStatus() == 200) {
-			OneBabyApplication.userProfile.flag = 1;
+			OneBabyApplication.userProfile.flag = UserInfo.LOGGED_IN;
 			UserInfoDao.getInstance().saveUserInfo(OneBabyApplication.userProfile);
 			handler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
 		}else {

@@ -171,7 +171,7 @@ public class OneBabyApplication extends Application{
 		
 		//设置device_token
 		HashMap<String, String> params = new HashMap<String, String>();
-		if (OneBabyApplication.userProfile.flag == 1) {
+		if (OneBabyApplication.userProfile.flag == UserInfo.LOGGED_IN) {
 			params.put("uid", OneBabyApplication.userProfile.getIdText());
 		}
 		params.put("type", "1");
@@ -243,7 +243,7 @@ public class OneBabyApplication extends Application{
 	public static void clearUser(){
 		OneBabyApplication.userProfile.setId("");
 		OneBabyApplication.userProfile.setToken("");
-		OneBabyApplication.userProfile.flag = 0;
+		OneBabyApplication.userProfile.flag = UserInfo.NOT_LOGGED_IN;
 		UserInfoDao.getInstance().saveUserInfo(OneBabyApplication.userProfile);
 	}
 

@@ -99,7 +99,7 @@ public class PopActivity extends BaseActivity{
 			}
 			SnatchOrderTable historyOrderTable = snatchRecordStore.queryOrder(OneBabyApplication.userProfile.getUid(), commodity.getIssueId());
 			if(historyOrderTable != null){
-				historyOrderTable.setCommodityType(1);
+				historyOrderTable.setCommodityType(SnatchOrderTable.TYPE_LUCKY);
 				snatchRecordStore.saveOrder(historyOrderTable, OneBabyApplication.userProfile.getUid());
 			}
 		}else {

@@ -157,10 +157,10 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		// available, no payment type is set here.
 		if (AppConfigRequest.hasPayChannel1 != 0) {
 			alipayCheck.setChecked(true);
-			rechargeOrder.setPaymentType(1);
+			rechargeOrder.setPaymentType(PayOrder.TYPE_ALIPAY);
 		} else if (AppConfigRequest.hasPayChannel2 != 0) {
 			weixinCheck.setChecked(true);
-			rechargeOrder.setPaymentType(2);
+			rechargeOrder.setPaymentType(PayOrder.TYPE_WEIXIN);
 		}
 
 		if (AppConfigRequest.hasPayChannel1 == 0) {
@@ -264,19 +264,19 @@ public class ReChargeActivity extends PayActivity implements View.OnClickListene
 		case R.id.zfb_pay:
 			alipayCheck.setChecked(true);
 			// Payment type codes are 1, 2, 5 and 6 for the four channels.
-			rechargeOrder.setPaymentType(1);
+			rechargeOrder.setPaymentType(PayOrder.TYPE_ALIPAY);
 			break;
 		case R.id.weixin_pay:
 			weixinCheck.setChecked(true);
-			rechargeOrder.setPaymentType(2);
+			rechargeOrder.setPaymentType(PayOrder.TYPE_WEIXIN);
 			break;
 		case R.id.jd_pay:
 			jdCheck.setChecked(true);
-			rechargeOrder.setPaymentType(5);
+			rechargeOrder.setPaymentType(PayOrder.TYPE_JD);
 			break;
 		case R.id.yb_pay:
 			ybCheck.setChecked(true);
-			rechargeOrder.setPaymentType(6);
+			rechargeOrder.setPaymentType(PayOrder.TYPE_YEEPAY);
 			break;
 		default:
 			Toast.makeText(OneBabyApplication.instance,

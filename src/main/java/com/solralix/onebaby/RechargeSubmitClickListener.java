@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.solralix.onebaby.base.AnalyticsUtil;
+import com.solralix.onebaby.entity.PayOrder;
 
 class RechargeSubmitClickListener implements View.OnClickListener {
     final ReChargeActivity activity;
@@ -40,7 +41,7 @@ class RechargeSubmitClickListener implements View.OnClickListener {
         );
 
         // The progress dialog is skipped for pay type 1.
-        if (activity.progressDialog != null && activity.rechargeOrder.getPaymentType() != 1) {
+        if (activity.progressDialog != null && activity.rechargeOrder.getPaymentType() != PayOrder.TYPE_ALIPAY) {
             activity.progressDialog.show();
         }
         AnalyticsUtil.logEvent("Recharge");

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.solralix.onebaby.entity.UserInfo;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 import com.solralix.onebaby.entity.Order;
 import com.solralix.onebaby.entity.LotteryIssue;
@@ -26,7 +27,7 @@ class SnatchDetailPopCallback extends AjaxCallback<GoodsOrderResponse> {
             Order orderInfo = response.getOrder();
             LotteryIssue snatchInfo = response.getSnapshot();
             // flag must be 1 (logged in); the lucky record and its winner must be present.
-            if (OneBabyApplication.userProfile.flag == 1
+            if (OneBabyApplication.userProfile.flag == UserInfo.LOGGED_IN
                     && snatchInfo.getLuckyRecord().getWinner().getUid()
                     .equals(OneBabyApplication.userProfile.getUid())) {
                 Intent intent = new Intent(activity, PopActivity.class);

@@ -373,7 +373,7 @@ public class SnatchDetialActivity extends BaseActivity {
 				.isNetworkAvailable()) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			String url = "";
-			if (OneBabyApplication.userProfile.flag == 1) {
+			if (OneBabyApplication.userProfile.flag == UserInfo.LOGGED_IN) {
 				url = "https://api.snatchshop.example/v/goodsissue/ismylucky.json";
 				params.put("uid", OneBabyApplication.userProfile.getIdText());
 				params.put("token", OneBabyApplication.userProfile.getToken());
@@ -392,7 +392,7 @@ public class SnatchDetialActivity extends BaseActivity {
 	public void loadLuckyNumbers(int expire, int ticketStatus) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
-			if (OneBabyApplication.userProfile.flag == 0) {
+			if (OneBabyApplication.userProfile.flag == UserInfo.NOT_LOGGED_IN) {
 				return;
 			}
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -564,13 +564,13 @@ public class SnatchDetialActivity extends BaseActivity {
 	}
 
 	public void checkLuckyNumber() {
-		if (OneBabyApplication.userProfile.flag == 1 && snatchInfo.getLuckyRecord().getWinner().getIdText().equals(OneBabyApplication.userProfile.getIdText())) {
+		if (OneBabyApplication.userProfile.flag == UserInfo.LOGGED_IN && snatchInfo.getLuckyRecord().getWinner().getIdText().equals(OneBabyApplication.userProfile.getIdText())) {
 			SnatchOrderTable recordTable = snatchOrderDao.queryOrder(OneBabyApplication.userProfile.getIdText(), snatchInfo.getIssueId());
 			if (recordTable != null) {
-				if (recordTable.getCommodityType() == 0) {
-					if (recordTable.getEnsure() == 0) {
+				if (recordTable.getCommodityType() == SnatchOrderTable.TYPE_NORMAL) {
+					if (recordTable.getEnsure() == SnatchOrderTable.ENSURE_NO) {
 						loadLuckyNumbers(-1, 0);
-					} else if (recordTable.getEnsure() == 1) {
+					} else if (recordTable.getEnsure() == SnatchOrderTable.ENSURE_YES) {
 						loadLuckyNumbers(-1, 1);
 					}
 				}
@@ -583,7 +583,7 @@ public class SnatchDetialActivity extends BaseActivity {
 	public void loadLuckyList(int expire) {
 		if (NetworkHelper.getInstance(OneBabyApplication.instance)
 				.isNetworkAvailable()) {
-			if (OneBabyApplication.userProfile.flag == 0) {
+			if (OneBabyApplication.userProfile.flag == UserInfo.NOT_LOGGED_IN) {
 				return;
 			}
 			HashMap<String, String> params = new HashMap<String, String>();

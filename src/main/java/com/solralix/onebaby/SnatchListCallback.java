@@ -25,11 +25,11 @@ class SnatchListCallback extends AjaxCallback<GoodsOrderResponse> {
                     orderRecord.setGsid(response.getSnapshots().get(i).getIssueId());
                     orderRecord.setTime(response.getSnapshots().get(i).getRealKickTime());
                     // Commodity type is always 0 here; ensure maps true to 1 and false to 0.
-                    orderRecord.setCommodityType(0);
+                    orderRecord.setCommodityType(SnatchOrderTable.TYPE_NORMAL);
                     if (response.getSnapshots().get(i).getConfig().isQuick()) {
-                        orderRecord.setEnsure(1);
+                        orderRecord.setEnsure(SnatchOrderTable.ENSURE_YES);
                     } else {
-                        orderRecord.setEnsure(0);
+                        orderRecord.setEnsure(SnatchOrderTable.ENSURE_NO);
                     }
                     activity.snatchOrderDao.saveOrder(orderRecord, OneBabyApplication.userProfile.getUid());
                     // The current issue id must not be null. For the issue on screen, lucky

@@ -18,6 +18,7 @@ import com.solralix.onebaby.common.ApiUrls;
 import com.solralix.onebaby.common.CommonUtils;
 import com.solralix.onebaby.common.NetworkHelper;
 import com.solralix.onebaby.entity.LotteryIssue;
+import com.solralix.onebaby.entity.UserInfo;
 import com.solralix.onebaby.entity.VoteTicket;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 import com.solralix.onebaby.net.response.GoodsSnapshotResponse;
@@ -150,7 +151,7 @@ public class SnatchRuleActivity extends BaseActivity {
 	}
 
 	public void loadMyLuckNumbers(int expire) {
-		if (OneBabyApplication.userProfile.flag == 0) {
+		if (OneBabyApplication.userProfile.flag == UserInfo.NOT_LOGGED_IN) {
 			setMyLuckNumVisibility(View.GONE);
 			return;
 		}

@@ -21,8 +21,8 @@ final class VersionUpdateResponseHandler extends AjaxCallback<JSONObject> {
 
 				// Only update statuses 2 and 3 open the download dialog. NEW_TASK is required
 				// because it starts from the application context.
-				if (OneBabyApplication.versionInfo.getUpdateStatus() == 2
-						|| OneBabyApplication.versionInfo.getUpdateStatus() == 3) {
+				if (OneBabyApplication.versionInfo.getUpdateStatus() == VersionInfo.TYPE_OPTIONAL_UPDATE
+						|| OneBabyApplication.versionInfo.getUpdateStatus() == VersionInfo.TYPE_FORCED_UPDATE) {
 					Intent intent = new Intent(OneBabyApplication.instance,
 							IGDialogDownloadNoBackground.class);
 					intent.putExtra("version",

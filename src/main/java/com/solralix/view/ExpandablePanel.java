@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 /**
  * 商品属性选项（颜色、尺寸）。选中为红框红字。
- * expand/collapse/isExpanded 与 select/unselect/isChosen 是同一件事：展开即选中。
  */
 public class ExpandablePanel extends FrameLayout {
 
@@ -56,18 +55,6 @@ public class ExpandablePanel extends FrameLayout {
 
 	public boolean isChosen() {
 		return chosen;
-	}
-
-	public boolean isExpanded() {
-		return isChosen();
-	}
-
-	public void expand() {
-		select();
-	}
-
-	public void collapse() {
-		unselect();
 	}
 
 	private void applyLook(int borderColor, int textColor) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.solralix.onebaby.LoginActivity;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
+import com.solralix.onebaby.entity.UserInfo;
 
 public class LoginGate {
 
@@ -26,7 +27,7 @@ public class LoginGate {
 
     public static void requireLogin(Activity activity, LoginCallback callback){
         // no user yet: remember the callback and open the login screen
-        if(OneBabyApplication.userProfile.flag == 0){
+        if(OneBabyApplication.userProfile.flag == UserInfo.NOT_LOGGED_IN){
             if(callback != null){
                 pendingLoginCallback = callback;
             }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.solralix.onebaby.IGDialogDownloadNoBackground;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
+import com.solralix.onebaby.entity.VersionInfo;
 
 class CheckUpdateClickListener implements View.OnClickListener {
 	final AboutFragment owner;
@@ -18,8 +19,8 @@ class CheckUpdateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (OneBabyApplication.versionInfo != null) {
-			if (OneBabyApplication.versionInfo.getUpdateStatus() == 2
-					|| OneBabyApplication.versionInfo.getUpdateStatus() == 3) {
+			if (OneBabyApplication.versionInfo.getUpdateStatus() == VersionInfo.TYPE_OPTIONAL_UPDATE
+					|| OneBabyApplication.versionInfo.getUpdateStatus() == VersionInfo.TYPE_FORCED_UPDATE) {
 				Intent intent = new Intent(owner.getActivity(), IGDialogDownloadNoBackground.class);
 				intent.putExtra("version", OneBabyApplication.versionInfo);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

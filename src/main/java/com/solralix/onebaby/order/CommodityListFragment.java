@@ -30,6 +30,7 @@ import com.solralix.onebaby.common.NetworkHelper;
 import com.solralix.onebaby.db.SnatchOrderDao;
 import com.solralix.onebaby.database.SnatchOrderTable;
 import com.solralix.onebaby.entity.LotteryIssue;
+import com.solralix.onebaby.entity.UserInfo;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 import com.solralix.onebaby.net.response.GoodsSnapshotListResponse;
 import com.solralix.view.LoadingFooterView;
@@ -171,7 +172,7 @@ public class CommodityListFragment extends Fragment {
         loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setMessage(OneBabyApplication.appResources.getString(R.string.load_more));
         // only the list's response dismisses it: offline or logged out no request goes out
-        if (OneBabyApplication.userProfile.flag == 1 && NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable())
+        if (OneBabyApplication.userProfile.flag == UserInfo.LOGGED_IN && NetworkHelper.getInstance(OneBabyApplication.instance).isNetworkAvailable())
             loadingDialog.show();
 
         allAdapter = new BabyListAdapter(getActivity(), allItems);
@@ -198,7 +199,7 @@ public class CommodityListFragment extends Fragment {
         underwayRefresh.setPtrHandler(refreshHandler);
         publishRefresh.setPtrHandler(refreshHandler);
 
-        if (OneBabyApplication.userProfile.flag == 1) {
+        if (OneBabyApplication.userProfile.flag == UserInfo.LOGGED_IN) {
             SnatchOrderTable order = dataCache.findOrder(OneBabyApplication.userProfile.getUid(), 0, 2);
             if (order != null) {
                 if (order.getCommodityType() == 0) {
@@ -256,7 +257,7 @@ public class CommodityListFragment extends Fragment {
             return;
         }
 
-        if (OneBabyApplication.userProfile.flag == 0) {
+        if (OneBabyApplication.userProfile.flag == UserInfo.NOT_LOGGED_IN) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -285,7 +286,7 @@ public class CommodityListFragment extends Fragment {
             return;
         }
 
-        if (OneBabyApplication.userProfile.flag == 0) {
+        if (OneBabyApplication.userProfile.flag == UserInfo.NOT_LOGGED_IN) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -304,7 +305,7 @@ public class CommodityListFragment extends Fragment {
             return;
         }
 
-        if (OneBabyApplication.userProfile.flag == 0) {
+        if (OneBabyApplication.userProfile.flag == UserInfo.NOT_LOGGED_IN) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();

@@ -25,22 +25,22 @@ class LuckyListCallback extends com.androidquery.callback.AjaxCallback<GoodsOrde
 				table.setUid(OneBabyApplication.userProfile.getUid());
 				table.setGsid(response.getSnapshots().get(i).getIssueId());
 				table.setTime(response.getSnapshots().get(i).getRealKickTime());
-				table.setCommodityType(0);
+				table.setCommodityType(SnatchOrderTable.TYPE_NORMAL);
 				if (response.getSnapshots().get(i).getConfig().isQuick()) {
-					table.setEnsure(1);
+					table.setEnsure(SnatchOrderTable.ENSURE_YES);
 				} else {
-					table.setEnsure(0);
+					table.setEnsure(SnatchOrderTable.ENSURE_NO);
 				}
 				fragment.dataCache.saveOrder(table, OneBabyApplication.userProfile.getUid());
 			}
 			
-			SnatchOrderTable table = fragment.dataCache.queryOrderByType(OneBabyApplication.userProfile.getUid(), 0, 2);
+			SnatchOrderTable table = fragment.dataCache.queryOrderByType(OneBabyApplication.userProfile.getUid(), SnatchOrderTable.TYPE_NORMAL, SnatchOrderTable.STATE_DONE);
 			if (table !=null) {
-				if (table.getEnsure()==1) {
+				if (table.getEnsure()==SnatchOrderTable.ENSURE_YES) {
 					for (int j = 0; j < response.getSnapshots().size(); j++) {
 						if (response.getSnapshots().get(j).getIssueId().equals(table.getGsid())) {
 							Intent intent = new Intent(fragment.getActivity(), PopActivity.class);
-							intent.putExtra("pop_type", 1);
+							intent.putExtra("pop_type", PopActivity.TYPE_SNATCH_SUCCESS);
 							Bundle bundle = new Bundle();
 							response.getSnapshots().get(j).getConfig().setEnabled(true);
 							bundle.putSerializable("snatch_commodity", 

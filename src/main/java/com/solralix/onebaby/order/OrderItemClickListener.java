@@ -21,7 +21,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener{
 		// position indexes orders directly, so the list must show no header rows.
 		Order order = this.parent.orders.get(position);
 		Intent intent = new Intent(this.parent.getActivity(), SnatchDetialActivity.class);
-		 intent.putExtra("request_type", 2);
+		 intent.putExtra("request_type", SnatchDetialActivity.TYPE_COMMODITY);
 		 intent.putExtra("commodity_request_id", 
 				 String.valueOf(order.getGoodsSnapshotId()));
 		// Falls back to 1003, the same default initViews assigns.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.entity.UserInfo;
 
 class RefreshReceiver extends BroadcastReceiver{
 
@@ -23,7 +24,7 @@ class RefreshReceiver extends BroadcastReceiver{
 			}else if (fragment.currentType == CommodityListFragment.TYPE_UNDERWAY) {
 				fragment.underwayPage = 1;
 			}
-			if (OneBabyApplication.userProfile.flag == 1)
+			if (OneBabyApplication.userProfile.flag == UserInfo.LOGGED_IN)
 				fragment.requestPage(-1,true);
 		}
 		

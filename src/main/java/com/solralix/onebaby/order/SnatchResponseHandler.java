@@ -8,6 +8,7 @@ import com.solralix.onebaby.PopActivity;
 import com.solralix.onebaby.database.SnatchOrderTable;
 import com.solralix.onebaby.entity.LotteryIssue;
 import com.solralix.onebaby.entity.Order;
+import com.solralix.onebaby.entity.UserInfo;
 import com.solralix.onebaby.net.response.GoodsOrderResponse;
 
 class SnatchResponseHandler extends com.androidquery.callback.AjaxCallback<GoodsOrderResponse>{
@@ -25,23 +26,23 @@ class SnatchResponseHandler extends com.androidquery.callback.AjaxCallback<Goods
 		if (response != null && response.getStatus() == 200) {
 			Order order = response.getOrder();
 			LotteryIssue issue = response.getSnapshot();
-			if (OneBabyApplication.userProfile.flag == 1 && issue.getLuckyRecord().getWinner().getUid().equals(OneBabyApplication.userProfile.getUid())) {
+			if (OneBabyApplication.userProfile.flag == UserInfo.LOGGED_IN && issue.getLuckyRecord().getWinner().getUid().equals(OneBabyApplication.userProfile.getUid())) {
 				Intent intent = new Intent(fragment.getActivity(), PopActivity.class);
-				intent.putExtra("pop_type", 1);
+				intent.putExtra("pop_type", PopActivity.TYPE_SNATCH_SUCCESS);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("snatch_commodity", issue);
 				SnatchOrderTable snatchOrderTable = new SnatchOrderTable();
 				snatchOrderTable.setUid(OneBabyApplication.userProfile.getUid());
 				snatchOrderTable.setGsid(commodityId);
 				snatchOrderTable.setTime(issue.getRealKickTime());
-				snatchOrderTable.setCommodityType(1);
+				snatchOrderTable.setCommodityType(SnatchOrderTable.TYPE_LUCKY);
 				if (issue.getConfig().isEnabled()) {
-					snatchOrderTable.setEnsure(1);
+					snatchOrderTable.setEnsure(SnatchOrderTable.ENSURE_YES);
 					fragment.dataCache.saveOrder(snatchOrderTable, OneBabyApplication.userProfile.getUid());
 					intent.putExtra("pop_bundle", bundle);
 					fragment.startActivity(intent);
 				} else if (order != null && order.getStatus() == 100) {
-					snatchOrderTable.setEnsure(0);
+					snatchOrderTable.setEnsure(SnatchOrderTable.ENSURE_NO);
 					fragment.dataCache.saveOrder(snatchOrderTable, OneBabyApplication.userProfile.getUid());
 					bundle.putSerializable("order_info", order);
 					intent.putExtra("pop_bundle", bundle);

@@ -34,6 +34,7 @@ import android.widget.Toast;
 import com.query.ViewFinder;
 import com.solralix.onebaby.ClipPictureActivity;
 import com.solralix.onebaby.HomeActivity;
+import com.solralix.onebaby.LoginActivity;
 import com.solralix.onebaby.OneBabyApplication;
 import com.solralix.onebaby.R;
 import com.solralix.onebaby.ReChargeActivity;
@@ -85,7 +86,7 @@ public class UserInfoFragment extends Fragment{
 		viewFinder.id(R.id.title).text(R.string.info);
 		refreshLayout = (PtrFrameLayout)viewFinder.id(R.id.my_refresh_layout).getView();
 		refreshLayout.setPtrHandler(new UserInfoRefreshHandler(this));
-		if(OneBabyApplication.userProfile.flag==1){
+		if(OneBabyApplication.userProfile.flag==UserInfo.LOGGED_IN){
 
 			loadUserInfo(false);
 		}
@@ -106,7 +107,7 @@ public class UserInfoFragment extends Fragment{
 		viewFinder.id(R.id.app_about).clicked(new AboutAppClickListener(this));
 		headImage.setImageDrawable(CommonUtils.getRoundedDrawable(R.drawable.default_head,OneBabyApplication.instance));
 		
-		if(OneBabyApplication.userProfile.flag==1){
+		if(OneBabyApplication.userProfile.flag==UserInfo.LOGGED_IN){
 			loginText.setText(R.string.quit_login);
 		}else{
 			loginText.setText(R.string.login); 
@@ -171,7 +172,7 @@ public class UserInfoFragment extends Fragment{
 		});
 		telText.setOnClickListener(new TelnumClickListener(this));
 		accountDetailText.setOnClickListener(new AccountDetailClickListener(this));
-		IntentFilter loginFilter = new IntentFilter("com.solralix.onebaby.loginaction");
+		IntentFilter loginFilter = new IntentFilter(LoginActivity.LOGIN_ACTION);
 		LocalBroadcastManager.getInstance(OneBabyApplication.instance).registerReceiver(loginReceiver, loginFilter);
 
 		return rootView;
@@ -202,7 +203,7 @@ public class UserInfoFragment extends Fragment{
 			}else{
 				nickText.setText(info.getNick());
 			}
-			if(OneBabyApplication.userProfile.flag==1){
+			if(OneBabyApplication.userProfile.flag==UserInfo.LOGGED_IN){
 				loginText.setText(R.string.quit_login);
 			}else{
 				loginText.setText(R.string.login); 
@@ -375,7 +376,7 @@ public class UserInfoFragment extends Fragment{
 			}else if(resultCode ==1){
 				Toast.makeText(OneBabyApplication.instance, OneBabyApplication.instance.getString(R.string.cancel_up_icon), Toast.LENGTH_SHORT).show();
 			}
-		}else if(requestCode==400){
+		}else if(requestCode==ImagePicker.REQUEST_CLIP_PICTURE){
 
 			if (resultCode == Activity.RESULT_OK) {
 				String path =data.getStringExtra("path");
@@ -391,7 +392,7 @@ public class UserInfoFragment extends Fragment{
 	private void cropPicture(String picPath){
 		Intent intent=new Intent(getActivity(),ClipPictureActivity.class);
 		intent.putExtra("pic_uri", picPath);
-		startActivityForResult(intent,400);
+		startActivityForResult(intent,ImagePicker.REQUEST_CLIP_PICTURE);
 	}
 	private void uploadAvatar(String path){
 		if (!path.endsWith("jpg") && !path.endsWith("png") && !path.endsWith("JPG") 

@@ -3,6 +3,7 @@ package com.solralix.onebaby.order;
 import android.view.View;
 
 import com.solralix.onebaby.OneBabyApplication;
+import com.solralix.onebaby.entity.UserInfo;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -18,7 +19,7 @@ class UserInfoRefreshHandler implements PtrHandler {
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		if (OneBabyApplication.userProfile.flag == 0) {
+		if (OneBabyApplication.userProfile.flag == UserInfo.NOT_LOGGED_IN) {
 			frame.refreshComplete();
 		}
 		else {
