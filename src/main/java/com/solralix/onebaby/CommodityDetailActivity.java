@@ -127,9 +127,9 @@ public class CommodityDetailActivity extends BaseActivity implements
 	 * 商品与当前期
 	 */
 	void updateViews() {
-		String imageUrl = CommonUtils.buildWidthPictureUrl(issue.getConfig().getIcon(), OneBabyApplication.screenWidth, ".jpg");
+		String imageUrl = CommonUtils.buildWidthPictureUrl(issue.getGoods().getIcon(), OneBabyApplication.screenWidth, ".jpg");
 		Picasso.with(OneBabyApplication.instance).load(imageUrl).placeholder(R.drawable.default_head_icon).into(viewFinder.id(R.id.commodity_detail_icon).getImageView());
-		viewFinder.id(R.id.commodity_detail_desc).text(issue.getConfig().getDescrp());
+		viewFinder.id(R.id.commodity_detail_desc).text(issue.getGoods().getDescrp());
 		viewFinder.id(R.id.commodity_detail_issue).text(String.format(OneBabyApplication.appResources.getString(R.string.issue_desc), issue.getIssueNumber()));
 		viewFinder.id(R.id.commodity_detail_snatch).clicked(new CommodityDetailSnatchClickListener(this, issue));
 		viewFinder.id(R.id.commodity_detail_all_join).clicked(new CommodityDetailSnatchDetailClickListener(this));

@@ -170,9 +170,9 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 		progressDialog.show();
 		
 		commodityThumb.getLayoutParams().width=OneBabyApplication.screenWidth/24*7;
-		String commodityUrl = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getIcon(),OneBabyApplication.screenWidth/3, ".jpg");
+		String commodityUrl = CommonUtils.buildWidthPictureUrl(commodity.getGoods().getIcon(),OneBabyApplication.screenWidth/3, ".jpg");
 		Picasso.with(OneBabyApplication.instance).load(commodityUrl).placeholder(R.drawable.default_head_icon).into(commodityThumb);
-		commodityName.setText(commodity.getConfig().getName());
+		commodityName.setText(commodity.getGoods().getName());
 		lotteryIssue.setText(OneBabyApplication.appResources.getString(R.string.news_periods) + commodity.getIssueNumber() +OneBabyApplication.appResources.getString(R.string.snatch_periods));
 		stockCount = commodity.getStock();
 		if(stockCount >= 5){
@@ -285,10 +285,10 @@ public class PayActivity extends com.solralix.onebaby.pay.PayActivity{
 	
 	public void createOrder(){
 		PayOrder payOrder = new PayOrder();
-		payOrder.setSubject(OneBabyApplication.appResources.getString(R.string.pay_desc_mark) + commodity.getConfig().getName());
-		payOrder.setDescription(OneBabyApplication.appResources.getString(R.string.pay_desc_mark)+commodity.getConfig().getDescrp());
+		payOrder.setSubject(OneBabyApplication.appResources.getString(R.string.pay_desc_mark) + commodity.getGoods().getName());
+		payOrder.setDescription(OneBabyApplication.appResources.getString(R.string.pay_desc_mark)+commodity.getGoods().getDescrp());
 		payOrder.setPaymentType(payMode);
-		payOrder.setSellerId(String.valueOf(commodity.getConfig().getId()));
+		payOrder.setSellerId(String.valueOf(commodity.getGoods().getId()));
 		payOrder.setNum(Integer.valueOf(currentCount.getText().toString()).intValue());
 		payOrder.setTotalFee(Integer.valueOf(currentCount.getText().toString()).intValue() * 1);
 		

@@ -82,9 +82,9 @@ public class PaySuccessProActivity extends BaseActivity{
 		luckNumSpread = viewFinder.id(R.id.luck_num_spread).getTextView();
 		luckNumLayout = (LinearLayout) viewFinder.id(R.id.my_luck_num_layout).getView();
 		
-		String picUrl = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getIcon(),OneBabyApplication.screenWidth/18*3, ".jpg");
+		String picUrl = CommonUtils.buildWidthPictureUrl(commodity.getGoods().getIcon(),OneBabyApplication.screenWidth/18*3, ".jpg");
 		Picasso.with(OneBabyApplication.instance).load(picUrl).placeholder(R.drawable.default_head_icon).into(commodityThumb);
-		commodityDesc.setText(commodity.getConfig().getName());
+		commodityDesc.setText(commodity.getGoods().getName());
 		commodityPeriods.setText(OneBabyApplication.appResources.getString(R.string.news_periods) + commodity.getIssueNumber()+OneBabyApplication.appResources.getString(R.string.snatch_periods));
 		
 		if(snatchNumList.size() > 12){

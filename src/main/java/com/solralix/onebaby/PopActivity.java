@@ -75,9 +75,9 @@ public class PopActivity extends BaseActivity{
 			orderInfo = (Order) extras.getSerializable(ORDER_INFO_EXTRA);
 			showFragmentSign=extras.getInt("show_fragment_sign", 0);
 			bindViews();
-			String thumb = CommonUtils.buildWidthPictureUrl(commodity.getConfig().getIcon(), OneBabyApplication.screenWidth/3, ".jpg");
+			String thumb = CommonUtils.buildWidthPictureUrl(commodity.getGoods().getIcon(), OneBabyApplication.screenWidth/3, ".jpg");
 			Picasso.with(OneBabyApplication.instance).load(thumb).transform(OneBabyApplication.circleTransformation).into(luckImage);
-			commodityDesc.setText(commodity.getConfig().getDescrp());
+			commodityDesc.setText(commodity.getGoods().getDescrp());
 			String luckNumStr = OneBabyApplication.appResources.getString(R.string.luck_snatch_num);
 			String totalStr = luckNumStr + commodity.getLuckyRecord().getLuckyNumber();
 			SpannableString totalSpannable =  new SpannableString(totalStr);
@@ -87,7 +87,7 @@ public class PopActivity extends BaseActivity{
 			totalSpannable.setSpan(colorSpan, luckNumStr.length(), totalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			luckNum.setText(totalSpannable);
 			publishTime.setText(OneBabyApplication.appResources.getString(R.string.snatch_luck_time) + CommonUtils.formatDateTime(commodity.getRealKickTime()));
-			if(commodity.getConfig().getVirtual() != 0){
+			if(commodity.getGoods().getVirtual() != 0){
 				sureOrder.setVisibility(View.INVISIBLE);
 				continueSnatchLayout.setVisibility(View.VISIBLE);
 				continueSnatch.setOnClickListener(new PopHomeListener(PopActivity.this));

@@ -18,7 +18,7 @@ class SnatchDetailInfoCallback extends AjaxCallback<GoodsOrderResponse> {
             // Only status 200 is handled; other replies leave the screen unchanged.
             if (response.getStatus() == 200) {
                 activity.snatchInfo = response.getSnapshot();
-                activity.commodityInfo = activity.snatchInfo.getConfig();
+                activity.commodityInfo = activity.snatchInfo.getGoods();
                 activity.buildHeaderView();
                 activity.refreshDetail();
                 // the action button follows the issue as this reply gives it

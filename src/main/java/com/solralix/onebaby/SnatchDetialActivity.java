@@ -128,7 +128,7 @@ public class SnatchDetialActivity extends BaseActivity {
 			}
 			if (requestType == TYPE_SNATCH) {
 				snatchInfo = (LotteryIssue) intent.getSerializableExtra(REQUEST_SNATCH_INFO_KEY);
-				commodityInfo = snatchInfo.getConfig();
+				commodityInfo = snatchInfo.getGoods();
 				goodsIssueId = snatchInfo.getIssueId();
 				String issue = snatchInfo.getIssueNumber();
 				buildHeaderView();

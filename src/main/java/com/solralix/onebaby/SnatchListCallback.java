@@ -26,7 +26,7 @@ class SnatchListCallback extends AjaxCallback<GoodsOrderResponse> {
                     orderRecord.setTime(response.getSnapshots().get(i).getRealKickTime());
                     // Commodity type is always 0 here; ensure maps true to 1 and false to 0.
                     orderRecord.setCommodityType(SnatchOrderTable.TYPE_NORMAL);
-                    if (response.getSnapshots().get(i).getConfig().isQuick()) {
+                    if (response.getSnapshots().get(i).getGoods().isQuick()) {
                         orderRecord.setEnsure(SnatchOrderTable.ENSURE_YES);
                     } else {
                         orderRecord.setEnsure(SnatchOrderTable.ENSURE_NO);
@@ -35,7 +35,7 @@ class SnatchListCallback extends AjaxCallback<GoodsOrderResponse> {
                     // The current issue id must not be null. For the issue on screen, lucky
                     // numbers load with the same ensure flag; each match triggers a load.
                     if (activity.snatchInfo.getIssueId().equals(response.getSnapshots().get(i).getIssueId())) {
-                        if (response.getSnapshots().get(i).getConfig().isQuick()) {
+                        if (response.getSnapshots().get(i).getGoods().isQuick()) {
                             activity.loadLuckyNumbers(-1, 1);
                         } else {
                             activity.loadLuckyNumbers(-1, 0);

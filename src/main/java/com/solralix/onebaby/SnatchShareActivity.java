@@ -29,7 +29,7 @@ public class SnatchShareActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_snatch_share);
 		LotteryIssue snatchInfo = (LotteryIssue) getIntent().getSerializableExtra("snatch");
-		shareContent = String.format(OneBabyApplication.appResources.getString(R.string.share_content), snatchInfo.getConfig().getName(), snatchInfo.getIssueNumber());
+		shareContent = String.format(OneBabyApplication.appResources.getString(R.string.share_content), snatchInfo.getGoods().getName(), snatchInfo.getIssueNumber());
 		shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 		ViewFinder viewFinder = new ViewFinder(this);
 		viewFinder.id(R.id.back).clicked(new SnatchShareBackClickListener(this));

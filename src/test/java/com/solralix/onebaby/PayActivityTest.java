@@ -184,7 +184,7 @@ public class PayActivityTest {
 		server().setBalance(ME, 2);
 		try {
 			PayActivity pay = open(issue);
-			assertEquals(issue.getConfig().getName(), text(pay, R.id.commodity_name));
+			assertEquals(issue.getGoods().getName(), text(pay, R.id.commodity_name));
 			assertEquals("第" + issue.getIssueNumber() + "期", text(pay, R.id.lottery_issue));
 			assertEquals(View.GONE, pay.findViewById(R.id.weixin_pay).getVisibility());
 			// count 3 (the stock) is above the balance 2: balance pay is off, Alipay chosen

@@ -81,9 +81,9 @@ public class BabyListAdapter extends BaseAdapter {
 		}
 		// 复用的行先停掉上一期的倒计时
 		holder.countdown.stop();
-		String url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getIcon(), OneBabyApplication.screenWidth / 4, ".jpg");
+		String url = CommonUtils.buildWidthPictureUrl(snatch.getGoods().getIcon(), OneBabyApplication.screenWidth / 4, ".jpg");
 		Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.default_head_icon).into(holder.icon);
-		holder.name.setText(snatch.getConfig().getName());
+		holder.name.setText(snatch.getGoods().getName());
 		holder.issue.setText(String.format(OneBabyApplication.appResources.getString(R.string.issue_desc), snatch.getIssueNumber()));
 		holder.myCount.setText(OneBabyApplication.appResources.getString(R.string.join_snatch_ticket) + snatch.getMyVoteAmount()
 				+ OneBabyApplication.appResources.getString(R.string.join_snatch_unit));

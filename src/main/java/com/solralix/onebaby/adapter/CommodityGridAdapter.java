@@ -65,10 +65,10 @@ public class CommodityGridAdapter extends BaseAdapter {
 		}else {
 			holder = (GridViewHolder) convertView.getTag();
 		}
-		String url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getIcon(), thumbSize, ".jpg");
+		String url = CommonUtils.buildWidthPictureUrl(snatch.getGoods().getIcon(), thumbSize, ".jpg");
 		Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.default_head_icon)
 		.into(holder.thumb);
-		holder.name.setText(snatch.getConfig()
+		holder.name.setText(snatch.getGoods()
 				.getName());
 		// Reset first because a recycled view may come from the last cell, where the separator is
 		// hidden.

@@ -71,9 +71,9 @@ public class CommodityListAdapter extends BaseAdapter {
 			holder = (CommodityViewHolder) convertView.getTag();
 		}
 		// With no picture a recycled row shows the placeholder, not its previous image.
-		if (snatch.getConfig().getIcon() != null
-				&& !snatch.getConfig().getIcon().equals("")) {
-			String url = CommonUtils.buildWidthPictureUrl(snatch.getConfig()
+		if (snatch.getGoods().getIcon() != null
+				&& !snatch.getGoods().getIcon().equals("")) {
+			String url = CommonUtils.buildWidthPictureUrl(snatch.getGoods()
 					.getIcon(), OneBabyApplication.screenWidth / 3, ".jpg");
 			Picasso.with(OneBabyApplication.instance).load(url).placeholder(R.drawable.default_head_icon).into(holder.icon);
 		} else {
@@ -81,7 +81,7 @@ public class CommodityListAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.default_head_icon);
 		}
 		
-		holder.desc.setText(snatch.getConfig().getDescrp());
+		holder.desc.setText(snatch.getGoods().getDescrp());
 		
 		
 		// Scaled to thousandths, e.g. 30 joined of 200 tickets gives 150; the ticket count must

@@ -278,14 +278,14 @@ public class CommodityRowAdapter extends BaseAdapter {
 	 */
 	private void bindItem(LotteryIssue snatch, ItemHolder itemHolder,
 			boolean twoColumns, int position) {
-		if (snatch.getConfig()
-				.getIcon() != null && !snatch.getConfig().getIcon().equals("")) {
+		if (snatch.getGoods()
+				.getIcon() != null && !snatch.getGoods().getIcon().equals("")) {
 			String url = "";
 			if (twoColumns) {
-				url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getIcon(), width,
+				url = CommonUtils.buildWidthPictureUrl(snatch.getGoods().getIcon(), width,
 						".jpg");
 			} else {
-				url = CommonUtils.buildWidthPictureUrl(snatch.getConfig().getIcon(), smallWidth,
+				url = CommonUtils.buildWidthPictureUrl(snatch.getGoods().getIcon(), smallWidth,
 						".png");
 			}
 			LogUtils.logError("test", url);
@@ -296,7 +296,7 @@ public class CommodityRowAdapter extends BaseAdapter {
 			itemHolder.icon.setImageResource(R.drawable.default_head_icon);
 		}
 		itemHolder.desc.getLayoutParams().height = CommonUtils.dipToPx(OneBabyApplication.instance, 35.0F);
-		itemHolder.desc.setText(snatch.getConfig()
+		itemHolder.desc.setText(snatch.getGoods()
 				.getDescrp());
 		// Thousandths of the ticket count; the ticket count must be non-zero.
 		int percent = snatch.getJoinedCount() * 1000 / snatch.getTicketCount();

@@ -28,7 +28,7 @@ public class LotteryIssue implements Serializable {
 	private long kickTime;//预计开奖时间
 	private long countdown;
 	private int unknownCount;
-	private Goods config;
+	private Goods goods;
 	private int ticketPrice;
 	private long lastKickTime;
 	private boolean voted;
@@ -37,13 +37,13 @@ public class LotteryIssue implements Serializable {
 	private long luckyVoteTime;
 	
 	/**
-	 * luckyRecord and config start non-null. fromJson calls config.parseJson with no null check, so
-	 * setConfig(null) before parsing would fail.
+	 * luckyRecord and goods start non-null. fromJson calls goods.parseJson with no null check, so
+	 * setGoods(null) before parsing would fail.
 	 */
 	public LotteryIssue() {
 		super();
 		luckyRecord = new LuckyRecord();
-		config = new Goods();
+		goods = new Goods();
 	}
 
 	public String getIssueId() {
@@ -158,8 +158,8 @@ public class LotteryIssue implements Serializable {
 		this.ticketPrice = ticketPrice;
 	}
 
-	public Goods getConfig() {
-		return config;
+	public Goods getGoods() {
+		return goods;
 	}
 	
 	public long getKickTime() {
@@ -170,8 +170,8 @@ public class LotteryIssue implements Serializable {
 		this.kickTime = kickTime;
 	}
 
-	public void setConfig(Goods config) {
-		this.config = config;
+	public void setGoods(Goods goods) {
+		this.goods = goods;
 	}
 
 	public void setLastKickTime(long lastKickTime) {
@@ -228,7 +228,7 @@ public class LotteryIssue implements Serializable {
 		if(ticketCount > stock){
 			joinedCount = ticketCount - stock;
 		}
-		config.parseJson(object);
+		goods.parseJson(object);
 		// The winner is built only once the status is STATUS_DRAWN. Other statuses keep the previous
 		// record, which is the empty one from the constructor.
 		if(status == STATUS_DRAWN){

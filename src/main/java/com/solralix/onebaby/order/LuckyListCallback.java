@@ -26,7 +26,7 @@ class LuckyListCallback extends com.androidquery.callback.AjaxCallback<GoodsOrde
 				table.setGsid(response.getSnapshots().get(i).getIssueId());
 				table.setTime(response.getSnapshots().get(i).getRealKickTime());
 				table.setCommodityType(SnatchOrderTable.TYPE_NORMAL);
-				if (response.getSnapshots().get(i).getConfig().isQuick()) {
+				if (response.getSnapshots().get(i).getGoods().isQuick()) {
 					table.setEnsure(SnatchOrderTable.ENSURE_YES);
 				} else {
 					table.setEnsure(SnatchOrderTable.ENSURE_NO);
@@ -42,7 +42,7 @@ class LuckyListCallback extends com.androidquery.callback.AjaxCallback<GoodsOrde
 							Intent intent = new Intent(fragment.getActivity(), PopActivity.class);
 							intent.putExtra("pop_type", PopActivity.TYPE_SNATCH_SUCCESS);
 							Bundle bundle = new Bundle();
-							response.getSnapshots().get(j).getConfig().setEnabled(true);
+							response.getSnapshots().get(j).getGoods().setEnabled(true);
 							bundle.putSerializable("snatch_commodity", 
 									response.getSnapshots().get(j));
 							intent.putExtra("pop_bundle", bundle);

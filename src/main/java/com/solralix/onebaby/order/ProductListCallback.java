@@ -75,7 +75,7 @@ class ProductListCallback extends AjaxCallback<IssueListRequest> {
             // drop later entries whose commodity id repeats an earlier one
             for (int i = 0; i < fragment.commodities.size() - 1; i++) {
                 for (int j = fragment.commodities.size() - 1; j > i; j--) {
-                    if (fragment.commodities.get(j).getConfig().getId() == fragment.commodities.get(i).getConfig().getId()) {
+                    if (fragment.commodities.get(j).getGoods().getId() == fragment.commodities.get(i).getGoods().getId()) {
                         fragment.commodities.remove(j);
                     }
                 }

@@ -36,7 +36,7 @@ class SnatchResponseHandler extends com.androidquery.callback.AjaxCallback<Goods
 				snatchOrderTable.setGsid(commodityId);
 				snatchOrderTable.setTime(issue.getRealKickTime());
 				snatchOrderTable.setCommodityType(SnatchOrderTable.TYPE_LUCKY);
-				if (issue.getConfig().isEnabled()) {
+				if (issue.getGoods().isEnabled()) {
 					snatchOrderTable.setEnsure(SnatchOrderTable.ENSURE_YES);
 					fragment.dataCache.saveOrder(snatchOrderTable, OneBabyApplication.userProfile.getUid());
 					intent.putExtra("pop_bundle", bundle);

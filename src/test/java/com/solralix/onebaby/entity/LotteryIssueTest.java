@@ -22,7 +22,7 @@ public class LotteryIssueTest {
 		assertEquals("0007", issue.getIssueNumber());
 		assertEquals(60, issue.getJoinedCount());
 		assertEquals(40, issue.getStock());
-		assertEquals("手机", issue.getConfig().getName());
+		assertEquals("手机", issue.getGoods().getName());
 		assertEquals("", issue.getLuckyRecord().getWinner().getIdText());
 		assertEquals("1234", parse("{issue:1234}").getIssueNumber());
 	}

@@ -237,7 +237,7 @@ public class MySnatchTest {
 		View cell = grid.getChildAt(1);
 		assertTrue(cell.getWidth() > 0 && cell.findViewById(R.id.grid_commodity_thume).getWidth() > 0);
 		LotteryIssue shown = (LotteryIssue) grid.getAdapter().getItem(1);
-		assertEquals(shown.getConfig().getName(), text(cell, R.id.grid_commodity_name));
+		assertEquals(shown.getGoods().getName(), text(cell, R.id.grid_commodity_name));
 		cell.performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(CommodityDetailActivity.class.getName(), intent.getComponent().getClassName());

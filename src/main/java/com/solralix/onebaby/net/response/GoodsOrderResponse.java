@@ -75,7 +75,7 @@ public class GoodsOrderResponse extends BaseObjectRequest {
 		if (snapshotJSONObject != null) {
 			snapshot.setCreateTime(now);
 			snapshot.setVoted(vote);
-			snapshot.getConfig().setEnabled(quick);
+			snapshot.getGoods().setEnabled(quick);
 			snapshot.fromJson(snapshotJSONObject);
 		}
 	}
@@ -89,7 +89,7 @@ public class GoodsOrderResponse extends BaseObjectRequest {
 		if (snapshotJSONObject != null) {
 			snapshot.setCreateTime(now);
 			snapshot.setVoted(vote);
-			snapshot.getConfig().setEnabled(quick);
+			snapshot.getGoods().setEnabled(quick);
 			snapshot.fromJson(snapshotJSONObject);
 		}
 		JSONObject orderJSONObject = object.optJSONObject("orders");

@@ -40,7 +40,7 @@ public class GoodsSnapshotListResponse extends BaseObjectRequest {
 						// These are set before fromJson, so any of the same fields that fromJson
 						// assigns take the item's own value.
 						item.setCreateTime(now);
-						item.getConfig().setEnabled(quick);
+						item.getGoods().setEnabled(quick);
 						item.setVoted(vote);
 						item.fromJson(object);
 						items.add(item);
