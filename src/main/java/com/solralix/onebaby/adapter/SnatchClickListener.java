@@ -3,6 +3,7 @@ package com.solralix.onebaby.adapter;
 import android.content.Intent;
 import android.view.View;
 
+import com.solralix.onebaby.HomeActivity;
 import com.solralix.onebaby.SnatchDetialActivity;
 import com.solralix.onebaby.base.AnalyticsUtil;
 import com.solralix.onebaby.entity.LotteryIssue;
@@ -28,7 +29,7 @@ class SnatchClickListener implements android.view.View.OnClickListener {
 		intent.putExtra("request_type", SnatchDetialActivity.TYPE_SNATCH);
 		intent.putExtra("request_snatch_info", snatch);
 		intent.putExtra("show_fragment_sign",
-				1002);
+				HomeActivity.REQUEST_ONEBABY);
 		adapter.context.startActivity(intent);
 	}
 }
